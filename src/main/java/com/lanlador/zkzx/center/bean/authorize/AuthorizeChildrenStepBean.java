@@ -1,0 +1,74 @@
+package com.lanlador.zkzx.center.bean.authorize;
+
+import com.androidkit.utils.TimeUtil;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import java.util.List;
+
+public class AuthorizeChildrenStepBean {
+
+    public int code;
+    public DataDao data;
+    public String message;
+
+    public static class DataDao {
+        public String recordDate;
+        public String studentId;
+        public String classId;
+        public String grade;
+        public int baseGrade;
+        public long years;
+        public List<DetailStepsDao> detailSteps;
+
+        public static class DetailStepsDao extends AbstractExpandableItem<String> implements MultiItemEntity {
+
+            public long updateTime;
+            public int value;
+
+            /**
+             * Returns 1 when the formatted time equals the one of the previously typed entry,
+             * otherwise remembers it and returns 0.
+             */
+            @Override
+            public int getItemType() {
+                // The result depends on call order, not only on this item. lastTime is shared by
+                // all instances, so calling this twice on the same item gives 1 the second time.
+                String currentTime = TimeUtil.formatTimestamp(updateTime, null);
+                if (lastTime.equals(currentTime)) {
+                    return 1;
+                }
+                lastTime = currentTime;
+                return 0;
+            }
+
+            @Override
+            public int getLevel() {
+                return 0;
+            }
+        }
+    }
+
+    /**
+     * Static and mutable: every getItemType call that returns 0 overwrites it.
+     */
+    public static String lastTime = "";
+
+    /**
+     * Title row at level 1 with item type 0. Its sub items are DetailStepsDao entries.
+     */
+    public static class DetailStepsTitleDao extends AbstractExpandableItem<DataDao.DetailStepsDao> implements MultiItemEntity {
+
+        public String content;
+
+        @Override
+        public int getItemType() {
+            return 0;
+        }
+
+        @Override
+        public int getLevel() {
+            return 1;
+        }
+    }
+}
