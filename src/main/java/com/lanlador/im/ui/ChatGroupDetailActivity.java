@@ -31,7 +31,7 @@ import com.lanlador.im.module.response.GroupDetailBean;
 import com.lanlador.im.module.response.GroupDetailResponse;
 import com.lanlador.im.module.response.GroupUserData;
 import com.lanlador.im.utils.ContactsHelper;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ import com.lanlador.im.net.netty.IMClient;
 import com.lanlador.im.net.netty.MessageManager;
 import com.lanlador.im.ui.chat.ChatActivity;
 import com.lanlador.user.dao.ChildrenData;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.util.ArrayList;
 import java.util.List;

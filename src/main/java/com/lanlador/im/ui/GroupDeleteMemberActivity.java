@@ -26,7 +26,7 @@ import com.lanlador.im.module.request.IMMessage;
 import com.lanlador.im.module.response.GroupUserData;
 import com.lanlador.im.net.netty.IMClient;
 import com.lanlador.im.net.netty.MessageManager;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.lanlador.im.module.response.BaseRespond;
 import com.lanlador.im.module.response.GroupDetailBean;
 import com.lanlador.im.net.netty.IMClient;
 import com.lanlador.im.net.netty.MessageManager;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.IOException;
 

@@ -30,7 +30,7 @@ import com.lanlador.im.module.response.ContactsData;
 import com.lanlador.im.module.response.ContactsResponse;
 import com.lanlador.im.utils.LogUtils;
 import com.lanlador.user.dao.ChildrenData;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
 

@@ -23,7 +23,7 @@ import com.lanlador.im.dao.ContactDao;
 import com.lanlador.im.module.evenBean.DeleteChoiceContactEven;
 import com.lanlador.im.module.evenBean.EditContactEven;
 import com.lanlador.im.utils.LogUtils;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
 

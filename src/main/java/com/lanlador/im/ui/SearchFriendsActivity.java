@@ -28,7 +28,7 @@ import com.lanlador.im.module.response.SearchData;
 import com.lanlador.im.module.response.SearchFriendBean;
 import com.lanlador.im.module.response.SearchResponse;
 import com.lanlador.im.utils.ContactsHelper;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.lanlador.im.module.response.AddFriendSuccessResponse;
 import com.lanlador.im.module.response.BaseRespond;
 import com.lanlador.im.net.netty.IMClient;
 import com.lanlador.im.net.netty.MessageManager;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -11,7 +11,7 @@ import com.androidkit.utils.Logger;
 import com.common.constant.URLS;
 import com.lanlador.security.dao.ChildrenDetailData;
 import com.lanlador.security.dao.ChildrenDetailDataBean;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.IOException;
 

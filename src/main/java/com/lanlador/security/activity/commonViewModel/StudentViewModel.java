@@ -12,7 +12,7 @@ import com.common.business.BusinessException;
 import com.common.constant.URLS;
 import com.common.dialog.DialogUtils;
 import com.lanlador.security.dao.authorize.AuthorizeStudentBean;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.IOException;
 

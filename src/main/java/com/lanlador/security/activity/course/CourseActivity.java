@@ -17,7 +17,7 @@ import com.exam.shuo.commonlib.utils.ToastUtils;
 import com.example.test_webview_demo.BrowserActivity;
 import com.lanlador.security.dao.course.WorkAndRestBean;
 import com.lanlador.user.R;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.util.ArrayList;
 import java.util.List;

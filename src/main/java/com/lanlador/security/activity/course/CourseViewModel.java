@@ -14,7 +14,7 @@ import com.common.business.JsonUtil;
 import com.common.constant.URLS;
 import com.common.dialog.DialogUtils;
 import com.lanlador.security.dao.course.WorkAndRestBean;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.IOException;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.common.business.BusinessException;
 import com.common.constant.URLS;
 import com.lanlador.security.dao.leave.LeaveTypeBean;
 import com.lanlador.security.dao.leave.LeaveTypeData;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.IOException;
 import java.util.List;

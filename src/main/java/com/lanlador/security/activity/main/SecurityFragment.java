@@ -17,7 +17,7 @@ import com.lanlador.security.R;
 import com.lanlador.security.activity.main.content.SecurityBannerFragment;
 import com.lanlador.security.activity.main.content.SecurityContentViewModel;
 import com.lanlador.user.dao.ChildrenData;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 

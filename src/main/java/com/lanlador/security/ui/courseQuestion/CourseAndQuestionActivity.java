@@ -12,7 +12,7 @@ import com.example.test_webview_demo.BrowserActivity;
 import com.lanlador.security.R;
 import com.lanlador.security.dao.recommend.PlayGroupCourseBean;
 import com.lanlador.security.ui.main.childrenPalace.ParentChildrenPalaceViewModel;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.androidkit.net.http.IHttpCallback;
 import com.common.business.BusinessException;
 import com.common.constant.URLS;
 import com.lanlador.user.dao.UserRelation;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.IOException;
 

@@ -19,7 +19,7 @@ import com.lanlador.user.dao.ChildrenBean;
 import com.lanlador.user.dao.ChildrenData;
 import com.lanlador.user.dao.FamilyMemberBean;
 import com.lanlador.user.dao.UserInformationData;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;

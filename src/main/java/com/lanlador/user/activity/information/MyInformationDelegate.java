@@ -16,7 +16,7 @@ import com.lanlador.user.adapter.ChildrenAdapter;
 import com.lanlador.user.dao.ChildrenData;
 import com.lanlador.user.dao.FamilyMemberBean;
 import com.lanlador.user.dao.UserInformationData;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 import com.lanlador.user.util.UserSexUtil;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import com.common.constant.URLS;
 import com.common.dialog.DialogUtils;
 import com.exam.shuo.commonlib.common.BaseResponse;
 import com.lanlador.user.dao.FamilyMemberBean;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.File;
 import java.io.IOException;

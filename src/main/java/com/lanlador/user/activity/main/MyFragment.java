@@ -40,7 +40,7 @@ import com.lanlador.user.activity.user.login.LoginActivity;
 import com.lanlador.user.dao.ChildrenBean;
 import com.lanlador.user.dao.ChildrenData;
 import com.lanlador.user.dao.UserInformationData;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 import com.lanlador.user.util.UserSexUtil;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.common.constant.URLS;
 import com.common.dialog.DialogUtils;
 import com.exam.shuo.commonlib.common.BaseResponse;
 import com.lanlador.security.dao.authorize.AuthorizeDetailBean;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.IOException;
 import java.util.Map;

@@ -8,7 +8,7 @@ import com.androidkit.net.http.HttpClient;
 import com.androidkit.net.http.IHttpCallback;
 import com.common.constant.URLS;
 import com.exam.shuo.commonlib.common.BaseResponse;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.IOException;
 

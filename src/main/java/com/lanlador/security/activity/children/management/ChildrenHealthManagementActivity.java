@@ -18,7 +18,7 @@ import com.lanlador.security.activity.children.edit.ChildrenEditBloodOrHealthyAc
 import com.lanlador.security.activity.children.edit.ChildrenEditHeightOrWeightActivity;
 import com.lanlador.security.dao.ChildrenDetailData;
 import com.lanlador.security.dao.ChildrenHealthData;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;

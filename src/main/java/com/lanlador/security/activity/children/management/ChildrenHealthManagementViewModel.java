@@ -12,7 +12,7 @@ import com.common.business.BusinessException;
 import com.common.constant.URLS;
 import com.lanlador.security.dao.ChildrenHealthData;
 import com.lanlador.security.dao.ChildrenHealthDataBean;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.IOException;
 

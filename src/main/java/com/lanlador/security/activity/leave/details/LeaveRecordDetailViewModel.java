@@ -14,7 +14,7 @@ import com.common.dialog.DialogUtils;
 import com.lanlador.security.R;
 import com.lanlador.security.dao.leave.LeaveRecordDetailBean;
 import com.lanlador.security.dao.leave.LeaveRecordDetailData;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.IOException;
 

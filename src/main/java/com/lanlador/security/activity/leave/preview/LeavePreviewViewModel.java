@@ -17,7 +17,7 @@ import com.common.dialog.DialogUtils;
 import com.exam.shuo.commonlib.common.BaseResponse;
 import com.exam.shuo.commonlib.utils.DateTimeUtil;
 import com.lanlador.security.dao.leave.LeaveStudentDataBean;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.File;
 import java.io.IOException;

@@ -13,7 +13,7 @@ import com.common.constant.URLS;
 import com.common.dialog.DialogUtils;
 import com.lanlador.security.R;
 import com.lanlador.security.dao.leave.LeaveRecordBean;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.IOException;
 

@@ -28,7 +28,7 @@ import com.lanlador.security.activity.heartRate.HeartRateCheckViewModel;
 import com.lanlador.security.activity.leave.LeaveActivity;
 import com.lanlador.security.activity.stepNumber.StepNumberRecordActivity;
 import com.lanlador.user.dao.ChildrenData;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;

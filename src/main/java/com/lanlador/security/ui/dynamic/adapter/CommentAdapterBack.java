@@ -20,7 +20,7 @@ import com.exam.shuo.commonlib.utils.ImageLoader;
 import com.lanlador.db.BaseDatabase;
 import com.lanlador.db.dynamicCondition.entity.DynamicComment;
 import com.lanlador.security.R;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 /**
  * Paged list of the comments under one moment. Each row looks up the author's name and avatar in

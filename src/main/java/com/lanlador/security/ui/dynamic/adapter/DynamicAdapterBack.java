@@ -29,7 +29,7 @@ import com.lanlador.db.dynamicCondition.entity.DynamicCondition;
 import com.lanlador.db.dynamicCondition.entity.DynamicUser;
 import com.lanlador.security.R;
 import com.lanlador.security.ui.preview.PreviewPictureFragment;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.util.ArrayList;
 

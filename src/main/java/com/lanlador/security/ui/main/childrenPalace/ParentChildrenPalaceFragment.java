@@ -14,7 +14,7 @@ import com.lanlador.bus.event.NewsFragmentTabEven;
 import com.lanlador.security.R;
 import com.lanlador.security.ui.courseQuestion.CourseAndQuestionActivity;
 import com.lanlador.security.ui.dynamic.DynamicConditionActivity;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

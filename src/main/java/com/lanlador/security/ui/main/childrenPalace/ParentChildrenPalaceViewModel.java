@@ -9,7 +9,7 @@ import com.common.base.StatusViewModel;
 import com.common.business.BusinessException;
 import com.common.constant.URLS;
 import com.lanlador.security.dao.recommend.PlayGroupCourseBean;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.io.IOException;
 import java.util.List;

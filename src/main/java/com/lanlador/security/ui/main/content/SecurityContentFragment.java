@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.androidkit.base.BaseFragment;
 import com.lanlador.user.dao.ChildrenData;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 import java.util.ArrayList;
 import java.util.List;

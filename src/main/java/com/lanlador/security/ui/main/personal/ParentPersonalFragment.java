@@ -34,7 +34,7 @@ import com.lanlador.security.ui.heartRate.HeartRateCheckRecordActivity;
 import com.lanlador.security.ui.heartRate.HeartRateCheckViewModel;
 import com.lanlador.security.ui.main.content.SecurityContentViewModel;
 import com.lanlador.security.ui.stepNumber.StepNumberRecordActivity;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.lanlador.user.R;
 import com.lanlador.user.activity.mine.SettingActivity;
 import com.lanlador.user.activity.mine.collection.CollectionActivity;
 import com.lanlador.user.activity.mine.comment.CommentActivity;
-import com.lanlador.user.helper.UserHelper;
+import com.common.helper.UserHelper;
 
 /**
  * 我的-教师

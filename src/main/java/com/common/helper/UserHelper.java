@@ -1,4 +1,4 @@
-package com.lanlador.user.helper;
+package com.common.helper;
 
 import android.text.TextUtils;
 
@@ -180,6 +180,33 @@ public class UserHelper {
 
     public String getClassId() {
         return SharedPreferencesUtils.getString("master_teach_class_id", "");
+    }
+
+    public void setClassName(String className) {
+        SharedPreferencesUtils.setString("master_teach_class_name", className);
+    }
+
+    public void setMasterTeacher(Boolean masterTeacher) {
+        SharedPreferencesUtils.setBoolean("is_master_teacher", Boolean.TRUE.equals(masterTeacher));
+    }
+
+    /**
+     * The child the parent is looking at. The keys are also read directly by the centre screens.
+     */
+    public String getCurrentStudentId() {
+        return SharedPreferencesUtils.getString("current_student_id", null);
+    }
+
+    public String getCurrentStudentUserId() {
+        return SharedPreferencesUtils.getString("current_student_user_id", null);
+    }
+
+    public String getCurrentSchoolId() {
+        return SharedPreferencesUtils.getString("current_school_id", null);
+    }
+
+    public String getCurrentClassId() {
+        return SharedPreferencesUtils.getString("current_class_id", null);
     }
 
     public void setTeacherClass(String cla) {
