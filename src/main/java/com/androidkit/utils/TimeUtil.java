@@ -22,11 +22,12 @@ public final class TimeUtil {
     }
 
     /**
-     * Parses dateTime into milliseconds since the epoch; 0 when it does not match the pattern.
+     * Parses dateTime into seconds since the epoch (its one caller compares them as seconds); 0 when
+     * it does not match the pattern.
      */
     public static long formatDate(String dateTime, String pattern) {
         try {
-            return format(pattern).parse(dateTime).getTime();
+            return format(pattern).parse(dateTime).getTime() / 1000;
         } catch (ParseException e) {
             return 0;
         }

@@ -22,11 +22,21 @@ public class URLS {
     public static String USER_FEEDBACK_HELP;
     public static String USER_HEAD_CHANGE;
     public static String USER_FAMILY_MEMBER;
+    public static String USER_PARENT_CHILDREN;
+    public static String USER_PASSWORD_CHANGE;
+    public static String BULLETIN_RECEIPT_LIST;
+    public static String BULLETIN_RECEIPT_DETAIL;
     public static String USER_MAP_BY_ID;
     public static String SEARCH_CONTANST;
     public static String GRPUP_MEMBER_DETAIL;
     public static String GRPUP_EDIT_USERNAME;
     public static String CLASS_CONTACTS;
+    public static String IM_USER_FRIENDS;
+    public static String IM_USER_INFORMATION;
+    public static String IM_FRIEND_REMARK;
+    /** The IM server: the base address's host, and its own port. */
+    public static String IM_HOST;
+    public static int IM_PORT = 9326;
     public static String AUTHORIZE_STUDENT_DETAIL;
     public static String AUTHORIZE_GRANT_TRANSFER;
     public static String AUTHORIZE_RECORD_LIST;
@@ -55,6 +65,8 @@ public class URLS {
     public static String TRACK_RECORD_STUDENT_REMARK_LIST;
     public static String SECURITY_FOOD_STUDENT_LIST;
     public static String SECURITY_CAMPUS_INFORMATION;
+    public static String NEWS_LIST;
+    public static String NEWS_DETAIL;
     public static String SECURITY_STUDENT_CHECK;
     public static String DYNAMIC_CONDITION_LIST;
     public static String DYNAMIC_CONDITION_HISTORY_LIST;
@@ -63,6 +75,8 @@ public class URLS {
     public static String DYNAMIC_COMMENT;
     public static String DYNAMIC_COMMENT_REPLY;
     public static String DYNAMIC_DELETE_COMMENT;
+    public static String DYNAMIC_RELEASE;
+    public static String DYNAMIC_RELEASE_LABEL;
     public static String CRASH_LOG_UPLOAD;
 
     // Web pages
@@ -126,12 +140,20 @@ public class URLS {
         FASTDFS_UPLOAD = base + "file/upload/"; // + file md5
         USER_FEEDBACK_HELP = base + "user/feedback";
         USER_HEAD_CHANGE = base + "user/info";
-        USER_FAMILY_MEMBER = base + "user/family/member";
+        USER_FAMILY_MEMBER = base + "user/family/member"; // GET userId; POST adds a member
+        USER_PARENT_CHILDREN = base + "user/parent/children"; // GET parentId
+        USER_PASSWORD_CHANGE = base + "user/password/change"; // POST oldPassword, newPassword
+        BULLETIN_RECEIPT_LIST = base + "bulletin/receipt/list"; // GET userId, page, limit
+        BULLETIN_RECEIPT_DETAIL = base + "bulletin/receipt/detail"; // GET userId, bulletinId
         USER_MAP_BY_ID = base + "user/map/by/id";
         SEARCH_CONTANST = base + "im/contacts/search";
         GRPUP_MEMBER_DETAIL = base + "im/group/detail/"; // + groupId
         GRPUP_EDIT_USERNAME = base + "im/group/nickname";
         CLASS_CONTACTS = base + "im/class/contacts";
+        IM_USER_FRIENDS = base + "im/user/friends"; // GET userId
+        IM_USER_INFORMATION = base + "im/user/information"; // GET userId
+        IM_FRIEND_REMARK = base + "im/friend/remark"; // PUT userId, friendId, remark
+        IM_HOST = java.net.URI.create(base).getHost();
         AUTHORIZE_STUDENT_DETAIL = base + "authorize/student/detail";
         AUTHORIZE_GRANT_TRANSFER = base + "authorize/grant/transfer";
         AUTHORIZE_RECORD_LIST = base + "authorize/record/list";
@@ -160,6 +182,8 @@ public class URLS {
         TRACK_RECORD_STUDENT_REMARK_LIST = base + "track/record/student/remark/list";
         SECURITY_FOOD_STUDENT_LIST = base + "security/food/student/list";
         SECURITY_CAMPUS_INFORMATION = base + "security/campus/information";
+        NEWS_LIST = base + "news/list"; // GET page, limit, orderByField, isAsc
+        NEWS_DETAIL = base + "news/detail/"; // + articleId
         SECURITY_STUDENT_CHECK = base + "security/student/check";
         DYNAMIC_CONDITION_LIST = base + "dynamic/condition/list";
         DYNAMIC_CONDITION_HISTORY_LIST = base + "dynamic/condition/history/list";
@@ -168,6 +192,8 @@ public class URLS {
         DYNAMIC_COMMENT = base + "dynamic/comment";
         DYNAMIC_COMMENT_REPLY = base + "dynamic/comment/reply";
         DYNAMIC_DELETE_COMMENT = base + "dynamic/comment/delete";
+        DYNAMIC_RELEASE = base + "dynamic/release"; // POST userId, orgId, content, images, sysCircleIds
+        DYNAMIC_RELEASE_LABEL = base + "dynamic/release/label"; // GET userId: the labels a dynamic can carry
         CRASH_LOG_UPLOAD = base + "crash/log/upload"; // multipart POST of one crash log
 
         WEB_MAIN_URL = base + "web/"; // callers append a page path

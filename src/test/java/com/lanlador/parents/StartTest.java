@@ -1,37 +1,41 @@
 package com.lanlador.parents;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
+import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
 
+import com.exam.shuo.commonlib.utils.SharedPreferencesUtils;
 import com.lanlador.parents.activity.WelcomeActivity;
+import com.lanlador.parents.activity.guide.GuideActivity;
 import com.lanlador.user.activity.user.login.LoginActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends ServerTest {
 
     @Test
-    public void startWithoutAccountOpensLogin() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(LoginActivity.class, next).setup();
+    public void firstStartShowsTheGuideThenLogin() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        GuideActivity guide = next(GuideActivity.class);
+        ViewPager pages = guide.findViewById(R.id.guide_vp);
+        assertEquals(3, pages.getAdapter().getCount());
+        pages.setCurrentItem(2, false);
+        View button = pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.guide_item_btn);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertTrue(SharedPreferencesUtils.getBoolean("first_guide", false));
+        assertNotNull(next(LoginActivity.class));
+    }
+
+    @Test
+    public void laterStartWithoutAccountOpensLogin() {
+        SharedPreferencesUtils.setBoolean("first_guide", true);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertNotNull(next(LoginActivity.class));
     }
 }

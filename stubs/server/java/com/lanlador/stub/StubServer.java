@@ -20,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the school's server: a small working replacement on the JDK's HTTP server. Its data
@@ -40,6 +42,10 @@ public class StubServer {
         public byte[] body;
         public Map<String, String> headers = new HashMap<>();
         public JSONObject user;
+
+        /** The parts of a multipart/form-data body, by part name: the part's bytes and its file name. */
+        public final Map<String, byte[]> parts = new HashMap<>();
+        public final Map<String, String> fileNames = new HashMap<>();
 
         public String param(String name) {
             if (params.containsKey(name)) {
@@ -74,6 +80,14 @@ public class StubServer {
     public StubServer(File seed) throws IOException {
         db = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
         AccountApi.register(this);
+        CrashApi.register(this);
+        LeaveApi.register(this);
+        ChildrenApi.register(this);
+        DynamicApi.register(this);
+        AuthorizeApi.register(this);
+        ImApi.register(this);
+        CenterApi.register(this);
+        NewsApi.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/" also takes an id after it (Request.tail). */
@@ -123,6 +137,11 @@ public class StubServer {
         return code;
     }
 
+    /** The SMS code waiting for the phone number, as the server's log shows it. */
+    public String codeFor(String phone) {
+        return smsCodes.get(phone);
+    }
+
     /** Checks and uses up the SMS code last issued for the phone number. */
     public void checkCode(String phone, String code) throws Failure {
         if (code == null || !code.equals(smsCodes.get(phone))) {
@@ -163,7 +182,12 @@ public class StubServer {
                 status = 401;
                 answer = envelope("401", "登录已过期，请重新登录", null);
             } else {
-                answer = envelope(OK, "success", handler.handle(request));
+                Object data = handler.handle(request);
+                if (data instanceof File) {
+                    sendFile(exchange, (File) data);
+                    return;
+                }
+                answer = envelope(OK, "success", data);
             }
         } catch (Failure failure) {
             answer = envelope(failure.code, failure.getMessage(), null);
@@ -175,6 +199,22 @@ public class StubServer {
         byte[] bytes = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A handler that returns a File answers with the file itself (404 when it is missing). */
+    private static void sendFile(HttpExchange exchange, File file) throws IOException {
+        if (!file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -205,10 +245,13 @@ public class StubServer {
             request.body = bytes.toByteArray();
         }
         String type = String.valueOf(request.headers.get("content-type"));
-        if (type.contains("json") && request.body.length > 0) {
+        if (type.contains("json") && request.body.length > 0 && request.body[0] != '[') {
+            // A JSON array body (e.g. a list of ids) is left in body for its handler.
             request.json = JSON.parseObject(new String(request.body, StandardCharsets.UTF_8));
         } else if (type.contains("x-www-form-urlencoded")) {
             readParams(new String(request.body, StandardCharsets.UTF_8), request.params);
+        } else if (type.contains("multipart/form-data")) {
+            readParts(request, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         }
         String auth = request.headers.containsKey("authorization") ? request.headers.get("authorization") : request.headers.get("token");
         if (auth != null) {
@@ -216,6 +259,26 @@ public class StubServer {
             request.user = userId == null ? null : find("users", "userId", userId);
         }
         return request;
+    }
+
+    /** Splits a multipart body at its boundary; plain fields go to params, files to parts. */
+    private static void readParts(Request request, String boundary) {
+        String body = new String(request.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headerEnd < 0 || !name.find() || name.start() > headerEnd) {
+                continue;
+            }
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            if (file.find() && file.start() < headerEnd) {
+                request.parts.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+                request.fileNames.put(name.group(1), file.group(1));
+            } else {
+                request.params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void readParams(String query, Map<String, String> into) throws IOException {

@@ -27,6 +27,7 @@ import com.common.helper.UserHelper;
 import com.exam.shuo.commonlib.utils.SharedPreferencesUtils;
 import com.lanlador.bus.service.LoginService;
 import com.lanlador.bus.service.UserService;
+import com.lanlador.parents.activity.guide.GuideActivity;
 import com.lanlador.user.activity.user.login.LoginActivity;
 import com.lanlador.user.activity.user.login.LoginResultModel;
 import com.lanlador.user.activity.user.login.ServerConfig;
@@ -150,7 +151,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeDelegate> implements Ha
                 LoginActivity.startAction(this);
                 finish();
             } else {
-                LoginActivity.startAction(this);
+                GuideActivity.startAction(this);
                 finish();
             }
         }

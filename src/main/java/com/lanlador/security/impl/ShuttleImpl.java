@@ -6,9 +6,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.exam.shuo.commonlib.utils.ToastUtils;
-import com.lanlador.security.ui.authorize.AuthorizeMainActivity;
-import com.lanlador.security.ui.authorize.AuthorizeMainViewModel;
-import com.lanlador.security.ui.authorize.detail.AuthorizeDetailActivity;
+import com.lanlador.zkzx.center.ui.safeCampus.authorize.AuthorizeMainActivity;
+import com.lanlador.zkzx.center.ui.safeCampus.authorize.AuthorizeMainViewModel;
+import com.lanlador.zkzx.center.ui.safeCampus.authorize.detail.AuthorizeDetailActivity;
 
 /**
  * @desc:跳转类，根据学生的授权转接状态跳转到对应页面

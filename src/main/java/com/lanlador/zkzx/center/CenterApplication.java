@@ -1,15 +1,19 @@
 package com.lanlador.zkzx.center;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.common.base.CommonApplication;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.Platform;
 import com.idlefish.flutterboost.Utils;
+import com.idlefish.flutterboost.containers.BoostFlutterActivity;
 import com.idlefish.flutterboost.interfaces.INativeRouter;
+import com.lanlador.zkzx.center.plugin.FlutterNativePlugin;
 import com.zkzx.flutter.PageRouter;
 import com.zkzx.flutter.TextPlatformViewFactory;
 
@@ -95,6 +99,40 @@ public class CenterApplication extends CommonApplication {
 
             @Override
             public void onPluginsRegistered() {
+                // The native plugin answers the page in front: each Flutter container registers it
+                // with itself when it comes to the front.
+                ((Application) getContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityResumed(Activity activity) {
+                        if (activity instanceof BoostFlutterActivity) {
+                            FlutterNativePlugin.registerWith(() -> FlutterBoost.instance().engineProvider().getDartExecutor(), activity);
+                        }
+                    }
+
+                    @Override
+                    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity activity) {
+                    }
+                });
             }
 
             @Override

@@ -9,13 +9,20 @@ import java.lang.reflect.Modifier;
 /**
  * Robolectric runs every test in one JVM, where a device would start a new process for each run
  * of the app. Before the app starts, this clears the process-wide state that a new process would
- * not have (ARouter's and LeakCanary's install flags, UserHelper's cached fields), so each test
- * starts the app as a fresh process does.
+ * not have (ARouter's and LeakCanary's install flags, UserHelper's cached fields, the crash handler
+ * in front of the JVM's own), so each test starts the app as a fresh process does.
  */
 public class TestAppApplication extends AppApplication {
+    private static boolean started;
+    private static Thread.UncaughtExceptionHandler processHandler;
 
     @Override
     public void onCreate() {
+        if (!started) {
+            started = true;
+            processHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
+        Thread.setDefaultUncaughtExceptionHandler(processHandler);
         try {
             clear(ARouter.class, "hasInit", false);
             clear(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);

@@ -7,7 +7,7 @@ import com.androidkit.arch.themvp.view.AppDelegate;
 import com.exam.shuo.commonlib.utils.ImageLoader;
 import com.lanlador.security.R;
 import com.lanlador.security.dao.authorize.AuthorizeStudentBean;
-import com.lanlador.user.util.UserSexUtil;
+import com.exam.shuo.commonlib.utils.UserSexUtil;
 
 /**
  * 监护人授权页面

@@ -9,7 +9,7 @@ import com.exam.shuo.commonlib.utils.ImageLoader;
 import com.lanlador.security.R;
 import com.lanlador.security.dao.ChildrenDetailData;
 import com.lanlador.security.widget.ScrollLayout;
-import com.lanlador.user.util.UserSexUtil;
+import com.exam.shuo.commonlib.utils.UserSexUtil;
 
 /**
  * View for the student detail screen: header, scrollable info layout and bottom summary bar.

@@ -17,7 +17,7 @@ import com.exam.shuo.commonlib.utils.ToastUtils;
 import com.lanlador.security.R;
 import com.lanlador.security.dao.authorize.AuthorizeStudentBean;
 import com.lanlador.security.dao.leave.LeaveTypeData;
-import com.lanlador.user.util.UserSexUtil;
+import com.exam.shuo.commonlib.utils.UserSexUtil;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;

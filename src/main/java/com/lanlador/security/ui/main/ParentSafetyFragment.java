@@ -40,7 +40,7 @@ import com.lanlador.security.ui.main.content.SecurityContentViewModel;
 import com.lanlador.security.ui.main.homeLand.ParentHomeLandViewModel;
 import com.lanlador.security.ui.main.schoolYard.ParentSchoolYardViewModel;
 import com.lanlador.security.ui.todayRecipe.TodayRecipeViewModel;
-import com.lanlador.user.activity.safetyEducation.SafetyEducationActivity;
+import com.lanlador.zkzx.center.ui.safeCampus.safety_education.SafetyEducationActivity;
 import com.lanlador.user.dao.ChildrenData;
 import com.zkzx.flutter.PageRouter;
 

@@ -1,23 +1,24 @@
 package com.lanlador.user.activity.information;
 
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidkit.view.TitleView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.base.StatusDelegate;
 import com.exam.shuo.commonlib.utils.ImageLoader;
+import com.exam.shuo.commonlib.utils.UserSexUtil;
 import com.lanlador.user.R;
 import com.lanlador.user.adapter.ChildrenAdapter;
 import com.lanlador.user.dao.ChildrenData;
 import com.lanlador.user.dao.FamilyMemberBean;
 import com.lanlador.user.dao.UserInformationData;
 import com.common.helper.UserHelper;
-import com.lanlador.user.util.UserSexUtil;
 
 import java.util.List;
 

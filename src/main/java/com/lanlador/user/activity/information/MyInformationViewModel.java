@@ -1,8 +1,9 @@
 package com.lanlador.user.activity.information;
 
-import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

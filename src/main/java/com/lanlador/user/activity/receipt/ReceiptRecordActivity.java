@@ -1,8 +1,9 @@
 package com.lanlador.user.activity.receipt;
 
-import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.androidkit.base.BaseActivity;
 import com.lanlador.user.activity.receipt.detail.ReceiptRecordDetailActivity;

@@ -11,7 +11,7 @@ import com.exam.shuo.commonlib.utils.ImageLoader;
 import com.lanlador.security.R;
 import com.lanlador.security.dao.authorize.AuthorizeDetailBean;
 import com.lanlador.security.dao.authorize.AuthorizeStudentBean;
-import com.lanlador.user.util.UserSexUtil;
+import com.exam.shuo.commonlib.utils.UserSexUtil;
 
 /**
  * Binds the authorization detail screen: the child's info, the status, the revoke button and the

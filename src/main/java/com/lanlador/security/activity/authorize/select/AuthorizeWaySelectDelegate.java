@@ -10,7 +10,7 @@ import com.common.listener.SimpleTextWatcher;
 import com.exam.shuo.commonlib.utils.ImageLoader;
 import com.lanlador.security.R;
 import com.lanlador.security.dao.authorize.AuthorizeStudentBean;
-import com.lanlador.user.util.UserSexUtil;
+import com.exam.shuo.commonlib.utils.UserSexUtil;
 
 public class AuthorizeWaySelectDelegate extends BaseDelegate {
     private EditText mEditName;

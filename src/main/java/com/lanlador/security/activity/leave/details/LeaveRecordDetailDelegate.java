@@ -12,7 +12,7 @@ import com.androidkit.base.BaseDelegate;
 import com.exam.shuo.commonlib.utils.ImageLoader;
 import com.lanlador.security.R;
 import com.lanlador.security.dao.leave.LeaveRecordDetailData;
-import com.lanlador.user.util.UserSexUtil;
+import com.exam.shuo.commonlib.utils.UserSexUtil;
 
 /**
  * Renders a leave record into the detail layout. The activity chooses the title and button for

@@ -14,7 +14,7 @@ import com.common.adapter.PhotoSelectAdapter;
 import com.exam.shuo.commonlib.utils.ImageLoader;
 import com.lanlador.security.R;
 import com.lanlador.security.dao.leave.LeaveRecordDetailData;
-import com.lanlador.user.util.UserSexUtil;
+import com.exam.shuo.commonlib.utils.UserSexUtil;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import com.exam.shuo.commonlib.utils.ImageLoader;
 import com.exam.shuo.commonlib.utils.ToastUtils;
 import com.lanlador.security.R;
 import com.lanlador.security.dao.leave.LeaveStudentDataBean;
-import com.lanlador.user.util.UserSexUtil;
+import com.exam.shuo.commonlib.utils.UserSexUtil;
 
 public class LeavePreviewDelegate extends BaseDelegate {
     @Override

@@ -15,7 +15,7 @@ import com.lanlador.security.dao.authorize.AuthorizeChildrenLocationBean;
 import com.lanlador.security.dao.authorize.AuthorizeChildrenStepBean;
 import com.lanlador.security.dao.heartRate.HeartRateRecordBean;
 import com.lanlador.user.dao.ChildrenData;
-import com.lanlador.user.util.UserSexUtil;
+import com.exam.shuo.commonlib.utils.UserSexUtil;
 
 import java.util.List;
 

@@ -206,7 +206,7 @@ public class LeaveRecordActivity
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         if ( mLeaveRecordBean == null
-                || mLeaveRecordBean.studentLeavePtVOPage.current < mLeaveRecordBean.studentLeavePtVOPage.total ) {
+                || mLeaveRecordBean.studentLeavePtVOPage.current >= mLeaveRecordBean.studentLeavePtVOPage.total ) {
             viewDelegate.getRefreshLayout().finishRefresh();
             viewDelegate.getRefreshLayout().finishLoadMore();
         } else {

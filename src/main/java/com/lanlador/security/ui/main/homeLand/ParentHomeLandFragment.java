@@ -21,7 +21,7 @@ import com.lanlador.security.ui.bullying.BullyingPreventionActivity;
 import com.lanlador.security.ui.dynamic.DynamicConditionActivity;
 import com.lanlador.user.activity.family.FamilyMemberAddActivity;
 import com.lanlador.user.activity.psychologicalCounselling.PsychologicalCounsellingActivity;
-import com.lanlador.user.activity.safetyEducation.SafetyEducationActivity;
+import com.lanlador.zkzx.center.ui.safeCampus.safety_education.SafetyEducationActivity;
 import com.lanlador.user.dao.FamilyMemberBean;
 
 import java.util.ArrayList;

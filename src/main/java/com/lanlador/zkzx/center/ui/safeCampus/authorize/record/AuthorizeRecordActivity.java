@@ -99,6 +99,7 @@ public class AuthorizeRecordActivity extends BaseActivity<AuthorizeRecordDelegat
         super.bindEvenListener();
 
         viewDelegate.setOnClickListener(R.id.iv_top_left, v-> finish());
+        viewDelegate.setOnRefreshAndLoadMoreListener(this, this);
     }
 
     @Override

@@ -1,0 +1,10 @@
+package com.lanlador.im.common.interfaces;
+
+/**
+ * A status of an IM reply.
+ */
+public interface IStatus {
+    int getCode();
+
+    String getMsg();
+}

@@ -1,0 +1,10 @@
+package com.lanlador.im.module.evenBean;
+
+import com.lanlador.im.dao.ContactDao;
+
+/**
+ * A contact was ticked or unticked (its isSelete tells which).
+ */
+public class EditContactEven {
+    public ContactDao contactsBean;
+}

@@ -1,0 +1,14 @@
+package com.tencent.mm.opensdk.modelmsg;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+/** Stand-in for the WeChat open SDK's share request (see openapi.WXAPIFactory). */
+public class SendMessageToWX {
+
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0;
+
+        public WXMediaMessage message;
+        public int scene;
+    }
+}
