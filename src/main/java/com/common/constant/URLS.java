@@ -26,6 +26,7 @@ public class URLS {
     public static String USER_PASSWORD_CHANGE;
     public static String BULLETIN_RECEIPT_LIST;
     public static String BULLETIN_RECEIPT_DETAIL;
+    public static String BULLETIN_LIST;
     public static String USER_MAP_BY_ID;
     public static String SEARCH_CONTANST;
     public static String GRPUP_MEMBER_DETAIL;
@@ -65,6 +66,7 @@ public class URLS {
     public static String TRACK_RECORD_STUDENT_REMARK_LIST;
     public static String SECURITY_FOOD_STUDENT_LIST;
     public static String SECURITY_CAMPUS_INFORMATION;
+    public static String SECURITY_SCHOOL_ORG;
     public static String NEWS_LIST;
     public static String NEWS_DETAIL;
     public static String SECURITY_STUDENT_CHECK;
@@ -145,6 +147,7 @@ public class URLS {
         USER_PASSWORD_CHANGE = base + "user/password/change"; // POST oldPassword, newPassword
         BULLETIN_RECEIPT_LIST = base + "bulletin/receipt/list"; // GET userId, page, limit
         BULLETIN_RECEIPT_DETAIL = base + "bulletin/receipt/detail"; // GET userId, bulletinId
+        BULLETIN_LIST = base + "bulletin/list"; // GET userId, page, limit: the bulletins sent to the user
         USER_MAP_BY_ID = base + "user/map/by/id";
         SEARCH_CONTANST = base + "im/contacts/search";
         GRPUP_MEMBER_DETAIL = base + "im/group/detail/"; // + groupId
@@ -182,6 +185,7 @@ public class URLS {
         TRACK_RECORD_STUDENT_REMARK_LIST = base + "track/record/student/remark/list";
         SECURITY_FOOD_STUDENT_LIST = base + "security/food/student/list";
         SECURITY_CAMPUS_INFORMATION = base + "security/campus/information";
+        SECURITY_SCHOOL_ORG = base + "security/school/org"; // GET studentUserId: the schools of a student
         NEWS_LIST = base + "news/list"; // GET page, limit, orderByField, isAsc
         NEWS_DETAIL = base + "news/detail/"; // + articleId
         SECURITY_STUDENT_CHECK = base + "security/student/check";

@@ -209,6 +209,16 @@ public class UserHelper {
         return SharedPreferencesUtils.getString("current_class_id", null);
     }
 
+    /**
+     * Makes this child the current one (the ids the getters above return).
+     */
+    public void setCurrentStudent(String studentId, String studentUserId, String schoolId, String classId) {
+        SharedPreferencesUtils.setString("current_student_id", studentId);
+        SharedPreferencesUtils.setString("current_student_user_id", studentUserId);
+        SharedPreferencesUtils.setString("current_school_id", schoolId);
+        SharedPreferencesUtils.setString("current_class_id", classId);
+    }
+
     public void setTeacherClass(String cla) {
         SharedPreferencesUtils.setString("teacher_class", cla);
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.common.helper.UserHelper;
 import com.lanlador.parents.activity.WelcomeActivity;
 import com.lanlador.stub.StubServer;
 
@@ -46,6 +47,12 @@ public class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // -Daccount=... -Dpassword=...: the account is stored as an earlier login stores it, so
+        // WelcomeActivity logs in by itself and opens the main screen.
+        if (System.getProperty("account") != null) {
+            UserHelper.getInstance().setUserAccount(System.getProperty("account"));
+            UserHelper.getInstance().setPassword(System.getProperty("password"));
+        }
         Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         for (int step = 0; step < 20; step++) {
             Thread.sleep(200);

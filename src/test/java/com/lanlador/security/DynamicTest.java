@@ -59,7 +59,6 @@ public class DynamicTest extends ServerTest {
 
     @Before
     public void logIn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         JSONObject parent = server.find("users", "userId", "U1001");
         UserHelper.getInstance().setUserToken(server.issueToken(parent));
         UserHelper.getInstance().setUserId("U1001");

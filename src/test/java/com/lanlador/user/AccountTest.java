@@ -53,6 +53,8 @@ public class AccountTest extends ServerTest {
     @Test
     public void passwordLoginStoresTheUserAndMovesOn() {
         assertTrue(login("123456").isFinishing());
+        assertEquals("com.lanlador.parents.activity.main.ParentsActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("U1001", UserHelper.getInstance().getUserId());
         assertEquals("P1001", UserHelper.getInstance().getParentId());
         assertNotNull(UserHelper.getInstance().getUserToken());
@@ -73,7 +75,7 @@ public class AccountTest extends ServerTest {
         UserHelper.getInstance().setPassword("123456");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitFor(welcome::isFinishing);
-        assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertEquals("com.lanlador.parents.activity.main.ParentsActivity", shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertEquals("U1001", UserHelper.getInstance().getUserId());
     }
 
@@ -97,8 +99,6 @@ public class AccountTest extends ServerTest {
         activity.findViewById(R.id.verify_login_btn).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        activity.findViewById(R.id.verify_login_code_btn).performClick();
-        waitFor(() -> server.codeFor(PHONE) != null);
         type(activity, R.id.verify_login_code_et, server.codeFor(PHONE));
         activity.findViewById(R.id.verify_login_btn).performClick();
         waitFor(activity::isFinishing);

@@ -88,6 +88,9 @@ public class StubServer {
         ImApi.register(this);
         CenterApi.register(this);
         NewsApi.register(this);
+        UserApi.register(this);
+        MainApi.register(this);
+        CourseApi.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/" also takes an id after it (Request.tail). */

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.androidkit.arch.themvp.presenter.ActivityPresenter;
-import com.common.calendar.RadioCalendarFragment;
+import com.example.calendar.ui.radio.RadioCalendarFragment;
 import com.common.constant.URLS;
 import com.exam.shuo.commonlib.utils.ActivityManager;
 import com.exam.shuo.commonlib.utils.ToastUtils;

@@ -178,6 +178,14 @@ public class ParentSafetyFragment extends BaseFragment<ParentSafetyDelegate> imp
      */
     private void updateChildren(List<ChildrenData> childList) {
         childrenList.clear();
+        if (childList.size() > 0) {
+            // The first child becomes the current one for every screen. Posted while childrenList
+            // is empty, so this fragment's own handler leaves the switch to the lines below.
+            ChildrenData first = childList.get(0);
+            UserHelper.getInstance().setCurrentStudent(first.getStudentId(), first.getUserId(), first.getSchoolId(), first.getClassId());
+            EventBus.getDefault().postSticky(new ChildrenChangeEven(first.getStudentId(), first.getUserId(), first.getUserName(),
+                    first.getGradeId(), first.getClassId(), first.getSchoolId(), first.getImagePath(), first.getClassName(), first.getGender()));
+        }
         childrenList.addAll(childList);
         if (null != childList && childList.size() > 0) {
             currentChildren = childrenList.get(0);

@@ -29,6 +29,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.constant.URLS;
 import com.exam.shuo.commonlib.utils.ImageLoader;
 import com.example.test_webview_demo.BrowserActivity;
+import com.lanlador.bus.event.ChildrenChangeEven;
 import com.lanlador.bus.event.UserChildrenHeadChangeEvent;
 import com.lanlador.user.R;
 import com.lanlador.user.activity.information.MyInformationActivity;
@@ -142,6 +143,13 @@ public class ParentMineFragment extends Fragment {
         mRv.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         adapter = new ChildrenHeadAdapter(getActivity(), R.layout.user_login_children_head_recycle_item, childrenDataList);
         mRv.setAdapter(adapter);
+        // A tapped child becomes the current one for every screen that follows ChildrenChangeEven.
+        adapter.setOnItemClickListener((a, v, position) -> {
+            ChildrenData child = childrenDataList.get(position);
+            UserHelper.getInstance().setCurrentStudent(child.getStudentId(), child.getUserId(), child.getSchoolId(), child.getClassId());
+            EventBus.getDefault().postSticky(new ChildrenChangeEven(child.getStudentId(), child.getUserId(), child.getUserName(),
+                    child.getGradeId(), child.getClassId(), child.getSchoolId(), child.getImagePath(), child.getClassName(), child.getGender()));
+        });
 
         mUserDataLayout.setOnClickListener(v -> MyInformationActivity.startAction(getActivity(),mChildrenBean));
 
