@@ -47,6 +47,10 @@ public class URLS {
     public static String CHILDREN_BASIC_INFORMATION;
     public static String CHILDREN_HEALTH_INFORMATION;
     public static String CHILDREN_INFORMATION_EDIT;
+    public static String CHILDREN_HEALTH_STATE;
+    public static String CHILDREN_STEP_NUMBER;
+    public static String CHILDREN_LOCATION;
+    public static String EQUIPMENT_BIND;
     public static String COURSE_SAME_DAY;
     public static String COURSE_REST_SCHEDULE;
     public static String COURSE_ATTENDANCE_RECORD;
@@ -166,6 +170,10 @@ public class URLS {
         CHILDREN_BASIC_INFORMATION = base + "children/basic/information";
         CHILDREN_HEALTH_INFORMATION = base + "children/health/information";
         CHILDREN_INFORMATION_EDIT = base + "children/information/edit";
+        CHILDREN_HEALTH_STATE = base + "children/health/state";
+        CHILDREN_STEP_NUMBER = base + "children/step/number";
+        CHILDREN_LOCATION = base + "children/location";
+        EQUIPMENT_BIND = base + "equipment/bind";
         COURSE_SAME_DAY = base + "course/same/day";
         COURSE_REST_SCHEDULE = base + "course/rest/schedule";
         COURSE_ATTENDANCE_RECORD = base + "course/attendance/record";

@@ -245,6 +245,8 @@ public class UserHelper {
     }
 
     public void loginOut() {
+        // Without the stored password the login screen does not log straight back in.
+        setPassword(null);
         setUserId(null);
         setUserToken(null);
         setUserName(null);

@@ -1,5 +1,6 @@
 package com.exam.shuo.commonlib.utils;
 
+import android.content.Context;
 import android.widget.ImageView;
 
 import com.exam.shuo.commonlib.R;
@@ -24,5 +25,13 @@ public class UserSexUtil {
         } else {
             iv.setImageDrawable(null);
         }
+    }
+
+    /**
+     * Draws the round default head that matches the gender (female or male) into {@code iv}.
+     */
+    public static void setHeadCircular(Context context, String gender, ImageView iv) {
+        int head = ("2".equals(gender) || "F".equals(gender)) ? R.mipmap.common_head_female_icon : R.mipmap.common_head_male_icon;
+        ImageLoader.loadCircular(context, head, iv, head, head);
     }
 }

@@ -1,6 +1,6 @@
 package com.lanlador.security.activity.main;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.TextView;
 
 import com.androidkit.base.BaseDelegate;

@@ -1,7 +1,7 @@
 package com.lanlador.user.activity.mine;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.exam.shuo.commonlib.base.BaseTitleActivity;
 import com.lanlador.user.R;

@@ -1,9 +1,9 @@
 package com.lanlador.security.activity.main.content;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -15,18 +15,19 @@ import com.exam.shuo.commonlib.utils.ToastUtils;
 import com.example.test_webview_demo.BrowserActivity;
 import com.lanlador.bus.event.UserChildrenHeadChangeEvent;
 import com.lanlador.security.R;
-import com.lanlador.security.activity.authorize.AuthorizeMainActivity;
-import com.lanlador.security.activity.authorize.AuthorizeMainViewModel;
-import com.lanlador.security.activity.authorize.detail.AuthorizeDetailActivity;
+import com.lanlador.zkzx.center.ui.safeCampus.authorize.AuthorizeMainActivity;
+import com.lanlador.zkzx.center.ui.safeCampus.authorize.AuthorizeMainViewModel;
+import com.lanlador.zkzx.center.ui.safeCampus.authorize.detail.AuthorizeDetailActivity;
 import com.lanlador.security.activity.callPhone.CallPhoneActivity;
-import com.lanlador.security.activity.children.ChildrenDetailActivity;
-import com.lanlador.security.activity.course.CourseActivity;
-import com.lanlador.security.activity.equipment.EquipmentActivity;
-import com.lanlador.security.activity.heartRate.HeartRateCheckDetailActivity;
-import com.lanlador.security.activity.heartRate.HeartRateCheckRecordActivity;
-import com.lanlador.security.activity.heartRate.HeartRateCheckViewModel;
-import com.lanlador.security.activity.leave.LeaveActivity;
-import com.lanlador.security.activity.stepNumber.StepNumberRecordActivity;
+import com.lanlador.security.ui.main.content.SecurityContentViewModel;
+import com.lanlador.security.ui.children.ChildrenDetailActivity;
+import com.lanlador.security.ui.equipment.EquipmentActivity;
+import com.lanlador.security.ui.heartRate.HeartRateCheckDetailActivity;
+import com.lanlador.security.ui.heartRate.HeartRateCheckRecordActivity;
+import com.lanlador.security.ui.heartRate.HeartRateCheckViewModel;
+import com.lanlador.security.ui.leave.LeaveActivity;
+import com.lanlador.security.ui.stepNumber.StepNumberRecordActivity;
+import com.lanlador.security.ui.course.CourseNewActivity;
 import com.lanlador.user.dao.ChildrenData;
 import com.common.helper.UserHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -151,7 +152,7 @@ public class SecurityBannerFragment extends BaseFragment<SecurityBannerDelegate>
                 AuthorizeDetailActivity.startAction(getActivity(), childrenData.getStudentId());
             } else {
                 //添加授权子女 去授权
-                AuthorizeMainActivity.startAction(getActivity(), childrenData.getStudentId(), childrenData.getGender());
+                AuthorizeMainActivity.startAction(getActivity(), childrenData.getStudentId());
             }
         });
 
@@ -187,11 +188,11 @@ public class SecurityBannerFragment extends BaseFragment<SecurityBannerDelegate>
 
         viewDelegate.setOnClickListener(R.id.security_call_tv, v -> callPhoneTeacher());
         viewDelegate.setOnClickListener(R.id.security_change_icon, v -> HeartRateCheckDetailActivity.startAction(getActivity(), childrenData.getHardwareId()));
-        viewDelegate.setOnClickListener(R.id.security_check_heart_rate_layout, v -> HeartRateCheckRecordActivity.startAction(getActivity(), childrenData));
+        viewDelegate.setOnClickListener(R.id.security_check_heart_rate_layout, v -> HeartRateCheckRecordActivity.startAction(getActivity(), childrenData.getStudentId()));
         //请假
         viewDelegate.setOnClickListener(R.id.security_leave_tv, v -> LeaveActivity.startAction(getActivity(), childrenData.getStudentId()));
         //课程表
-        viewDelegate.setOnClickListener(R.id.security_curriculum_tv, v -> CourseActivity.startAction(getActivity(), childrenData.getStudentId(), childrenData.getGradeId(), childrenData.getSchoolId()));
+        viewDelegate.setOnClickListener(R.id.security_curriculum_tv, v -> CourseNewActivity.startAction(getActivity(), childrenData.getUserId(), childrenData.getStudentId(), childrenData.getGradeId(), childrenData.getSchoolId(), childrenData.getClassId(), childrenData.getImagePath()));
         //授权
         viewDelegate.setOnClickListener(R.id.security_authorize_tv, v -> clickAuthorize());
         //设备
@@ -214,7 +215,7 @@ public class SecurityBannerFragment extends BaseFragment<SecurityBannerDelegate>
         //个人信息 进入孩子详情页
         viewDelegate.setOnClickListener(R.id.security_banner_layout, v -> ChildrenDetailActivity.startAction(getActivity(), childrenData.getStudentId()));
         //步数
-        viewDelegate.setOnClickListener(R.id.security_step_layout, v -> StepNumberRecordActivity.startActivity(getActivity(), childrenData));
+        viewDelegate.setOnClickListener(R.id.security_step_layout, v -> StepNumberRecordActivity.startActivity(getActivity(), childrenData.getStudentId()));
         //位置
         viewDelegate.setOnClickListener(R.id.security_position_layout, v -> {
             Logger.d("AAA", "aaa");

@@ -1,9 +1,9 @@
 package com.lanlador.security.ui.main.childrenPalace;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.androidkit.base.BaseFragment;
@@ -12,7 +12,7 @@ import com.example.test_webview_demo.BrowserActivity;
 import com.lanlador.bus.event.ChildrenChangeEven;
 import com.lanlador.bus.event.NewsFragmentTabEven;
 import com.lanlador.security.R;
-import com.lanlador.security.ui.courseQuestion.CourseAndQuestionActivity;
+import com.lanlador.zkzx.center.ui.interestClass.courseQuestion.CourseAndQuestionActivity;
 import com.lanlador.security.ui.dynamic.DynamicConditionActivity;
 import com.common.helper.UserHelper;
 

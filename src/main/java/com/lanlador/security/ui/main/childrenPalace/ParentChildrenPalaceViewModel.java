@@ -1,6 +1,6 @@
 package com.lanlador.security.ui.main.childrenPalace;
 
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.JSONObject;
 import com.androidkit.net.http.HttpClient;

@@ -1,5 +1,8 @@
 package com.lanlador.security.ui.main.content;
 
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -12,6 +15,9 @@ import com.common.business.BusinessException;
 import com.common.constant.URLS;
 import com.common.dao.SchoolDoorBean;
 import com.common.helper.UserHelper;
+import com.lanlador.security.dao.authorize.AuthorizeChildHealthStatusBean;
+import com.lanlador.security.dao.authorize.AuthorizeChildrenLocationBean;
+import com.lanlador.security.dao.authorize.AuthorizeChildrenStepBean;
 import com.lanlador.user.dao.ChildrenBean;
 import com.lanlador.user.dao.ChildrenData;
 
@@ -79,6 +85,108 @@ public class SecurityContentViewModel extends StatusViewModel {
                             schoolDoorLiveData.postValue(bean.getData().getRecords());
                         } else {
                             getErrorInfo().postValue(new BusinessException(bean.getMessage()));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(IOException e) {
+                        getErrorInfo().postValue(new BusinessException(e.getMessage()));
+                    }
+                });
+    }
+
+    private final MutableLiveData<AuthorizeChildHealthStatusBean.DataDao> childHealthLiveData = new MutableLiveData<>();
+    private final MutableLiveData<AuthorizeChildrenStepBean.DataDao> childrenStepLiveData = new MutableLiveData<>();
+    private final MutableLiveData<List<AuthorizeChildrenLocationBean.DataDao>> locationLiveData = new MutableLiveData<>();
+
+    public MutableLiveData<AuthorizeChildHealthStatusBean.DataDao> getChildHealthMutableLiveData() {
+        return childHealthLiveData;
+    }
+
+    public MutableLiveData<AuthorizeChildrenStepBean.DataDao> getChildrenStepMutableLiveData() {
+        return childrenStepLiveData;
+    }
+
+    public MutableLiveData<List<AuthorizeChildrenLocationBean.DataDao>> getLocationMutableLiveData() {
+        return locationLiveData;
+    }
+
+    /**
+     * GET the child's health state (heart rate, temperature, ...) for the period ("today"); the
+     * device answers with code 0 on success.
+     */
+    public void getChildrenHealthState(Fragment owner, String scenarioId, String schoolId, String studentId, String period) {
+        HttpClient.build(URLS.CHILDREN_HEALTH_STATE)
+                .bind(owner)
+                .setHeader("Authorization", "Bearer " + UserHelper.getInstance().getUserToken())
+                .addParam("scenarioId", scenarioId)
+                .addParam("SCHOOL_ID", schoolId)
+                .addParam("studentId", studentId)
+                .addParam("period", period)
+                .get(new AbsHttpCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        AuthorizeChildHealthStatusBean bean = JSONObject.parseObject(result, AuthorizeChildHealthStatusBean.class);
+                        if (bean != null && bean.code == 0) {
+                            childHealthLiveData.postValue(bean.data);
+                        } else {
+                            getErrorInfo().postValue(new BusinessException(bean == null ? null : bean.message));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(IOException e) {
+                        getErrorInfo().postValue(new BusinessException(e.getMessage()));
+                    }
+                });
+    }
+
+    /**
+     * GET the child's step counts of the day (date "" means today).
+     */
+    public void getChildrenStepNumber(Activity activity, String date, String scenarioId, String schoolId, String studentId) {
+        HttpClient.build(URLS.CHILDREN_STEP_NUMBER)
+                .bind(activity)
+                .setHeader("Authorization", "Bearer " + UserHelper.getInstance().getUserToken())
+                .addParam("date", date)
+                .addParam("scenarioId", scenarioId)
+                .addParam("SCHOOL_ID", schoolId)
+                .addParam("studentId", studentId)
+                .get(new AbsHttpCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        AuthorizeChildrenStepBean bean = JSONObject.parseObject(result, AuthorizeChildrenStepBean.class);
+                        if (bean != null && bean.code == 0) {
+                            childrenStepLiveData.postValue(bean.data);
+                        } else {
+                            getErrorInfo().postValue(new BusinessException(bean == null ? null : bean.message));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(IOException e) {
+                        getErrorInfo().postValue(new BusinessException(e.getMessage()));
+                    }
+                });
+    }
+
+    /**
+     * GET the latest locations of the school's students.
+     */
+    public void getChildrenLocation(Fragment owner, String scenarioId, String schoolId) {
+        HttpClient.build(URLS.CHILDREN_LOCATION)
+                .bind(owner)
+                .setHeader("Authorization", "Bearer " + UserHelper.getInstance().getUserToken())
+                .addParam("scenarioId", scenarioId)
+                .addParam("SCHOOL_ID", schoolId)
+                .get(new AbsHttpCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        AuthorizeChildrenLocationBean bean = JSONObject.parseObject(result, AuthorizeChildrenLocationBean.class);
+                        if (bean != null && bean.code == 0) {
+                            locationLiveData.postValue(bean.data);
+                        } else {
+                            getErrorInfo().postValue(new BusinessException(bean == null ? null : bean.message));
                         }
                     }
 

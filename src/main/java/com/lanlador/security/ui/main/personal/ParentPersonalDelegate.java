@@ -23,11 +23,13 @@ import com.lanlador.db.dynamicCondition.entity.DynamicUser;
 import com.lanlador.security.R;
 import com.lanlador.security.adapter.DynamicOtherAdapter;
 import com.lanlador.security.adapter.DynamicPhotoAdapter;
+import com.lanlador.security.adapter.TrackRecordAdapter;
 import com.lanlador.security.dao.RecommendBean;
 import com.lanlador.security.dao.authorize.AuthorizeChildHealthStatusBean;
 import com.lanlador.security.dao.authorize.AuthorizeChildrenLocationBean;
 import com.lanlador.security.dao.authorize.AuthorizeChildrenStepBean;
 import com.lanlador.security.dao.heartRate.HeartRateRecordBean;
+import com.lanlador.security.dao.recommend.TrackRecordBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,5 +236,26 @@ public class ParentPersonalDelegate extends BaseDelegate {
     void setMoreUpdate(String str) {
         TextView moreUpdate = this.get(R.id.dynamic_condition_other_number);
         moreUpdate.setText(str);
+    }
+
+    private TrackRecordAdapter trackRecordAdapter;
+
+    /**
+     * The adapter keeps the caller's list, so rows the fragment adds show after
+     * notifyDataSetChanged.
+     */
+    void setTrackRecordAdapter(List<TrackRecordBean.DataDao.RecordsDao> recordsDaoList) {
+        trackRecordAdapter = new TrackRecordAdapter(getActivity(), R.layout.security_home_track_record_item, recordsDaoList);
+        RecyclerView trackRv = get(R.id.security_home_track_rv);
+        trackRv.setLayoutManager(new LinearLayoutManager(getActivity()));
+        trackRv.setAdapter(trackRecordAdapter);
+    }
+
+    void notifyDataSetChanged() {
+        trackRecordAdapter.notifyDataSetChanged();
+    }
+
+    void setOnItemClickListener(BaseQuickAdapter.OnItemClickListener onItemClickListener) {
+        trackRecordAdapter.setOnItemClickListener(onItemClickListener);
     }
 }

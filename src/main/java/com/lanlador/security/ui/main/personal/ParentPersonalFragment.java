@@ -1,12 +1,12 @@
 package com.lanlador.security.ui.main.personal;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.ViewModelProviders;
-import android.arch.persistence.db.SimpleSQLiteQuery;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -24,9 +24,9 @@ import com.lanlador.db.dynamicCondition.entity.DynamicUser;
 import com.lanlador.security.R;
 import com.lanlador.security.dao.recommend.TrackRecordBean;
 import com.lanlador.security.export.DynamicUpdateImpl;
-import com.lanlador.security.ui.authorize.AuthorizeMainActivity;
-import com.lanlador.security.ui.authorize.AuthorizeMainViewModel;
-import com.lanlador.security.ui.authorize.detail.AuthorizeDetailActivity;
+import com.lanlador.zkzx.center.ui.safeCampus.authorize.AuthorizeMainActivity;
+import com.lanlador.zkzx.center.ui.safeCampus.authorize.AuthorizeMainViewModel;
+import com.lanlador.zkzx.center.ui.safeCampus.authorize.detail.AuthorizeDetailActivity;
 import com.lanlador.security.ui.dynamic.DynamicConditionActivity;
 import com.lanlador.security.ui.equipment.EquipmentActivity;
 import com.lanlador.security.ui.heartRate.HeartRateCheckDetailActivity;
@@ -264,9 +264,9 @@ public class ParentPersonalFragment extends BaseFragment<ParentPersonalDelegate>
 
         if (isVisibleToUser && isFirst) {
             mDynamicDatabase = BaseDatabase.getInstance();
-            dynamicUpdate = new DynamicUpdateImpl();
+            dynamicUpdate = new DynamicUpdateImpl(this, this);
             // Passes this fragment both as the first argument and as the finish listener.
-            dynamicUpdate.init(this, 2, this);
+            dynamicUpdate.init(2);
             isFirst = false;
         }
 

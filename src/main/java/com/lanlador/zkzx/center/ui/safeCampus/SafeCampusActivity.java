@@ -13,10 +13,10 @@ import com.common.helper.UserHelper;
 import com.exam.shuo.commonlib.utils.SharedPreferencesUtils;
 import com.example.test_webview_demo.BrowserActivity;
 import com.lanlador.zkzx.center.R;
-import com.lanlador.zkzx.center.impl.ShuttleImpl;
+import com.lanlador.security.impl.ShuttleImpl;
 import com.lanlador.zkzx.center.ui.safeCampus.notice_flutter.NoticeFlutterActivity;
 import com.lanlador.zkzx.center.ui.safeCampus.safety_education.SafetyEducationActivity;
-import com.lanlador.zkzx.center.ui.safeCampus.today_recipe.TodayRecipeViewModel;
+import com.lanlador.security.ui.todayRecipe.TodayRecipeViewModel;
 
 /**
  * Safe campus hub. It loads today's recipe list and sends the four tabs and the food label to

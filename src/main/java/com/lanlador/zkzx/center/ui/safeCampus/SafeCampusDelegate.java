@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.androidkit.view.TitleView;
 import com.common.base.StatusDelegate;
 import com.lanlador.zkzx.center.R;
-import com.lanlador.zkzx.center.adapter.FoodAdapter;
-import com.lanlador.zkzx.center.bean.food.SecurityFoodBean;
+import com.lanlador.security.adapter.FoodAdapter;
+import com.lanlador.security.dao.recommend.SecurityFoodBean;
 
 import java.util.List;
 
