@@ -12,9 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.common.constant.URLS;
 import com.common.helper.UserHelper;
+import com.exam.shuo.commonlib.utils.SharedPreferencesUtils;
 import com.lanlador.parents.activity.WelcomeActivity;
 import com.lanlador.stub.StubServer;
+import com.lanlador.stub.im.ImServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +46,11 @@ public class AppLauncher {
     public void launch() throws Exception {
         StubServer server = new StubServer(new File("stubs/server/seed.json"));
         int port = server.start(Integer.getInteger("port", 8080));
-        System.out.println("[start] stub server on http://127.0.0.1:" + port + "/");
+        ImServer imServer = new ImServer(server::table);
+        URLS.IM_PORT = imServer.start(Integer.getInteger("imPort", URLS.IM_PORT));
+        System.out.println("[start] stub server on http://127.0.0.1:" + port + "/, IM server on port " + URLS.IM_PORT);
+        // The app's server setting (ServerConfig) points at this machine's port.
+        SharedPreferencesUtils.setString("server_base_url", "http://127.0.0.1:" + port + "/");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -74,6 +81,7 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[start] saved " + png.getAbsolutePath());
+        imServer.stop();
         server.stop();
     }
 

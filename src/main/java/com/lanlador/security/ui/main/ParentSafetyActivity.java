@@ -1,7 +1,7 @@
 package com.lanlador.security.ui.main;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.androidkit.base.BaseActivity;
 

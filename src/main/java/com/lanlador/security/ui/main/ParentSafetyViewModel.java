@@ -1,8 +1,8 @@
 package com.lanlador.security.ui.main;
 
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
-import android.support.v4.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 
 import com.androidkit.net.http.HttpClient;

@@ -24,7 +24,7 @@ import com.lanlador.news.dao.news.NewsContentItem;
 import com.lanlador.security.R;
 import com.lanlador.security.export.DynamicUpdateImpl;
 import com.lanlador.security.impl.ShuttleImpl;
-import com.lanlador.security.ui.authorize.AuthorizeMainActivity;
+import com.lanlador.zkzx.center.ui.safeCampus.authorize.AuthorizeMainActivity;
 import com.lanlador.security.ui.course.CourseNewActivity;
 import com.lanlador.security.ui.dynamic.DynamicConditionActivity;
 import com.lanlador.security.ui.leave.LeaveActivity;
