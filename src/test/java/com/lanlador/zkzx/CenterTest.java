@@ -118,18 +118,10 @@ public class CenterTest extends ServerTest {
         return intent.getStringExtra(BrowserActivity.EXTRA_URL);
     }
 
-    /**
-     * ARouter was asked for the path: it started the screen the path names, or, while that group's
-     * route table is not in the build, said it has no such route.
-     */
+    /** ARouter was asked for the path and started the screen the path names. */
     private static void assertRouteAsked(String path, String screen) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent != null) {
-            assertEquals(screen, intent.getComponent().getClassName());
-        } else {
-            String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
-            assertTrue(toast, toast.contains("Path = [" + path + "]"));
-        }
+        assertEquals(path, screen, intent.getComponent().getClassName());
     }
 
     @Test
