@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
+ * Part of the stub server (the school's server stand-in, see StubServer).
  * Pickup authorizations of a parent's child (kept in "authorizations"): save one for a person
  * (waiting until used), list them with counts, show one, revoke a waiting one, and tell whether the
  * child has a waiting one. The child's details come from LeaveApi (AUTHORIZE_STUDENT_DETAIL).

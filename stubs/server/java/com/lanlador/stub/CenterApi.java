@@ -9,6 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
+ * Part of the stub server (the school's server stand-in, see StubServer).
  * The app centre's lists for one of the logged-in parent's children: habit assignments
  * ("habitAssignments"), the growth archive's honours, models, works and remarks ("trackHonors",
  * "trackModels", "trackWorks", "trackRemarks"), interest classes open to join or joined

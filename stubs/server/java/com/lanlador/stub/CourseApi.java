@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
+ * Part of the stub server (the school's server stand-in, see StubServer).
  * The child's day: the class timetable of a date (its items carry that day's attendance result),
  * the attendance records, and the child's recipes.
  */

@@ -6,6 +6,7 @@ import com.common.constant.URLS;
 import java.nio.charset.StandardCharsets;
 
 /**
+ * Part of the stub server (the school's server stand-in, see StubServer).
  * Crash logs that the app uploads: each one is kept with its file name and text.
  */
 class CrashApi {

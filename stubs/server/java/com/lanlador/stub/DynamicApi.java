@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
+ * Part of the stub server (the school's server stand-in, see StubServer).
  * Class dynamics (moments): the history of a feed (a pupil's, a class's or a school's), what changed
  * since a time in the feeds a parent follows, praise (a toggle), comments and replies, deleting
  * one's own comment or dynamic, names and heads of users, and posting a dynamic with uploaded

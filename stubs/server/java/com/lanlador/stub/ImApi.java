@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the stub server (the school's server stand-in, see StubServer).
  * The HTTP side of contacts and chat: a class's people, friends, search, a person's profile, a
  * group's detail and the member's nickname in it, the friend remark. Friends and groups change
  * over the IM server, which works on the same tables (ImData).

@@ -17,6 +17,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
+ * Part of the stub server (the school's server stand-in, see StubServer).
  * A child's details as the leave and pickup screens show them, leave types, the school calendar,
  * file upload (and download of the stored files), and the child's leaves: apply (waiting for the
  * teacher), list with counts, detail, and report back from a passed leave (kept in leaveReports,

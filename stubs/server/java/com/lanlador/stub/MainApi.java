@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
+ * Part of the stub server (the school's server stand-in, see StubServer).
  * The safety home tab's endpoints: the schools of a student, a school's campus news (articles of
  * the "news" table that the school published) and a student's check records of a day.
  */

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the stub server (the school's server stand-in, see StubServer).
  * News articles ("news"): the list, a page at a time without the article text, and one article
  * with its text.
  */

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the stub server (the school's server stand-in, see StubServer).
  * The "mine" and settings endpoints: the app's newest version and its apk, feedback, password
  * change, family members, and the bulletins sent to the user with the user's receipts.
  */
