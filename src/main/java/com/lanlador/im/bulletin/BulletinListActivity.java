@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.exam.shuo.commonlib.base.BaseTitleActivity;
 import com.exam.shuo.commonlib.utils.ToastUtils;
 import com.example.shuoim.R;
+import com.lanlador.user.activity.receipt.ReceiptRecordViewModel;
 import com.lanlador.user.activity.receipt.detail.ReceiptRecordDetailActivity;
 import com.lanlador.user.dao.ReceiptRecordBean;
 
@@ -26,7 +27,7 @@ import java.util.List;
 public class BulletinListActivity extends BaseTitleActivity {
     private static final int LIMIT = 20;
     private final List<ReceiptRecordBean.DataDao.RecordsDao> list = new ArrayList<>();
-    private BulletinListViewModel viewModel;
+    private ReceiptRecordViewModel viewModel;
     private BulletinAdapter adapter;
     private ReceiptRecordBean.DataDao lastPage;
 
@@ -62,9 +63,9 @@ public class BulletinListActivity extends BaseTitleActivity {
             }
         });
 
-        viewModel = ViewModelProviders.of(this).get(BulletinListViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ReceiptRecordViewModel.class);
         viewModel.getErrorInfo().observe(this, e -> ToastUtils.show(e.getMessage()));
-        viewModel.getPageLiveData().observe(this, page -> {
+        viewModel.getRecordBeanMutableLiveData().observe(this, page -> {
             lastPage = page;
             if (page != null && page.records != null) {
                 list.addAll(page.records);

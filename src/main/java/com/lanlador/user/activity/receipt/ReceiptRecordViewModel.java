@@ -15,7 +15,8 @@ import com.lanlador.user.dao.ReceiptRecordBean;
 import java.io.IOException;
 
 /**
- * Pages through the bulletins the user has answered with a receipt.
+ * Pages through the bulletins the user has answered with a receipt, and the bulletins sent to
+ * the user.
  */
 public class ReceiptRecordViewModel extends StatusViewModel {
     private static final String TAG = "ReceiptRecordViewModel";
@@ -30,7 +31,19 @@ public class ReceiptRecordViewModel extends StatusViewModel {
      * error LiveData.
      */
     public void getBulletinReceiptList(int page, int limit) {
-        HttpClient.build(URLS.BULLETIN_RECEIPT_LIST)
+        getPage(URLS.BULLETIN_RECEIPT_LIST, page, limit);
+    }
+
+    /**
+     * The same for the bulletins (notices) sent to the user: their pages have the receipt list's
+     * shape.
+     */
+    public void getBulletinList(int page, int limit) {
+        getPage(URLS.BULLETIN_LIST, page, limit);
+    }
+
+    private void getPage(String url, int page, int limit) {
+        HttpClient.build(url)
                 .setHeader("Content-Type", "application/json")
                 .setHeader("Authorization", "Bearer " + UserHelper.getInstance().getUserToken())
                 .addParam("userId", UserHelper.getInstance().getUserId())
@@ -39,7 +52,7 @@ public class ReceiptRecordViewModel extends StatusViewModel {
                 .get(new AbsHttpCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        Logger.d(TAG, "receipt list=" + result);
+                        Logger.d(TAG, "page of " + url + "=" + result);
                         ReceiptRecordBean bean = JSONObject.parseObject(result, ReceiptRecordBean.class);
                         if (bean.isSuccess()) {
                             recordBeanMutableLiveData.postValue(bean.data);
