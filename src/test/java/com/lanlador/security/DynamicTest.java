@@ -27,17 +27,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.common.helper.UserHelper;
-import com.exam.shuo.commonlib.utils.SharedPreferencesUtils;
 import com.lanlador.db.BaseDatabase;
 import com.lanlador.parents.ServerTest;
+import com.lanlador.parents.activity.main.ParentsActivity;
 import com.lanlador.security.ui.dynamic.DynamicConditionActivity;
 import com.lanlador.security.ui.dynamic.release.DynamicReleaseActivity;
+import com.lanlador.user.activity.user.login.LoginActivity;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,50 +48,56 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Class dynamics: the feed of the current child (history into the local store, pull to refresh),
+ * Class dynamics, reached as a parent does (log in, 更多 on the home card): the home card, the feed
+ * of the current child (history into the local store, pull to refresh, the empty placeholder),
  * praise, comment and reply, deleting my comment and my dynamic, posting one with photos, and the
  * photo preview.
  */
 public class DynamicTest extends ServerTest {
-    private static int databases;
     private BaseDatabase database;
+    private ParentsActivity main;
 
-    @Before
-    public void logIn() {
-        JSONObject parent = server.find("users", "userId", "U1001");
-        UserHelper.getInstance().setUserToken(server.issueToken(parent));
-        UserHelper.getInstance().setUserId("U1001");
-        UserHelper.getInstance().setParentId("P1001");
-        UserHelper.getInstance().setUserChildrenData("{\"data\":["
-                + "{\"studentId\":\"ST01\",\"userId\":\"U3001\",\"classId\":\"C001\",\"schoolId\":\"S001\"},"
-                + "{\"studentId\":\"ST02\",\"userId\":\"U3002\",\"classId\":\"C001\",\"schoolId\":\"S001\"}]}");
-        SharedPreferencesUtils.setString("current_student_id", "ST01");
-        SharedPreferencesUtils.setString("current_student_user_id", "U3001");
-        SharedPreferencesUtils.setString("current_school_id", "S001");
-        SharedPreferencesUtils.setString("current_class_id", "C001");
-        // Login opens the user's store; a new name per test, as each test is a fresh install.
-        BaseDatabase.initDataBase(RuntimeEnvironment.getApplication(), "U1001_hope_" + (databases++) + ".db");
+    /** The parent logs in on the login screen; the main screen's home tab loads the children. */
+    private void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.user_login_account_et)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.user_login_password_et)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.user_login_btn).performClick();
+        main = next(ParentsActivity.class);
         database = BaseDatabase.getInstance();
+        waitFor(() -> "王小明".equals(text(main.getWindow().getDecorView(), R.id.children_detail_children_name)));
+    }
+
+    @Test
+    public void homeCardShowsTheChildsLatestDynamicAndTheUpdateCount() {
+        logIn();
+        View home = main.getWindow().getDecorView();
+        waitFor(() -> "我学会跳绳啦，一分钟能跳一百下！".equals(text(home, R.id.dynamic_condition_content))
+                && "还有1人更新了动态".equals(text(home, R.id.dynamic_condition_other_number)));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.dynamic_condition_content).getVisibility());
     }
 
     @Test
     public void firstOpenFetchesTheHistoryAndPullToRefreshFetchesWhatIsNew() {
         DynamicConditionActivity activity = openFeed();
         RecyclerView list = activity.findViewById(R.id.dynamic_condition_rv);
-        // Newest first: the school's notice, my dynamic to my child, then the class's two.
+        // Newest first: the school's notice, my dynamic to my child, then the class's three.
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
         assertEquals("下周三举行秋季运动会，请家长为孩子准备运动服。", text(row(list, 0), R.id.dynamic_condition_user_content));
         assertEquals("李老师", text(row(list, 0), R.id.dynamic_condition_user_name));
         assertEquals("王芳", text(row(list, 1), R.id.dynamic_condition_user_name));
-        assertEquals("张伟", text(row(list, 2), R.id.dynamic_condition_user_name));
-        ImageView head = row(list, 2).findViewById(R.id.dynamic_condition_user_head);
+        assertEquals("王小明", text(row(list, 2), R.id.dynamic_condition_user_name));
+        assertEquals("张伟", text(row(list, 3), R.id.dynamic_condition_user_name));
+        ImageView head = row(list, 3).findViewById(R.id.dynamic_condition_user_head);
         assertNotNull(head.getDrawable());
         assertTrue(database.userDao().getHeadPicture("U1002").endsWith("/files/dynamic_head_u1002.png"));
-        View classRow = row(list, 3);
+        View classRow = row(list, 4);
         waitFor(() -> "2".equals(text(classRow, R.id.dynamic_condition_forvo)));
         waitFor(() -> "2".equals(text(classRow, R.id.dynamic_condition_comment)));
 
         JSONObject moment = new JSONObject();
-        moment.put("bid", "DM005");
+        moment.put("bid", "DM006");
         moment.put("userId", "U2001");
         moment.put("orgId", "C001");
         moment.put("content", "明天春游，请带好水壶。");
@@ -102,25 +107,43 @@ public class DynamicTest extends ServerTest {
         moment.put("images", new JSONArray());
         server.table("dynamicMoments").add(moment);
         pullDown(activity.findViewById(R.id.dynamic_condition_srl));
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
         assertEquals("明天春游，请带好水壶。", text(row(list, 0), R.id.dynamic_condition_user_content));
     }
 
     @Test
-    public void praiseIsStoredOnTheServerAndLocallyAndCounted() {
-        RecyclerView list = openFeed().findViewById(R.id.dynamic_condition_rv);
-        View row = row(list, 2);
-        CheckBox praise = row.findViewById(R.id.dynamic_condition_forvo);
-        waitFor(() -> "1".equals(praise.getText().toString()));
-        praise.performClick();
-        waitFor(() -> "2".equals(praise.getText().toString()));
-        JSONObject stored = praiseOnServer("DM002", "U3001");
-        assertEquals(1, stored.getIntValue("state"));
-        assertEquals(1, database.praiseDao().queryCountByUserId("DM002", "U3001"));
+    public void placeholderShowsOnceMyOnlyDynamicIsDeleted() {
+        server.table("dynamicMoments").removeIf(moment -> !"DM003".equals(((JSONObject) moment).getString("bid")));
+        logIn();
+        main.findViewById(R.id.dynamic_condition_more).performClick();
+        DynamicConditionActivity activity = next(DynamicConditionActivity.class);
+        RecyclerView list = activity.findViewById(R.id.dynamic_condition_rv);
+        View empty = activity.findViewById(R.id.empty_layout);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && empty.getVisibility() == View.GONE);
+        deleteMyDynamic(list, 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     @Test
-    public void commentAndReplyAreStoredAndShownAndEmptyTextIsRefused() {
+    public void praiseIsStoredAndCountedAndASecondTapTakesItBack() {
+        RecyclerView list = openFeed().findViewById(R.id.dynamic_condition_rv);
+        waitFor(() -> ((CheckBox) row(list, 4).findViewById(R.id.dynamic_condition_forvo)).isChecked());
+        CheckBox praise = row(list, 3).findViewById(R.id.dynamic_condition_forvo);
+        waitFor(() -> "1".equals(praise.getText().toString()));
+        assertTrue(!praise.isChecked());
+        praise.performClick();
+        waitFor(() -> "2".equals(praise.getText().toString()));
+        assertEquals(1, praiseOnServer("DM002", "U1001").getIntValue("state"));
+        assertEquals(1, database.praiseDao().queryCountByUserId("DM002", "U1001"));
+        praise.performClick();
+        waitFor(() -> "1".equals(praise.getText().toString()));
+        assertTrue(!praise.isChecked());
+        assertEquals(0, praiseOnServer("DM002", "U1001").getIntValue("state"));
+    }
+
+    @Test
+    public void commentAndReplyShowUnderMyNameAndMyCommentIsDeleted() {
         DynamicConditionActivity activity = openFeed();
         RecyclerView list = activity.findViewById(R.id.dynamic_condition_rv);
         EditText input = activity.findViewById(R.id.dynamic_comment_input_edt);
@@ -135,49 +158,45 @@ public class DynamicTest extends ServerTest {
         input.setText("真能干！");
         send.performClick();
         waitFor(() -> "1".equals(comments.getText().toString()));
-        assertEquals("真能干！", commentOnServer("DM003", "真能干！").getString("content"));
-        assertEquals("真能干！", text(comment(row(list, 1), 0), R.id.dynamic_comment_content));
+        JSONObject stored = commentOnServer("DM003", "真能干！");
+        assertEquals("U1001", stored.getString("userId"));
+        View mine = comment(row(list, 1), 0);
+        assertEquals("王芳", text(mine, R.id.dynamic_comment_name));
+        assertEquals("真能干！", text(mine, R.id.dynamic_comment_content));
+        // A tap on my own comment offers to delete it.
+        mine.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否确定删除该评论？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "0".equals(comments.getText().toString()));
+        waitFor(() -> stored.getIntValue("state") == 0);
 
         // A tap on someone else's comment answers its author.
-        View other = comment(row(list, 3), 0);
+        View other = comment(row(list, 4), 0);
         assertEquals("张伟", text(other, R.id.dynamic_comment_name));
         other.performClick();
         assertEquals("回复:@张伟", input.getHint().toString());
         input.setText("一起加油");
         send.performClick();
-        CheckBox classComments = row(list, 3).findViewById(R.id.dynamic_condition_comment);
+        CheckBox classComments = row(list, 4).findViewById(R.id.dynamic_condition_comment);
         waitFor(() -> "3".equals(classComments.getText().toString()));
-        JSONObject reply = commentOnServer("DM001", "一起加油");
-        assertEquals("U1002", reply.getString("toUserId"));
-        assertEquals("@张伟 一起加油", text(comment(row(list, 3), 2), R.id.dynamic_comment_content));
+        assertEquals("U1002", commentOnServer("DM001", "一起加油").getString("toUserId"));
+        View reply = comment(row(list, 4), 2);
+        assertEquals("王芳", text(reply, R.id.dynamic_comment_name));
+        assertEquals("@张伟 一起加油", text(reply, R.id.dynamic_comment_content));
     }
 
     @Test
-    public void myCommentAndMyDynamicAreDeletedFromTheServerAndTheList() {
-        DynamicConditionActivity activity = openFeed();
-        RecyclerView list = activity.findViewById(R.id.dynamic_condition_rv);
-        CheckBox comments = row(list, 3).findViewById(R.id.dynamic_condition_comment);
-        View mine = comment(row(list, 3), 1);
-        assertEquals("2", comments.getText().toString());
-        assertEquals("谢谢李老师！", text(mine, R.id.dynamic_comment_content));
-        mine.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("是否确定删除该评论？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "1".equals(comments.getText().toString()));
-        waitFor(() -> server.find("dynamicComments", "bid", "DC02").getIntValue("state") == 0);
-
+    public void myDynamicIsDeletedFromTheServerAndTheList() {
+        RecyclerView list = openFeed().findViewById(R.id.dynamic_condition_rv);
         // Only my own dynamic has the "more" button.
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.dynamic_condition_user_more).getVisibility());
-        View more = row(list, 1).findViewById(R.id.dynamic_condition_user_more);
-        assertEquals(View.VISIBLE, more.getVisibility());
-        more.performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.dynamic_delete_iv).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.dynamic_condition_user_more).getVisibility());
+        deleteMyDynamic(list, 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(0, server.find("dynamicMoments", "bid", "DM003").getIntValue("state"));
-        assertEquals("张伟", text(row(list, 1), R.id.dynamic_condition_user_name));
+        assertEquals("王小明", text(row(list, 1), R.id.dynamic_condition_user_name));
     }
 
     @Test
@@ -212,7 +231,7 @@ public class DynamicTest extends ServerTest {
         assertEquals(2, posted.getJSONArray("images").size());
         assertTrue(uploadedFile(posted, 0).startsWith("files/"));
         assertEquals("亲子时光", posted.getJSONArray("sysCircle").getJSONObject(0).getString("sysCircleName"));
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
         View row = row(list, 0);
         assertEquals("小明的手工作品", text(row, R.id.dynamic_condition_user_content));
         assertEquals(2, ((RecyclerView) row.findViewById(R.id.dynamic_condition_image_rv)).getAdapter().getItemCount());
@@ -230,7 +249,7 @@ public class DynamicTest extends ServerTest {
     @Test
     public void tappedPhotoOpensInThePreview() {
         RecyclerView list = openFeed().findViewById(R.id.dynamic_condition_rv);
-        RecyclerView photos = row(list, 3).findViewById(R.id.dynamic_condition_image_rv);
+        RecyclerView photos = row(list, 4).findViewById(R.id.dynamic_condition_image_rv);
         assertEquals(3, photos.getAdapter().getItemCount());
         row(photos, 1).findViewById(R.id.dynamic_condition_item_iv).performClick();
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -240,16 +259,22 @@ public class DynamicTest extends ServerTest {
         assertTrue(medias.get(position).getPath().endsWith("/files/dynamic_dm001_2.jpg"));
     }
 
-    /** Opens the feed as the home card does and waits until the history is listed with names. */
+    /** Taps 更多 on the home card and waits until the history is listed with names. */
     private DynamicConditionActivity openFeed() {
-        // The intent DynamicConditionActivity.startAction(context, 0, childUserId) sends.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicConditionActivity.class)
-                .putExtra("DynamicConditionActivity", 0).putExtra("ORG_ID", "U3001");
-        DynamicConditionActivity activity = Robolectric.buildActivity(DynamicConditionActivity.class, intent).setup().get();
+        logIn();
+        main.findViewById(R.id.dynamic_condition_more).performClick();
+        DynamicConditionActivity activity = next(DynamicConditionActivity.class);
         RecyclerView list = activity.findViewById(R.id.dynamic_condition_rv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5
                 && database.userDao().getUser("U1002") != null && database.userDao().getUser("U2001") != null);
         return activity;
+    }
+
+    /** Deletes the dynamic at position through its "more" button's popup. */
+    private static void deleteMyDynamic(RecyclerView list, int position) {
+        row(list, position).findViewById(R.id.dynamic_condition_user_more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.dynamic_delete_iv).performClick();
     }
 
     /** Lays the list out and returns the row at position. */

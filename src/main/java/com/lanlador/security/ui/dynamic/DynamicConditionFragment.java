@@ -164,7 +164,7 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
             // Uses the praise state captured at click time, then resets it to 0.
             data.state = mPraiseState;
             data.docType = "momentPraise";
-            data.userId = UserHelper.getInstance().getCurrentStudentUserId();
+            data.userId = UserHelper.getInstance().getUserId();
             data.createTime = DateTimeUtil.getTimesTamp();
             data.updateTime = DateTimeUtil.getTimesTamp();
             mDynamicDatabase.praiseDao().insert(data);
@@ -173,7 +173,7 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
         viewModel.getOperateCommentLiveData().observe(this, data -> {
             // Content comes from mCommentContent, which is set on submit. Hiding the keyboard does
             // not clear it, so it is still available here.
-            data.userId = UserHelper.getInstance().getCurrentStudentUserId();
+            data.userId = UserHelper.getInstance().getUserId();
             data.state = 1;
             data.content = mCommentContent;
             data.createTime = DateTimeUtil.getTimesTamp();
@@ -183,7 +183,7 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
             mCommentToUserId = "";
         });
         viewModel.getOperateCommentReplyLiveData().observe(this, data -> {
-            data.userId = UserHelper.getInstance().getCurrentStudentUserId();
+            data.userId = UserHelper.getInstance().getUserId();
             // A reply differs from a plain comment only by the target user, which
             // onCommentReplyClick stored.
             data.toUserId = mCommentToUserId;

@@ -78,10 +78,9 @@ public class DynamicConditionFragmentDelegate extends BaseDelegate {
         return mSrl;
     }
     void submitList(PagedList<DynamicCondition> conditionList) {
-        adapterBack.submitList(conditionList);
-        // The empty layout shows whenever the adapter reports no items right after the submit,
+        // The empty layout shows whenever the adapter reports no items once the list is committed,
         // including for a null list.
-        showEmptyLayout((adapterBack.getItemCount() > 0) ? View.GONE : View.VISIBLE);
+        adapterBack.submitList(conditionList, () -> showEmptyLayout((adapterBack.getItemCount() > 0) ? View.GONE : View.VISIBLE));
     }
 
     void showEmptyLayout(int visibility) {

@@ -297,12 +297,12 @@ public class DynamicConditionViewModel extends StatusViewModel {
      * @param momentId
      */
     public void postOperatePraise(final Fragment fragment, String momentId) {
-        Logger.d(TAG,"url:"+URLS.DYNAMIC_CONDITION_PRAISE+" momentId:"+momentId+" userId:"+UserHelper.getInstance().getCurrentStudentUserId());
+        Logger.d(TAG,"url:"+URLS.DYNAMIC_CONDITION_PRAISE+" momentId:"+momentId+" userId:"+UserHelper.getInstance().getUserId());
         HttpClient.build(URLS.DYNAMIC_CONDITION_PRAISE).bind(fragment)
                 .addHeader("Authorization", "Basic cGlnOnBpZw==")
                 .setHeader("Content-Type", "application/json")
                 .addParam("momentId", momentId)
-                .addParam("userId", UserHelper.getInstance().getCurrentStudentUserId())
+                .addParam("userId", UserHelper.getInstance().getUserId())
                 .post(new IHttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -340,13 +340,13 @@ public class DynamicConditionViewModel extends StatusViewModel {
      * @param content
      */
     public void postOperateComment(final Fragment fragment, String momentId,String content) {
-        Logger.d(TAG,"momentId:"+momentId+" userId:"+UserHelper.getInstance().getCurrentStudentUserId());
+        Logger.d(TAG,"momentId:"+momentId+" userId:"+UserHelper.getInstance().getUserId());
         HttpClient.build(URLS.DYNAMIC_COMMENT).bind(fragment)
                 .addHeader("Authorization", "Basic cGlnOnBpZw==")
                 .setHeader("Content-Type", "application/json")
                 .addParam("momentId", momentId)
                 .addParam("content", content)
-                .addParam("userId", UserHelper.getInstance().getCurrentStudentUserId())
+                .addParam("userId", UserHelper.getInstance().getUserId())
                 .post(new IHttpCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -191,6 +191,8 @@ public class ParentSafetyFragment extends BaseFragment<ParentSafetyDelegate> imp
             currentChildren = childrenList.get(0);
             viewDelegate.setChileData(childList.get(0));
             requestData();
+            iniData();
+            dynamicUpdate.init(0);
         }
     }
 
@@ -329,6 +331,8 @@ public class ParentSafetyFragment extends BaseFragment<ParentSafetyDelegate> imp
         viewDelegate.setMoreUpdate(String.format("还有%d人更新了动态", count < 0 ? 0 : count));
     }
 
+    private LiveData<DynamicCondition> dynamicConditionLiveData;
+
     /**
      * Does nothing until onViewCreated has set the database. The query is keyed on UserHelper's
      * current student user id, not on currentChildren, and takes only the newest row with state 1.
@@ -340,7 +344,9 @@ public class ParentSafetyFragment extends BaseFragment<ParentSafetyDelegate> imp
         String sql = "SELECT * FROM dynamic_condition_table WHERE userId = ? AND state = 1 ORDER BY createTime DESC LIMIT 1";
         Logger.d(TAG, "sql=" + sql);
         // The user id is passed as a bound argument rather than spliced into the SQL text.
-        LiveData<DynamicCondition> dynamicConditionLiveData = mDynamicDatabase.conditionDao().getNewestClass(new SimpleSQLiteQuery(sql, new Object[]{currentStudentUserId}));
+        // Only the newest query is observed, so an earlier child's answer can't replace this one.
+        if (dynamicConditionLiveData != null) dynamicConditionLiveData.removeObservers(this);
+        dynamicConditionLiveData = mDynamicDatabase.conditionDao().getNewestClass(new SimpleSQLiteQuery(sql, new Object[]{currentStudentUserId}));
         Logger.d(TAG, "dynamicConditionLiveData:" + dynamicConditionLiveData);
         dynamicConditionLiveData.observe(this, dynamicCondition -> {
             Logger.d(TAG, "dynamicCondition=" + dynamicCondition);

@@ -55,6 +55,8 @@ public class SecurityContentViewModel extends StatusViewModel {
                         Logger.d(TAG, "children result=" + result);
                         ChildrenBean bean = JSONObject.parseObject(result, ChildrenBean.class);
                         if ("000000".equals(bean.getResultCode()) && bean.getData() != null) {
+                            // Stored for the dynamics, which ask for each child's feeds.
+                            UserHelper.getInstance().setUserChildrenData(result);
                             userChildren.postValue(bean.getData());
                         } else {
                             getErrorInfo().postValue(new BusinessException(bean.getMessage()));
