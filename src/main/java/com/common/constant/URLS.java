@@ -16,6 +16,7 @@ public class URLS {
     public static String VERIFICATION_CONFIRM_CODE;
     public static String USER_ACOUNT_LOGIN;
     public static String USER_PASSWORD_RESET;
+    public static String USER_REGISTER;
     public static String USER_PUSH_REGISTER;
     public static String USER_VERSION_INFORMATION;
     public static String FASTDFS_UPLOAD;
@@ -141,6 +142,7 @@ public class URLS {
         VERIFICATION_CONFIRM_CODE = base + "sms/code/confirm";
         USER_ACOUNT_LOGIN = base + "user/login";
         USER_PASSWORD_RESET = base + "user/password/reset"; // POST mobile, code, password
+        USER_REGISTER = base + "user/register"; // POST mobile, code, password, area, studentNo
         USER_PUSH_REGISTER = base + "user/push/equipment"; // POST userId, equipmentId; DELETE userId
         USER_VERSION_INFORMATION = base + "app/version";
         FASTDFS_UPLOAD = base + "file/upload/"; // + file md5

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alibaba.fastjson.JSONObject;
 import com.common.constant.URLS;
 import com.common.helper.UserHelper;
 import com.lanlador.db.BaseDatabase;
@@ -106,13 +108,13 @@ public class AccountTest extends ServerTest {
         assertEquals("U1001", UserHelper.getInstance().getUserId());
     }
 
-    @Test
-    public void registerChain() {
+    /** Walks the registration screens for the phone and taps 完成 on the last one. */
+    private void register(String phone) {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(register, R.id.register_phone_et, "13900000009");
+        type(register, R.id.register_phone_et, phone);
         register.findViewById(R.id.register_code_btn).performClick();
-        waitFor(() -> server.codeFor("13900000009") != null);
-        type(register, R.id.register_code_et, server.codeFor("13900000009"));
+        waitFor(() -> server.codeFor(phone) != null);
+        type(register, R.id.register_code_et, server.codeFor(phone));
         register.findViewById(R.id.register_next_btn).performClick();
 
         PasswordSetActivity passwords = next(PasswordSetActivity.class);
@@ -124,8 +126,34 @@ public class AccountTest extends ServerTest {
         passwords.findViewById(R.id.btn_complete).performClick();
 
         BindingSetActivity binding = next(BindingSetActivity.class);
+        binding.findViewById(R.id.user_binding_set_select_area_tv).performClick();
+        ListView areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mListView);
+        areas.performItemClick(null, 1, 1);
         binding.findViewById(R.id.btn_next).performClick();
-        assertNotNull(next(IdBindActivity.class));
+        IdBindActivity idBind = next(IdBindActivity.class);
+        type(idBind, R.id.user_id_bind_student_no_et, "20190302");
+        ShadowToast.reset();
+        idBind.findViewById(R.id.user_id_bind_complete_btn).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    @Test
+    public void registerCreatesTheAccountOnceAndLinksTheChild() {
+        register("13900000009");
+        LoginActivity login = next(LoginActivity.class);
+        register("13900000009");
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+
+        JSONObject user = server.find("users", "phone", "13900000009");
+        assertEquals("越秀区", user.getString("area"));
+        assertEquals(user.getJSONObject("extValues").getJSONObject("parent").getString("parentId"),
+                server.find("students", "studentNo", "20190302").getString("parentId"));
+        type(login, R.id.user_login_account_et, "13900000009");
+        type(login, R.id.user_login_password_et, "abc123");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.user_login_btn).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(user.getString("userId"), UserHelper.getInstance().getUserId());
     }
 
     @Test

@@ -3,9 +3,11 @@ package com.lanlador.stub;
 import com.alibaba.fastjson.JSONObject;
 import com.common.constant.URLS;
 
+import java.util.Collections;
+
 /**
- * Account endpoints of the stub server: SMS codes, password and SMS-code login, password reset and
- * the push device of a user.
+ * Account endpoints of the stub server: SMS codes, registration, password and SMS-code login,
+ * password reset and the push device of a user.
  */
 class AccountApi {
 
@@ -18,7 +20,38 @@ class AccountApi {
             return null;
         });
         s.route("POST", path(URLS.VERIFICATION_CONFIRM_CODE), false, r -> {
-            s.checkCode(r.param("MobileNum"), r.param("code"));
+            s.confirmCode(r.param("MobileNum"), r.param("code"));
+            return true;
+        });
+        // A new parent account; the student with the given student number becomes its child.
+        s.route("POST", path(URLS.USER_REGISTER), false, r -> {
+            String phone = r.param("mobile");
+            if (s.find("users", "phone", phone) != null) {
+                throw new StubServer.Failure("100005", "该手机号已注册");
+            }
+            s.checkCode(phone, r.param("code"));
+            JSONObject parent = new JSONObject();
+            parent.put("parentId", "P" + s.newId());
+            JSONObject extValues = new JSONObject();
+            extValues.put("parent", parent);
+            JSONObject user = new JSONObject();
+            user.put("userId", "U" + s.newId());
+            user.put("phone", phone);
+            user.put("mobilePhone", phone);
+            user.put("password", r.param("password"));
+            user.put("firstName", phone);
+            user.put("userName", phone);
+            user.put("gender", "");
+            user.put("headPicture", "");
+            user.put("area", r.param("area"));
+            user.put("groupIds", Collections.singletonList("parent"));
+            user.put("isMasterTeacher", false);
+            user.put("extValues", extValues);
+            s.table("users").add(user);
+            JSONObject student = s.find("students", "studentNo", r.param("studentNo"));
+            if (student != null) {
+                student.put("parentId", parent.getString("parentId"));
+            }
             return true;
         });
         s.route("POST", path(URLS.USER_ACOUNT_LOGIN), false, r -> {

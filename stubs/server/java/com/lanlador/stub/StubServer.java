@@ -147,10 +147,15 @@ public class StubServer {
 
     /** Checks and uses up the SMS code last issued for the phone number. */
     public void checkCode(String phone, String code) throws Failure {
+        confirmCode(phone, code);
+        smsCodes.remove(phone);
+    }
+
+    /** Checks the SMS code last issued for the phone number and keeps it for the step that uses it. */
+    public void confirmCode(String phone, String code) throws Failure {
         if (code == null || !code.equals(smsCodes.get(phone))) {
             throw new Failure("100002", "验证码错误");
         }
-        smsCodes.remove(phone);
     }
 
     public String issueToken(JSONObject user) {

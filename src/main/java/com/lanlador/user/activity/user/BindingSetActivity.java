@@ -42,7 +42,8 @@ public class BindingSetActivity extends BaseTitleActivity {
         tvSchool = (TextView) findViewById(R.id.user_binding_set_select_school_tv);
 
         findViewById(R.id.btn_next).setOnClickListener(view ->
-            startActivity(new Intent(this, IdBindActivity.class))
+            startActivity(new Intent(getIntent()).setClass(this, IdBindActivity.class)
+                    .putExtra("area", tvArea.getText().toString()))
         );
 
         tvArea.setOnClickListener(view -> popView.showAsDropDown(view));

@@ -46,7 +46,8 @@ public class PasswordSetActivity extends BaseTitleActivity {
                 ToastUtils.show("两次密码不一致，请重新输入");
                 return;
             }
-            startActivity(new Intent(PasswordSetActivity.this, BindingSetActivity.class));
+            startActivity(new Intent(getIntent()).setClass(PasswordSetActivity.this, BindingSetActivity.class)
+                    .putExtra("password", etPass.getText().toString()));
         });
 
         etPass.addTextChangedListener(new TextWatcher() {

@@ -16,7 +16,7 @@ import com.lanlador.user.activity.user.PasswordSetActivity;
 
 /**
  * Registration, first step: the phone number is confirmed with an SMS code, then the password is
- * set on {@link PasswordSetActivity}.
+ * set on {@link PasswordSetActivity}. Each step hands on what the steps before it collected.
  */
 public class RegisterActivity extends BaseTitleActivity {
     private EditText etPhone;
@@ -51,7 +51,9 @@ public class RegisterActivity extends BaseTitleActivity {
         // Checking the code: a confirmed phone goes on to the password step.
         codeModel.getVerificationCodeLiveData().observe(this, response -> {
             if ("000000".equals(response.getResultCode())) {
-                startActivity(new Intent(RegisterActivity.this, PasswordSetActivity.class));
+                startActivity(new Intent(RegisterActivity.this, PasswordSetActivity.class)
+                        .putExtra("phone", etPhone.getText().toString().trim())
+                        .putExtra("code", etCode.getText().toString().trim()));
                 finish();
             } else {
                 ToastUtils.show(response.getMessage());
