@@ -2,7 +2,9 @@ package com.lanlador.security;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,12 +31,15 @@ import com.lanlador.parents.ServerTest;
 import com.lanlador.security.ui.course.CourseNewActivity;
 import com.lanlador.security.ui.course.playGroup.PlayGroupActivity;
 import com.lanlador.security.ui.todayRecipe.TodayRecipeActivity;
+import com.lanlador.zkzx.center.ui.safeCampus.authorize.AuthorizeMainActivity;
 import com.lanlador.zkzx.center.ui.safeCampus.authorize.detail.AuthorizeDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -231,7 +236,15 @@ public class CourseTest extends ServerTest {
 
         // "K": pickup authorization; ST01's authorization waits to be used, so its detail opens.
         item(course, "放学上车").performClick();
-        next(AuthorizeDetailActivity.class);
+        AuthorizeDetailActivity detail = next(AuthorizeDetailActivity.class);
+        // Revoked there, the next tap opens the main screen alone.
+        waitFor(() -> detail.findViewById(R.id.authorize_organization_btn).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.authorize_organization_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_btn).performClick();
+        waitFor(detail::isFinishing);
+        item(course, "放学上车").performClick();
+        next(AuthorizeMainActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Drags the list down past the refresh header and lets go. */

@@ -108,6 +108,19 @@ public class AccountTest extends ServerTest {
         assertEquals("U1001", UserHelper.getInstance().getUserId());
     }
 
+    @Test
+    public void aRefusedPasswordThenTheRightOneOpensTheMainScreenOnce() {
+        LoginActivity activity = login("654321");
+        ShadowToast.reset();
+        type(activity, R.id.user_login_password_et, "123456");
+        activity.findViewById(R.id.user_login_btn).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("com.lanlador.parents.activity.main.ParentsActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
     /** Walks the registration screens for the phone and taps 完成 on the last one. */
     private void register(String phone) {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();

@@ -163,6 +163,11 @@ public class CenterTest extends ServerTest {
         tap(activity.findViewById(R.id.logistic_service_rv), 9); // 老幼专栏: the parent is the mother
         Intent oldYoung = started();
         assertEquals(URLS.SECURITY_OLD_YOUNG_NOTICELIST_WEB + "?userId=U1001&token=" + token, url(oldYoung));
+        // The school records the grandmother instead: the next tap opens her page alone.
+        server.find("parentRelations", "studentUserId", "U3001").put("relation", "Grandmother1");
+        tap(activity.findViewById(R.id.logistic_service_rv), 9);
+        assertEquals(URLS.SECURITY_OLD_YOUNG_WEB + "?userId=U1001&token=" + token, url(started()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         tap(activity.findViewById(R.id.family_education_rv), 1); // 资讯
         idle();

@@ -28,12 +28,18 @@ public class ShuttleImpl {
     }
 
     /**
-     * A true result opens the detail page and false opens the main page. An empty id shows an
-     * error toast and sends no request, although the observer is already registered.
+     * A true result opens the detail page and false opens the main page. Each call replaces the
+     * previous call's observer and clears its answer, so only this call's answer opens a page. An
+     * empty id shows an error toast and sends no request.
      */
     public void judgeShuttle(FragmentActivity activity, String studentId) {
         authorizeMainViewModel = ViewModelProviders.of(activity).get(AuthorizeMainViewModel.class);
+        authorizeMainViewModel.getStudentGrantTransferLiveData().removeObservers(activity);
+        authorizeMainViewModel.getStudentGrantTransferLiveData().setValue(null);
         authorizeMainViewModel.getStudentGrantTransferLiveData().observe(activity, isTransfer -> {
+            if (isTransfer == null) {
+                return;
+            }
             if (isTransfer) {
                 AuthorizeDetailActivity.startAction(activity, studentId);
             } else {

@@ -69,6 +69,13 @@ public class LoginActivity extends BaseActivity<LoginDelegate> implements LoginS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
+        viewModel.getUserInfo().observe(this, this::saveUserInfo);
+
+        // 请求失败
+        viewModel.getErrorInfo().observe(this, this::handleFailure);
+
+        // 请求成功
+        viewModel.getSuccessInfo().observe(this, this::handleSuccess);
         String account = UserHelper.getInstance().getUserAccount();
         String password = UserHelper.getInstance().getPassword();
         if(!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)){
@@ -118,15 +125,6 @@ public class LoginActivity extends BaseActivity<LoginDelegate> implements LoginS
     }
 
     private void onLogin(String username, String password){
-
-        viewModel.getUserInfo().observe(this, this::saveUserInfo);
-
-        // 请求失败
-        viewModel.getErrorInfo().observe(this, this::handleFailure);
-
-        // 请求成功
-        viewModel.getSuccessInfo().observe(this, this::handleSuccess);
-
         viewModel.loginPassword(username, password);
     }
 

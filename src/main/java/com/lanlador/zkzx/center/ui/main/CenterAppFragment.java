@@ -434,7 +434,10 @@ public class CenterAppFragment extends BaseFragment<CenterAppDelegate> {
 
     private void relationOldAndYoung() {
         // The observer is bound to the fragment's lifecycle, so it stops receiving once the
-        // fragment is destroyed. An empty or null relation leads to no navigation.
+        // fragment is destroyed. An empty or null relation leads to no navigation. Each tap
+        // replaces the previous tap's observer and clears its answer.
+        viewModel.getRelationLiveData().removeObservers(this);
+        viewModel.getRelationLiveData().setValue(null);
         viewModel.getRelationLiveData().observe(this, relation -> {
             if (TextUtils.isEmpty(relation)) {
                 return;
