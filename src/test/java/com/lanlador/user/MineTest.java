@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.common.helper.UserHelper;
 import com.lanlador.parents.ServerTest;
+import com.lanlador.security.ui.bullying.BullyingPreventionActivity;
+import com.lanlador.security.ui.equipment.EquipmentActivity;
 import com.lanlador.user.activity.changePassword.ChangePasswordActivity;
 import com.lanlador.user.activity.feedback.FeedbackHelpActivity;
 import com.lanlador.user.activity.information.MyInformationActivity;
@@ -76,6 +78,14 @@ public class MineTest extends ServerTest {
         waitFor(() -> rows(receipts.findViewById(R.id.receipt_record_rv)) == 1);
         page.findViewById(R.id.tv_mine_setting).performClick();
         next(SettingActivity.class);
+
+        // 防欺凌 and 我的设备 open for the child whose head image was tapped.
+        children.getChildAt(1).performClick();
+        page.findViewById(R.id.my_bullying_prevention_tv).performClick();
+        assertEquals("ST02", next(BullyingPreventionActivity.class).getIntent().getStringExtra("BullyingPreventionActivity"));
+        page.findViewById(R.id.tv_mine_equipment).performClick();
+        EquipmentActivity equipment = next(EquipmentActivity.class);
+        assertEquals("王小红", ((TextView) equipment.findViewById(com.lanlador.security.R.id.equipment_student_name_tv)).getText().toString());
     }
 
     @Test

@@ -31,6 +31,8 @@ import com.exam.shuo.commonlib.utils.ImageLoader;
 import com.example.test_webview_demo.BrowserActivity;
 import com.lanlador.bus.event.ChildrenChangeEven;
 import com.lanlador.bus.event.UserChildrenHeadChangeEvent;
+import com.lanlador.security.ui.bullying.BullyingPreventionActivity;
+import com.lanlador.security.ui.equipment.EquipmentActivity;
 import com.lanlador.user.R;
 import com.lanlador.user.activity.information.MyInformationActivity;
 import com.lanlador.user.activity.mine.SettingActivity;
@@ -168,11 +170,14 @@ public class ParentMineFragment extends Fragment {
         root.findViewById(R.id.tv_mine_comment).setOnClickListener(v->CommentActivity.startAction(getActivity()));
         root.findViewById(R.id.my_safety_education_tv).setOnClickListener(v->SafetyEducationActivity.startAction(getActivity()));
 
-        root.findViewById(R.id.my_bullying_prevention_tv).setOnClickListener(v->{
-
-        });
-        root.findViewById(R.id.my_bullying_prevention_tv).setOnClickListener(v->{
-
+        // Both open for the current child, which the home tab or a tapped head image chose.
+        root.findViewById(R.id.my_bullying_prevention_tv).setOnClickListener(v->
+                BullyingPreventionActivity.startAction(getActivity(), UserHelper.getInstance().getCurrentStudentId()));
+        mTvEquipment.setOnClickListener(v->{
+            ChildrenChangeEven child = EventBus.getDefault().getStickyEvent(ChildrenChangeEven.class);
+            if (child != null) {
+                EquipmentActivity.startAction(getActivity(), child.studentId, child.studentName);
+            }
         });
     }
 
