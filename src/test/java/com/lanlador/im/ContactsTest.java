@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.shuoim.R;
+import com.lanlador.im.module.UserTypeBean;
 import com.lanlador.im.ui.FriendAddDetailActivity;
 import com.lanlador.im.ui.FriendDetailActivity;
 import com.lanlador.im.ui.MyClassListFragment;
@@ -43,7 +44,7 @@ public class ContactsTest extends ImTest {
     }
 
     @Test
-    public void contactsShowFriendsAndClassSortedAndSearchOpensADetail() {
+    public void contactsShowFriendsAndClassSortedAndARowOrASearchHitOpensADetail() {
         ContactsFragment contacts = show(new ContactsFragment());
         waitFor(() -> page(contacts, MyClassListFragment.class) != null
                 && ((RecyclerView) page(contacts, MyClassListFragment.class).getView().findViewById(R.id.rv)).getAdapter().getItemCount() == 5
@@ -67,6 +68,12 @@ public class ContactsTest extends ImTest {
         FriendDetailActivity detail = next(FriendDetailActivity.class);
         waitFor(() -> "ID:13800000003".contentEquals(((TextView) detail.findViewById(R.id.tv_content)).getText()));
         assertEquals("张伟", ((TextView) detail.findViewById(R.id.contacts_organization_item_name_tv)).getText().toString());
+
+        // a row opens the person: the add-friend page for a classmate who is no friend, a friend's detail
+        row(classmates.getView().findViewById(R.id.rv), 1).performClick();
+        assertEquals("陈静", ((TextView) next(FriendAddDetailActivity.class).findViewById(R.id.contacts_organization_item_name_tv)).getText().toString());
+        row(friends.getView().findViewById(R.id.rv), 1).performClick();
+        assertEquals("U1002", ((UserTypeBean) next(FriendDetailActivity.class).getIntent().getSerializableExtra("BUNDLE_DATA")).src);
     }
 
     @Test

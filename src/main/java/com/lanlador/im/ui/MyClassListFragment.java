@@ -23,11 +23,13 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.constant.URLS;
 import com.example.shuoim.R;
 import com.lanlador.im.dao.ContactDao;
+import com.lanlador.im.module.UserTypeBean;
 import com.lanlador.im.module.evenBean.DeleteChoiceContactEven;
 import com.lanlador.im.module.evenBean.DeleteFriendEven;
 import com.lanlador.im.module.evenBean.EditContactEven;
 import com.lanlador.im.module.response.ContactsData;
 import com.lanlador.im.module.response.ContactsResponse;
+import com.lanlador.im.utils.ContactsHelper;
 import com.lanlador.im.utils.LogUtils;
 import com.lanlador.user.dao.ChildrenData;
 import com.common.helper.UserHelper;
@@ -267,9 +269,22 @@ public class MyClassListFragment extends Fragment implements BaseQuickAdapter.On
         }
     }
 
+    /**
+     * Opens the person's detail as the search screen does: a friend's detail, or the add-friend
+     * page for anyone else.
+     */
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-
+        ContactDao contact = mDatas.get(position);
+        UserTypeBean userTypeBean = new UserTypeBean();
+        userTypeBean.src = contact.src;
+        userTypeBean.name = contact.name;
+        userTypeBean.type = 2;
+        if (ContactsHelper.getInstance().getFriend(contact.src) == null) {
+            FriendAddDetailActivity.startAction(getActivity(), userTypeBean);
+        } else {
+            FriendDetailActivity.startAction(getActivity(), userTypeBean);
+        }
     }
 
 

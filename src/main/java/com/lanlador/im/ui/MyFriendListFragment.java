@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.shuoim.R;
 import com.lanlador.im.common.interfaces.UserPresenter;
 import com.lanlador.im.dao.ContactDao;
+import com.lanlador.im.module.UserTypeBean;
 import com.lanlador.im.module.evenBean.DeleteChoiceContactEven;
 import com.lanlador.im.module.evenBean.EditContactEven;
 import com.lanlador.im.utils.LogUtils;
@@ -77,6 +78,14 @@ public class MyFriendListFragment extends Fragment {
         mRv.setLayoutManager(mManager);
         mFriendAdpate = new CreatGroupFriendAdapter(getActivity(), R.layout.item_create_group_contact, mDatas);
         mRv.setAdapter(mFriendAdpate);
+        // Everyone here is a friend, so a row opens the friend's detail.
+        mFriendAdpate.setOnItemClickListener((adapter, view, position) -> {
+            UserTypeBean userTypeBean = new UserTypeBean();
+            userTypeBean.src = mDatas.get(position).src;
+            userTypeBean.name = mDatas.get(position).name;
+            userTypeBean.type = 2;
+            FriendDetailActivity.startAction(getActivity(), userTypeBean);
+        });
         //mDatas 即为数据源
         mDecoration = new SuspensionDecoration(getActivity(), mDatas);
         mDecoration.setColorTitleFont(getActivity().getResources().getColor(R.color.main_color));
