@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.example.shuoim.R;
 import com.lanlador.im.common.Command;
+import com.lanlador.im.main.ChatListFragment;
 import com.lanlador.im.ui.ChatGroupDetailActivity;
 import com.lanlador.im.ui.GroupCreateActivity;
 import com.lanlador.im.ui.GroupDeleteMemberActivity;
@@ -73,6 +74,9 @@ public class GroupTest extends ImTest {
         assertEquals("U1001", group.getString("owner"));
         assertEquals(3, group.getJSONArray("users").size());
         assertEquals(group.getString("groupName"), chat.getTitle().toString());
+        ((TextView) chat.findViewById(R.id.chat_input_et)).setText("大家好");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        waitFor(() -> teacher.last(Command.COMMAND_CHAT_REQ) != null);
 
         shadowOf(chat).clickMenuItem(R.id.chat_menu_detail);
         ChatGroupDetailActivity detail = next(ChatGroupDetailActivity.class);
@@ -87,6 +91,11 @@ public class GroupTest extends ImTest {
         waitFor(() -> teacher.last(Command.GROUP_INFORMATION_CHANGE_RESP) != null);
         assertEquals("家委会", teacher.last(Command.GROUP_INFORMATION_CHANGE_RESP).getString("name"));
         assertEquals("家委会", group.getString("groupName"));
+        // the renamer's chat and its row in 消息 show the new name too
+        waitFor(() -> "家委会".contentEquals(chat.getTitle()));
+        RecyclerView conversations = show(new ChatListFragment()).getView().findViewById(R.id.chat_list_rv);
+        waitFor(() -> conversations.getAdapter().getItemCount() == 1);
+        assertEquals("家委会", ((TextView) row(conversations, 0).findViewById(R.id.chat_list_item_name_tv)).getText().toString());
 
         detail.findViewById(R.id.rlt_group_announcement).performClick();
         GroupInformationChangeActivity notice = next(GroupInformationChangeActivity.class);

@@ -314,7 +314,8 @@ public class ImServer {
         change.put("name", group.getString("groupName"));
         change.put("notice", group.getString("notice"));
         change.put("owner", group.getString("owner"));
-        pushAll(data.memberIds(group), userId, Command.GROUP_INFORMATION_CHANGE_RESP, change);
+        // to every member, the one who changed it too: the reply carries no group
+        pushAll(data.memberIds(group), null, Command.GROUP_INFORMATION_CHANGE_RESP, change);
     }
 
     private void exitGroup(Channel channel, String userId, IMMessage msg, JSONObject body) {

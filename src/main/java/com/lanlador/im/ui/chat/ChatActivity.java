@@ -70,6 +70,7 @@ public class ChatActivity extends BaseTitleActivity {
         scrollToEnd();
         findViewById(R.id.chat_send_btn).setOnClickListener(v -> send());
         MessageManager.getInstance().addOnReceiveListener(Command.COMMAND_CHAT_REQ.getNumber(), receiver);
+        MessageManager.getInstance().addOnReceiveListener(Command.GROUP_INFORMATION_CHANGE_RESP.getNumber(), renamed);
         readAll();
     }
 
@@ -130,6 +131,17 @@ public class ChatActivity extends BaseTitleActivity {
             if (group == (chatType() == 1) && userTypeBean.src.equals(chatId)) {
                 add(toDao(chat));
                 readAll();
+            }
+        }
+    };
+
+    /** The group was changed (its members are told, the one who changed it too): it shows its name. */
+    private final MessageManager.AbsIMCallback renamed = new MessageManager.AbsIMCallback() {
+        @Override
+        public void OnReceive(JSONObject group) {
+            if (chatType() == 1 && userTypeBean.src.equals(group.getString("group_id"))) {
+                userTypeBean.name = group.getString("name");
+                setTitle(userTypeBean.name);
             }
         }
     };
@@ -214,6 +226,7 @@ public class ChatActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         MessageManager.getInstance().removeOnReceiveListener(Command.COMMAND_CHAT_REQ.getNumber(), receiver);
+        MessageManager.getInstance().removeOnReceiveListener(Command.GROUP_INFORMATION_CHANGE_RESP.getNumber(), renamed);
         super.onDestroy();
     }
 }
