@@ -27,9 +27,9 @@ import com.example.test_webview_demo.BrowserActivity;
 import com.example.test_webview_demo.webView.WebFragment;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.containers.BoostFlutterActivity;
-import com.lanlador.bus.event.NewsFragmentTabEven;
 import com.lanlador.news.activity.main.NewsListFragment;
 import com.lanlador.parents.ServerTest;
+import com.lanlador.parents.activity.main.ParentsActivity;
 import com.lanlador.zkzx.center.R;
 import com.lanlador.zkzx.center.config.FlutterConfig;
 import com.lanlador.zkzx.center.ui.find.FindParentFragment;
@@ -42,8 +42,6 @@ import com.lanlador.zkzx.center.ui.main.CenterAppFragment;
 import com.lanlador.zkzx.center.ui.safeCampus.authorize.AuthorizeMainActivity;
 import com.zkzx.flutter.PageRouter;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -234,15 +232,11 @@ public class CenterTest extends ServerTest {
         Intent detail = started();
         assertEquals(URLS.PLAY_GROUP_DETAIL_WEB + "IC004?studentUserId=U3001&status=close&studentId=ST01&token=" + token, url(detail));
 
-        TabListener mainScreen = new TabListener();
-        EventBus.getDefault().register(mainScreen);
-        try {
-            classes.findViewById(R.id.security_children_place_news).performClick();
-        } finally {
-            EventBus.getDefault().unregister(mainScreen);
-        }
-        assertEquals(1, mainScreen.tabs.size());
-        assertEquals(3, mainScreen.tabs.get(0).tab);
+        // 资讯 turns the main screen to the find tab
+        ParentsActivity main = Robolectric.buildActivity(ParentsActivity.class).setup().get();
+        classes.findViewById(R.id.security_children_place_news).performClick();
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.common_main_content_fl) instanceof FindParentFragment);
 
         classes.findViewById(R.id.security_children_place_activity).performClick();
         CourseAndQuestionActivity more = next(CourseAndQuestionActivity.class);
@@ -250,16 +244,6 @@ public class CenterTest extends ServerTest {
         waitFor(() -> all.getChildCount() == 2);
         tap(all, 1);
         assertEquals(URLS.PLAY_GROUP_DETAIL_WEB + "IC002?studentUserId=U3001&status=kedu&studentId=ST01&token=" + token, url(started()));
-    }
-
-    /** Takes the tab switches the main screen would. */
-    public static class TabListener {
-        final List<NewsFragmentTabEven> tabs = new ArrayList<>();
-
-        @Subscribe
-        public void onTab(NewsFragmentTabEven even) {
-            tabs.add(even);
-        }
     }
 
     @Test

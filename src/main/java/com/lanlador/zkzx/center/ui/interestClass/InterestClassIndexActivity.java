@@ -116,7 +116,7 @@ public class InterestClassIndexActivity extends BaseActivity<InterestIndexClassD
             finish();
         });
         viewDelegate.setOnClickListener(R.id.security_children_place_news, (v) -> {
-            EventBus.getDefault().post(new NewsFragmentTabEven(3));
+            EventBus.getDefault().post(new NewsFragmentTabEven(4));
         });
         viewDelegate.setOnClickListener(R.id.security_children_place_activity, (v) -> {
             CourseAndQuestionActivity.startAction(this, "activity", mStudentId, mStudentUserId);
