@@ -159,6 +159,8 @@ public class CourseTest extends ServerTest {
 
         waitFor(() -> rows(course, R.id.m_recycler_attendance).size() == 1);
         assertEquals("早退", text(rows(course, R.id.m_recycler_attendance).get(0), R.id.course_title_content_tv));
+        // The school corrects its check; the strip shows it when a day is chosen.
+        check.put("timelineCheckExceptionCodeStr", "未交作业");
 
         // Each day shows its own timetable ("三\n3/13": weekday, then date).
         Map<String, String> only = new HashMap<>();
@@ -174,6 +176,7 @@ public class CourseTest extends ServerTest {
             waitFor(() -> item(course, name) != null);
             assertNotNull(item(course, "午餐"));
         }
+        waitFor(() -> "未交作业".equals(text(rows(course, R.id.m_recycler_attendance).get(0), R.id.course_title_content_tv)));
     }
 
     @Test

@@ -144,8 +144,8 @@ public class CourseNewDelegate extends StatusDelegate {
     void setAttendanceData(List<AttendanceRecordBean.DataDao> listBeans){
         RecyclerView teacherAttendanceRv = get(R.id.m_recycler_attendance);
 
-        // Only the first call installs a list. Later calls just refresh, and the adapter still
-        // holds the first list, so new data must go into that same list instance.
+        // The first call makes the adapter; later calls hand it the new list, as each answer
+        // brings a list of its own.
         if (attendanceAdapter==null){
             // 常规课程显示
             attendanceAdapter = new AttendanceAdapter(R.layout.course_title_content_layout, listBeans);
@@ -154,7 +154,7 @@ public class CourseNewDelegate extends StatusDelegate {
 
             teacherAttendanceRv.setAdapter(attendanceAdapter);
         }else {
-            attendanceAdapter.notifyDataSetChanged();
+            attendanceAdapter.setNewData(listBeans);
         }
 
 
