@@ -210,7 +210,7 @@ public class CenterTest extends ServerTest {
         tap(list, titles(list).indexOf("我的家乡"));
         Intent work = started();
         assertStarted(BrowserActivity.class, work);
-        assertTrue(url(work), url(work).startsWith(URLS.TRACK_RECORD_STUDENT_WORK_WEB + "TW001?studentUserId=U3001&studentId=ST01&token=" + token));
+        assertEquals(URLS.TRACK_RECORD_STUDENT_WORK_WEB + "TW001?userId=U1001&token=" + token + "&studentUserId=U3001&studentId=ST01", url(work));
     }
 
     private static List<String> titles(RecyclerView list) {

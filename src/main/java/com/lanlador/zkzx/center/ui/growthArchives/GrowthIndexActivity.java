@@ -93,24 +93,20 @@ public class GrowthIndexActivity extends BaseActivity<GrowthIndexDelegate> {
             // The position indexes the shared list directly, because the adapter was built on this
             // same instance.
             TrackRecordBean.DataDao.RecordsDao recordsDao = recordsDaoList.get(position);
-            StringBuilder paramStr = new StringBuilder();
-            paramStr.append("?studentUserId=").append(UserHelper.getInstance().getCurrentStudentUserId())
-                    .append("&studentId=").append(UserHelper.getInstance().getCurrentStudentId())
-                    .append("&token=").append(UserHelper.getInstance().getUserToken());
             // The view model stamps types 2, 3 and 4 on model, production and remark records. Any
             // other type opens nothing.
             switch (recordsDao.type) {
                 case 1:
-                    onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_HONOR_WEB + recordsDao.classHonorId + paramStr.toString(), R.string.track_record_honor_title);
+                    onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_HONOR_WEB + recordsDao.classHonorId, R.string.track_record_honor_title);
                     break;
                 case 2:
-                    onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_MODEL_WEB + recordsDao.classPacesetterId + paramStr.toString(), R.string.track_record_model_title);
+                    onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_MODEL_WEB + recordsDao.classPacesetterId, R.string.track_record_model_title);
                     break;
                 case 3:
-                    onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_WORK_WEB + recordsDao.bestWorkId + paramStr.toString(), R.string.track_record_work_title);
+                    onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_WORK_WEB + recordsDao.bestWorkId, R.string.track_record_work_title);
                     break;
                 case 4:
-                    onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_COMMENT_WEB + recordsDao.studentCommentId + paramStr.toString(), R.string.track_record_comment_title);
+                    onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_COMMENT_WEB + recordsDao.studentCommentId, R.string.track_record_comment_title);
                     break;
                 default:
                     break;
