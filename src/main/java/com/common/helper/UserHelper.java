@@ -156,6 +156,7 @@ public class UserHelper {
     }
 
     public void setUserSex(String sex) {
+        this.gender = sex;
         SharedPreferencesUtils.setString("user_gender", sex);
     }
 
