@@ -19,6 +19,7 @@ import com.exam.shuo.commonlib.utils.ActivityManager;
  * change while the activity lives.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+    private boolean netReceiverRegistered;
     private final BroadcastReceiver netReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -41,11 +42,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPostCreate(savedInstanceState);
         onNetChange(isNetworkAvailable());
         registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        netReceiverRegistered = true;
     }
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(netReceiver);
+        if (netReceiverRegistered) {
+            unregisterReceiver(netReceiver);
+            netReceiverRegistered = false;
+        }
         ActivityManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
