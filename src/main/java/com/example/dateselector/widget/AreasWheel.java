@@ -35,8 +35,8 @@ public class AreasWheel extends LinearLayout{
     //数据来源是assets的xml配置文件
     private String[] mProvinceDatas;
     /**
-     * Maps keyed by name: province to city names, city to district names, district to zip code. A
-     * name repeated elsewhere keeps only the last one parsed.
+     * Maps keyed by name: province to city names, province and city to district names, district to
+     * zip code. A name repeated elsewhere keeps only the last one parsed.
      */
     private Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
     private Map<String, String[]> mDistrictDatasMap = new HashMap<String, String[]>();
@@ -135,9 +135,9 @@ public class AreasWheel extends LinearLayout{
                         districtModels_s[k] = districtModel;
                         distrinctNames[k] = districtModel.getName();
                     }
-                    // Keyed by city name, so cities of the same name in different provinces share
-                    // the last district list.
-                    mDistrictDatasMap.put(cityNames[j], distrinctNames);
+                    // Keyed by province and city name, so cities of the same name in different
+                    // provinces keep their own district lists.
+                    mDistrictDatasMap.put(provinceModels.get(i).getName() + "|" + cityNames[j], distrinctNames);
                 }
                 mCitisDatasMap.put(provinceModels.get(i).getName(), cityNames);
             }
@@ -152,7 +152,7 @@ public class AreasWheel extends LinearLayout{
         // first.
         int pCurrent = wv_city.getCurrentItem();
         mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
-        String[] areas = mDistrictDatasMap.get(mCurrentCityName);
+        String[] areas = mDistrictDatasMap.get(mCurrentProviceName + "|" + mCurrentCityName);
 
         // A city with no entry shows a single blank row instead of an empty wheel.
         if (areas == null) {
