@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
  */
 public class WebFragment extends Fragment {
     private static final String ARG_URL = "url";
+    private static final String ARG_BACK_BUTTON_ID = "backButtonId";
 
     private ImageButton backButton;
     private WebView webView;
@@ -32,6 +33,9 @@ public class WebFragment extends Fragment {
         args.putString(ARG_URL, url);
         fragment.setArguments(args);
         fragment.backButton = backButton;
+        if (backButton != null) {
+            args.putInt(ARG_BACK_BUTTON_ID, backButton.getId());
+        }
         return fragment;
     }
 
@@ -50,6 +54,10 @@ public class WebFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (backButton == null && getArguments() != null
+                && getArguments().getInt(ARG_BACK_BUTTON_ID, View.NO_ID) != View.NO_ID) {
+            backButton = requireActivity().findViewById(getArguments().getInt(ARG_BACK_BUTTON_ID));
+        }
         if (backButton != null) {
             backButton.setOnClickListener(v -> {
                 if (webView != null && webView.canGoBack()) {
