@@ -30,6 +30,7 @@ public class BulletinListActivity extends BaseTitleActivity {
     private ReceiptRecordViewModel viewModel;
     private BulletinAdapter adapter;
     private ReceiptRecordBean.DataDao lastPage;
+    private ReceiptRecordBean.DataDao requestedAfter;
 
     public static void startAction(Activity activity) {
         activity.startActivity(new Intent(activity, BulletinListActivity.class));
@@ -57,6 +58,7 @@ public class BulletinListActivity extends BaseTitleActivity {
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 if (!rv.canScrollVertically(1) && lastPage != null && lastPage.current < lastPage.total) {
                     int next = lastPage.current + 1;
+                    requestedAfter = lastPage;
                     lastPage = null;
                     viewModel.getBulletinList(next, LIMIT);
                 }
@@ -64,7 +66,12 @@ public class BulletinListActivity extends BaseTitleActivity {
         });
 
         viewModel = ViewModelProviders.of(this).get(ReceiptRecordViewModel.class);
-        viewModel.getErrorInfo().observe(this, e -> ToastUtils.show(e.getMessage()));
+        viewModel.getErrorInfo().observe(this, e -> {
+            ToastUtils.show(e.getMessage());
+            if (lastPage == null) {
+                lastPage = requestedAfter;
+            }
+        });
         viewModel.getRecordBeanMutableLiveData().observe(this, page -> {
             lastPage = page;
             if (page != null && page.records != null) {
