@@ -154,7 +154,7 @@ public class ImPacket {
 
 		}
 
-		return (byte) (flag & 0x6F);
+		return (byte) (flag & 0xEF);
 	}
 
 	public static byte encodeCompress(byte flag, boolean compress) {
@@ -164,7 +164,7 @@ public class ImPacket {
 
 		}
 
-		return (byte) (flag & 0x3F);
+		return (byte) (flag & 0xBF);
 	}
 
 	public static byte encodeEncrypt(byte flag, boolean encrypt) {
@@ -173,7 +173,7 @@ public class ImPacket {
 
 		}
 
-		return 0;
+		return (byte) (flag & 0x7F);
 	}
 
 	public static byte encodeHasSynSeq(byte flag, boolean hasSynSeq) {
@@ -183,7 +183,7 @@ public class ImPacket {
 
 		}
 
-		return (byte) (flag & 0x5F);
+		return (byte) (flag & 0xDF);
 	}
 
 	private static final long serialVersionUID = 2000118564569232098L;
