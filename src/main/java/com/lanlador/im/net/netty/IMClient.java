@@ -97,7 +97,11 @@ public class IMClient {
         future.addListener(f -> {
             if (!f.isSuccess()) {
                 Logger.e(TAG, "connect failed: " + f.cause());
-                closed(f.cause());
+                synchronized (this) {
+                    if (future.channel() == channel) {
+                        closed(f.cause());
+                    }
+                }
                 return;
             }
             JSONObject login = new JSONObject();
@@ -116,6 +120,9 @@ public class IMClient {
         List<Object[]> sends;
         synchronized (this) {
             loggedIn = data.getIntValue("code") == ImStatus.C10000.getCode();
+            if (!loggedIn && channel != null) {
+                channel.close();
+            }
             sends = new ArrayList<>(waiting);
             waiting.clear();
         }
@@ -174,11 +181,14 @@ public class IMClient {
             userId = null;
             ch = channel;
             g = group;
+            if (ch != null) {
+                closed(new IOException("logged out"));
+            }
             channel = null;
             group = null;
         }
         if (ch != null) {
-            ch.close().syncUninterruptibly();
+            ch.close();
         }
         if (g != null) {
             g.shutdownGracefully(0, 1, TimeUnit.SECONDS);
