@@ -296,7 +296,9 @@ public class ChatGroupDetailActivity extends BaseTitleActivity implements Compou
         // leaves an empty grid rather than stale members.
         memberListData.clear();
         partMemberList.clear();
-        allMemberList.clear();
+        if (allMemberList != null) {
+            allMemberList.clear();
+        }
         adapter.notifyDataSetChanged();
         if (null == data) {
             return;
@@ -347,7 +349,9 @@ public class ChatGroupDetailActivity extends BaseTitleActivity implements Compou
         isOpen = !isOpen;
         memberListData.clear();
         if (isOpen) {
-            memberListData.addAll(allMemberList);
+            if (allMemberList != null) {
+                memberListData.addAll(allMemberList);
+            }
             adapter.notifyDataSetChanged();
             mIvShowMore.setImageResource(R.drawable.ic_expand_more_blue);
         } else {
