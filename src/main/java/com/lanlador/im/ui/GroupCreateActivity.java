@@ -369,7 +369,8 @@ public class GroupCreateActivity extends BaseTitleActivity
 
   private MessageManager.IMCallback callback = new MessageManager.IMCallback() {
     @Override public void onFailure(Throwable throwable) {
-
+      throwable.printStackTrace();
+      AppExecutors.getInstance().mainThread().execute(() -> ToastUtils.show("创建群组失败"));
     }
 
     @Override public void OnReceive(JSONObject data) {
