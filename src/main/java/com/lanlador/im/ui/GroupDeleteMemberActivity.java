@@ -151,7 +151,7 @@ public class GroupDeleteMemberActivity extends BaseTitleActivity {
         }
         IMMessage message = IMFactory.deleteGroupMember("", groupId, groupOwner, list);
         Logger.d(TAG, "message = " + JSON.toJSONString(message));
-        // Only onSuccess closes the screen. A failure is just printed and a received reply is only
+        // Only onSuccess closes the screen. A failure shows a toast and a received reply is only
         // logged, so the screen stays open.
         IMClient.getInstance().send(message, new MessageManager.IMCallback() {
             @Override
@@ -163,6 +163,7 @@ public class GroupDeleteMemberActivity extends BaseTitleActivity {
             @Override
             public void onFailure(Throwable e) {
                 e.printStackTrace();
+                ToastUtils.show("删除失败");
             }
 
             @Override
