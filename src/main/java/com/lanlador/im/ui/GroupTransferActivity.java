@@ -128,10 +128,11 @@ public class GroupTransferActivity extends BaseTitleActivity {
 
             @Override
             public void onFailure(Throwable e) {
+                ToastUtils.show("群转让失败");
             }
 
             // Success is decided only here, by the reply code matching ImStatus.C10000. onSuccess
-            // and onFailure take no action.
+            // takes no action.
             @Override
             public void OnReceive(JSONObject object) {
                 BaseRespond respond = object.toJavaObject(BaseRespond.class);
@@ -139,6 +140,8 @@ public class GroupTransferActivity extends BaseTitleActivity {
                     ToastUtils.show("群转让成功！");
                     setActivityReslt();
                     finish();
+                } else {
+                    ToastUtils.show("群转让失败");
                 }
             }
         });
