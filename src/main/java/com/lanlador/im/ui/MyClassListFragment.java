@@ -192,11 +192,12 @@ public class MyClassListFragment extends Fragment implements BaseQuickAdapter.On
     }
 
     /**
-     * Refills the shared list. A null or empty result returns right after clearing.
+     * Refills the shared list. A null or empty result returns after clearing and notifying the adapter.
      */
     private void updateClassContacts(List<ContactDao> result) {
         mDatas.clear();
         if (result == null || result.size() <= 0) {
+            adpate.notifyDataSetChanged();
             return;
         }
         //第一项置顶
@@ -234,6 +235,8 @@ public class MyClassListFragment extends Fragment implements BaseQuickAdapter.On
             }
             if (!TextUtils.isEmpty(honorific)) {
                 helper.setText(R.id.tv_item_group_honorific, "[ " + honorific + " ]");
+            } else {
+                helper.setText(R.id.tv_item_group_honorific, "");
             }
 
             ImageView iv = helper.getView(R.id.iv_item_group_selete);
