@@ -110,11 +110,12 @@ public class MyFriendListFragment extends Fragment {
 
     /**
      * Refills the shared list that the adapter, decoration and index bar hold. A null or empty
-     * result returns right after clearing.
+     * result returns right after clearing and refreshing the adapter.
      */
     private void updateFriens(List<ContactDao> list) {
         mDatas.clear();
         if (list == null || list.size() <= 0) {
+            mFriendAdpate.notifyDataSetChanged();
             return;
         }
         mDatas.addAll(list);
@@ -145,6 +146,8 @@ public class MyFriendListFragment extends Fragment {
             String honorific = item.honorific;
             if (!TextUtils.isEmpty(honorific)) {
                 helper.setText(R.id.tv_honorific, "[ " + honorific + " ]");
+            } else {
+                helper.setText(R.id.tv_honorific, "");
             }
 
             ImageView iv = helper.getView(R.id.iv_item_group_selete);
