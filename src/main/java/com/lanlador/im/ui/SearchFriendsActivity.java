@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.androidkit.net.http.HttpClient;
@@ -195,7 +196,8 @@ public class SearchFriendsActivity extends BaseTitleActivity implements BaseQuic
 
                     @Override
                     public void onFailure(IOException e) {
-
+                        Log.e(TAG, "search request failed", e);
+                        Toast.makeText(SearchFriendsActivity.this, String.valueOf(e), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
