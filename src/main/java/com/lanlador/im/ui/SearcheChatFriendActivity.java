@@ -95,6 +95,14 @@ public class SearcheChatFriendActivity extends BaseActivity implements MailListS
             if (onHeadDataisExist(selete)) headDataList.remove(selete);
 
         }
+        List<ContactDao> heads = new ArrayList<>();
+        for (ContactsBean bean : headDataList) {
+            ContactDao dao = new ContactDao();
+            dao.src = bean.getUserId();
+            dao.name = bean.getUserName();
+            heads.add(dao);
+        }
+        headAdapter.setData(heads);
     }
 
     @Override
