@@ -49,6 +49,7 @@ public class ValidateDetailActivity extends BaseTitleActivity {
     private TextView mTvMsg;
     private UserTypeBean userBean;
     private String userId;
+    private boolean mGroupVerifying;
 
     /**
      * Opens this screen for one verification entry; the bean travels as a Serializable extra under
@@ -147,6 +148,7 @@ public class ValidateDetailActivity extends BaseTitleActivity {
         request.setMsgType(Command.COMMAND_LOGIN_RESP.getNumber());
         Log.d(TAG, "group_id:" + userBean.groupId + "From:" + userId + " TO:" + userBean.src);
         IMMessage friendRequest = new IMMessage(Command.COMMAND_CHAT_REQ, GsonUtil.beanTojsonStr(request).getBytes());
+        mGroupVerifying = true;
         IMClient.getInstance().send(friendRequest, groupCallBack);
     }
 
@@ -188,10 +190,11 @@ public class ValidateDetailActivity extends BaseTitleActivity {
     public MessageManager.AbsIMCallback groupCallBack = new MessageManager.AbsIMCallback() {
         @Override
         public void OnReceive(JSONObject jsonObject) {
-            // Only code C10000 counts as success; any other code leaves the screen open with no
-            // message shown.
+            // Only code C10000 after this screen's own verification counts as success; any other
+            // reply leaves the screen open with no message shown.
             BaseRespond respond = jsonObject.toJavaObject(BaseRespond.class);
-            if (respond != null && respond.getCode() == ImStatus.C10000.getCode()) {
+            if (mGroupVerifying && respond != null && respond.getCode() == ImStatus.C10000.getCode()) {
+                mGroupVerifying = false;
                 updataGroupVerification(userBean);
                 finish();
             }
