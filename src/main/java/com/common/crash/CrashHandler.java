@@ -35,10 +35,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * The folder of the crash logs: the app's external files path followed by "crash/log/".
+     * The folder of the crash logs: the app's external files path followed by "/crash/log/".
      */
     private static String getLogPath(Context context) {
-        return context.getExternalFilesDir(null).getPath() + "crash/log/";
+        return context.getExternalFilesDir(null).getPath() + "/crash/log/";
     }
 
     @Override

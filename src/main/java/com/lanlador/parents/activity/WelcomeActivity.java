@@ -197,7 +197,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeDelegate> implements Ha
     }
 
     private void registerNetworkReceiver() {
-        String path = getExternalFilesDir(null).getPath() + "crash/log/";
+        String path = getExternalFilesDir(null).getPath() + "/crash/log/";
         Intent intent = new Intent(this, UploadIntentService.class);
         intent.putExtra("filePath", path);
         startService(intent);
