@@ -22,6 +22,7 @@ import com.exam.shuo.commonlib.utils.SharedPreferencesUtils;
 import com.lanlador.parents.R;
 import com.lanlador.user.activity.user.login.LoginActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,15 @@ public class GuideActivity extends AppCompatActivity {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = getResources().openRawResource(resField);
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         return new BitmapDrawable(getResources(), bitmap);
     }
 
