@@ -42,10 +42,16 @@ public class ChildrenDetailActivity extends BaseActivity<ChildrenDetailDelegate>
         super.onCreate(savedInstanceState);
         // The map fragment comes from the router path. It is added with addToBackStack, so it sits
         // on the back stack.
-        mLoactionFragment = (LocationFragment) ARouter.getInstance()
-                .build("/Map/LocationFragment")
-                .navigation();
-        addMapViewFragment(mLoactionFragment);
+        Fragment restored = savedInstanceState != null
+                ? getSupportFragmentManager().findFragmentById(R.id.children_detail_fl) : null;
+        if (restored instanceof LocationFragment) {
+            mLoactionFragment = (LocationFragment) restored;
+        } else {
+            mLoactionFragment = (LocationFragment) ARouter.getInstance()
+                    .build("/Map/LocationFragment")
+                    .navigation();
+            addMapViewFragment(mLoactionFragment);
+        }
         studentId = getIntent().getStringExtra(TAG);
         if (mOnScrollChangedListener != null) {
             viewDelegate.setScrollLayout(mOnScrollChangedListener);
