@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.androidkit.net.http.HttpClient;
 import com.androidkit.net.http.IHttpCallback;
@@ -48,10 +49,16 @@ public class ChildrenDetailViewModel extends ViewModel {
                     @Override
                     public void onSuccess(String result) {
                         Logger.d(TAG,"children data result= " + result);
-                        ChildrenDetailDataBean childrenDetailDataBean= JSONObject.parseObject(result,ChildrenDetailDataBean.class);
+                        ChildrenDetailDataBean childrenDetailDataBean;
+                        try {
+                            childrenDetailDataBean= JSONObject.parseObject(result,ChildrenDetailDataBean.class);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         // Only result code "000000" publishes data. Other codes and failures leave
                         // the current value unchanged.
-                        if("000000".equals(childrenDetailDataBean.getResultCode())){
+                        if(childrenDetailDataBean != null && "000000".equals(childrenDetailDataBean.getResultCode())){
                             // postValue is used so the update can come from the callback's thread.
                             childrenDetail.postValue(childrenDetailDataBean.getData());
                         }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.androidkit.net.http.HttpClient;
 import com.androidkit.net.http.IHttpCallback;
@@ -53,10 +54,16 @@ public class ChildrenDetailViewModel extends ViewModel {
                     @Override
                     public void onSuccess(String result) {
                         Logger.d(TAG, "children data result= " + result);
-                        ChildrenDetailDataBean bean = JSONObject.parseObject(result, ChildrenDetailDataBean.class);
+                        ChildrenDetailDataBean bean;
+                        try {
+                            bean = JSONObject.parseObject(result, ChildrenDetailDataBean.class);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         // Only the result code "000000" posts data; any other code leaves the
                         // current value unchanged. postValue can be called from any thread.
-                        if ("000000".equals(bean.getResultCode())) {
+                        if (bean != null && "000000".equals(bean.getResultCode())) {
                             childrenDetail.postValue(bean.getData());
                         }
                     }
