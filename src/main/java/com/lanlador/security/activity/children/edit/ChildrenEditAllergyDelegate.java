@@ -50,8 +50,13 @@ public class ChildrenEditAllergyDelegate extends AppDelegate {
             viewHolder.setText(R.id.children_edit_item_name_tv, item);
             ImageView ivSelect = viewHolder.getView(R.id.children_edit_item_name_iv);
             ivSelect.setImageResource(R.mipmap.ic_clean_text);
-            // Passes the position captured when the row was bound.
-            ivSelect.setOnClickListener(view -> listener.setDeleteData(position));
+            // Passes the item's current position in the list at the time of the click.
+            ivSelect.setOnClickListener(view -> {
+                int current = strings.indexOf(item);
+                if (current >= 0) {
+                    listener.setDeleteData(current);
+                }
+            });
         });
 
 
