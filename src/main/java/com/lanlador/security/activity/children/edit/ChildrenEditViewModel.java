@@ -44,7 +44,7 @@ public class ChildrenEditViewModel extends ViewModel{
                     @Override
                     public void onSuccess(BaseResponse result) {
                         // Only result code "000000" counts as success; any other code posts false.
-                        // An IOException is only logged, so observers get no value in that case.
+                        // An IOException is logged and also posts false.
                         if ("000000".equals(result.getResultCode())) {
                             updateChildrenHeightOrWeight.postValue(true);
                         } else {
@@ -54,6 +54,7 @@ public class ChildrenEditViewModel extends ViewModel{
                     @Override
                     public void onFailure(IOException e) {
                         e.printStackTrace();
+                        updateChildrenHeightOrWeight.postValue(false);
                     }
                     @Override
                     public void onFinish() {
