@@ -121,20 +121,25 @@ public class ChildrenHealthManagementActivity extends BaseActivity<ChildrenHealt
         // These handlers read childrenHealthData, which is assigned only after the health fetch
         // has delivered.
         viewDelegate.setOnClickListener(R.id.children_health_weight_layout, view -> {
+            if (childrenHealthData == null) return;
             editChildrenWeightOrHeight(childrenHealthData.getTizhong().getFieldValue(),"tizhong");
         });
         viewDelegate.setOnClickListener(R.id.children_health_height_layout, view -> {
+            if (childrenHealthData == null) return;
             editChildrenWeightOrHeight(childrenHealthData.getShengao().getFieldValue(),"shengao");
         });
         viewDelegate.setOnClickListener(R.id.children_health_blood_type_layout, view -> {
+            if (childrenHealthData == null) return;
             // 11 and 12 are passed to the editor and checked again in onActivityResult to decide
             // which field the returned content updates.
             editChildrenBloodOrHealth(childrenHealthData.getXuexing().getFieldValue(),11);
         });
         viewDelegate.setOnClickListener(R.id.children_health_health_status_layout, view -> {
+            if (childrenHealthData == null) return;
             editChildrenBloodOrHealth(childrenHealthData.getJiankangzhuangtai().getFieldValue(),12);
         });
         viewDelegate.setOnClickListener(R.id.children_health_allergy_layout, view -> {
+            if (childrenHealthData == null) return;
             ChildrenEditAllergyActivity.startAction(this, childrenDetail.getUserId(), childrenHealthData.getGuominwu().getFieldValue());
         });
     }
