@@ -31,7 +31,7 @@ public class StudentViewModel extends StatusViewModel {
      * here. Repeated calls return the same instance and replace the stored context.
      */
     public MutableLiveData<AuthorizeStudentBean.DataDao> getStudentDataLiveData(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         if (dialogUtils == null) {
             dialogUtils = new DialogUtils();
         }
@@ -56,8 +56,15 @@ public class StudentViewModel extends StatusViewModel {
                         Logger.d(TAG, " student data result=" + result);
                         // The success flag decides whether the data or the server's message is
                         // published.
-                        AuthorizeStudentBean responseBean = JSONObject.parseObject(result, AuthorizeStudentBean.class);
-                        if (responseBean.isSuccess()) {
+                        AuthorizeStudentBean responseBean;
+                        try {
+                            responseBean = JSONObject.parseObject(result, AuthorizeStudentBean.class);
+                        } catch (RuntimeException e) {
+                            responseBean = null;
+                        }
+                        if (responseBean == null) {
+                            getErrorInfo().postValue(new BusinessException("Invalid response"));
+                        } else if (responseBean.isSuccess()) {
                             AuthorizeStudentBean.DataDao itemDataDao = responseBean.data;
                             studentDataLiveData.postValue(itemDataDao);
                         } else {

@@ -49,8 +49,15 @@ public class StudentViewModel extends StatusViewModel {
                     @Override
                     public void onSuccess(String result) {
                         Logger.d(TAG," student data result=" + result);
-                        AuthorizeStudentBean  bean = JSONObject.parseObject(result,AuthorizeStudentBean.class);
-                        if (bean.isSuccess()){
+                        AuthorizeStudentBean  bean;
+                        try {
+                            bean = JSONObject.parseObject(result,AuthorizeStudentBean.class);
+                        } catch (RuntimeException e) {
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            getErrorInfo().postValue(new BusinessException("Invalid response"));
+                        } else if (bean.isSuccess()){
                             // postValue, unlike setValue, may be called from any thread, so
                             // delivery does not depend on which thread runs the HTTP callback.
                             studentDataLiveData.postValue(bean.data);

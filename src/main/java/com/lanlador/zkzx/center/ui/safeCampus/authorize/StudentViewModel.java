@@ -57,10 +57,17 @@ public class StudentViewModel extends StatusViewModel {
                     @Override
                     public void onSuccess(String student) {
                         Logger.d(TAG, " student data result=" + student);
-                        AuthorizeStudentBean authorizeStudentBean = JSONObject.parseObject(student, AuthorizeStudentBean.class);
+                        AuthorizeStudentBean authorizeStudentBean;
+                        try {
+                            authorizeStudentBean = JSONObject.parseObject(student, AuthorizeStudentBean.class);
+                        } catch (RuntimeException e) {
+                            authorizeStudentBean = null;
+                        }
                         // On failure the server message goes to getErrorInfo. On success data can
                         // still be null, which observers skip.
-                        if (authorizeStudentBean.isSuccess()) {
+                        if (authorizeStudentBean == null) {
+                            getErrorInfo().postValue(new BusinessException("Invalid response"));
+                        } else if (authorizeStudentBean.isSuccess()) {
                             // postValue may be called from any thread, and only the latest value
                             // is delivered if several are posted before dispatch.
                             studentDataLiveData.postValue(authorizeStudentBean.data);
