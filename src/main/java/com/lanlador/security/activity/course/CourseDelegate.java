@@ -1,5 +1,6 @@
 package com.lanlador.security.activity.course;
 
+import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -159,11 +160,25 @@ public class CourseDelegate extends StatusDelegate {
             courseItemTime.setText(item.beginTime + " - " + item.endTime);
             // Only the text before the first ";" is shown.
             courseItemContent.setText(item.timelineTypeCodeStr.split(";")[0]);
+            Drawable timeBg = defaultBackground(courseItemTime);
+            Drawable contentBg = defaultBackground(courseItemContent);
             // Any type code other than "C", including null, gets the red background.
             if (!"C".equals(item.timelineTypeCode)) {
                 courseItemTime.setBackground(getActivity().getResources().getDrawable(R.drawable.item_bulletin_red_type));
                 courseItemContent.setBackground(getActivity().getResources().getDrawable(R.drawable.item_bulletin_red_type));
+            } else {
+                courseItemTime.setBackground(timeBg);
+                courseItemContent.setBackground(contentBg);
             }
+        }
+
+        private Drawable defaultBackground(View view) {
+            Object tag = view.getTag(R.id.course_item_time);
+            if (tag == null) {
+                tag = new Drawable[]{view.getBackground()};
+                view.setTag(R.id.course_item_time, tag);
+            }
+            return ((Drawable[]) tag)[0];
         }
     }
 
