@@ -156,22 +156,26 @@ public class LeaveActivity extends BaseActivity<LeaveDelegate> implements LeaveC
         LeaveActivity self = this;
         viewDelegate.setOnClickListener(R.id.iv_top_left, view -> self.finish());
         viewDelegate.setOnClickListener(R.id.iv_top_right, view -> {
+            if (self.mStudentData == null) return;
             LeaveRecordActivity.startAction(self, self.mStudentData.studentId, self.mStudentData.userId);
         });
         viewDelegate.setOnClickListener(R.id.iv_top_menu_query, view -> {
             BrowserActivity.startAction(self, R.string.leave_explain_title, URLS.LEAVE_STUDENT_EXPLAIN_WEB);
         });
         viewDelegate.setOnClickListener(R.id.leave_start_day_llt, view -> {
+            if (self.mStudentData == null) return;
             KeyBoardUtils.hideSoftInput(self);
             self.replaceFragment(LeaveCalendarFragment.startAction(R.string.leave_date_title, self.mStudentData.schoolOrgId,
                     self.mStudentData.studentId, self.mStartDay, self.mStartTime, self.mEndDay, self.mEndTime, self));
         });
         viewDelegate.setOnClickListener(R.id.leave_end_day_llt, view -> {
+            if (self.mStudentData == null) return;
             KeyBoardUtils.hideSoftInput(self);
             self.replaceFragment(LeaveCalendarFragment.startAction(R.string.leave_date_title, self.mStudentData.schoolOrgId,
                     self.mStudentData.studentId, self.mStartDay, self.mStartTime, self.mEndDay, self.mEndTime, self));
         });
         viewDelegate.setOnClickListener(R.id.leave_btn_next, view -> {
+            if (self.mStudentData == null) return;
             self.intoLeavePreview();
         });
     }
@@ -245,6 +249,10 @@ public class LeaveActivity extends BaseActivity<LeaveDelegate> implements LeaveC
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
+            if (requestCode == 188) {
+                photos.add(new LocalMedia());
+                viewDelegate.adapterNotifyDataSetChanged();
+            }
             return;
         }
         switch (requestCode) {
