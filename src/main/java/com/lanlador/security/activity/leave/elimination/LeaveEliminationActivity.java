@@ -126,7 +126,14 @@ public class LeaveEliminationActivity extends BaseActivity<LeaveEliminationDeleg
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK) return;
+        if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == 188) {
+                // The picker was cancelled, so the add-photo placeholder is put back last.
+                photos.add(new LocalMedia());
+                viewDelegate.adapterNotifyDataSetChanged();
+            }
+            return;
+        }
         switch (requestCode) {
             case 188:
                 // The list is rebuilt from the picker result, and the placeholder is re-added last
