@@ -84,8 +84,12 @@ public class LeaveEliminationActivity extends BaseActivity<LeaveEliminationDeleg
         viewModel = ViewModelProviders.of(this).get(LeavePreviewViewModel.class);
         // Only true leads to the result and finish; false is ignored.
         viewModel.getSubmitLeaveData().observe(this, isSuccess -> { if (isSuccess) submitLeaveSuccess(); });
+        // A URL already held when the screen is recreated was handled before and is not submitted
+        // again.
+        final String handledUrl = viewModel.getLeavePhotosViewModel().getValue();
         //上传图片成功之后会调用该接口
         viewModel.getLeavePhotosViewModel().observe(this, s -> {
+            if (handledUrl != null && s == handledUrl) return;
             // The upload posts the stored image path, and only then is the record submitted. With
             // a photo, submitting takes two requests: upload, then submit.
             leaveStudentData.setImagePath(s);

@@ -61,7 +61,11 @@ public class LeavePreviewActivity extends BaseActivity<LeavePreviewDelegate> {
         });
         // Second step of the photo path: the uploaded image URL replaces the image path, then the
         // leave data is submitted.
+        // A URL already held when the screen is recreated was handled before and is not submitted
+        // again.
+        final String handledUrl = viewModel.getLeavePhotosViewModel().getValue();
         viewModel.getLeavePhotosViewModel().observe(this, s -> {
+            if (handledUrl != null && s == handledUrl) return;
             leaveData.setImagePath(s);
             viewModel.submitLeaveData(this,leaveData);
         });
