@@ -32,8 +32,8 @@ public class LeaveRecordDelegate extends BaseDelegate {
 
     private LeaveRecordAdapter adapter;
     /**
-     * Month of the previously bound row. A row shows its month label only when its month differs
-     * from this value.
+     * Month of the previous record in the list. A row shows its month label only when its month
+     * differs from this value.
      */
     private String lastDate;
     private RefreshLayout refreshLayout;
@@ -154,11 +154,15 @@ public class LeaveRecordDelegate extends BaseDelegate {
 
         @Override
         protected void convert(BaseViewHolder helper, LeaveRecordBean.DataDao.StudentLeavePtVOPageDao.RecordsDao data) {
-             // The header view takes position 0, so position 1 is the first record. Resetting here
-             // makes month grouping start fresh from the top.
-             int position = helper.getAdapterPosition();
-             if(position == 1){
-                 lastDate = null;
+             // The header views come first, so the adapter position is shifted by their count. The
+             // month of the previous record decides grouping, whatever order rows are bound in.
+             int position = helper.getAdapterPosition() - getHeaderLayoutCount();
+             lastDate = null;
+             if(position > 0 && position <= getData().size()){
+                 String prevDate = getData().get(position - 1).effectiveDt;
+                 if(!TextUtils.isEmpty(prevDate)){
+                     lastDate = prevDate.substring(0, 7);
+                 }
              }
 
             String date = data.effectiveDt;

@@ -118,8 +118,7 @@ public class LeaveRecordDelegate extends StatusDelegate {
             List<LeaveRecordBean.DataDao.StudentLeavePtVOPageDao.RecordsDao> leaveRecordList,
             BaseQuickAdapter.OnItemClickListener itemClickListener
             ) {
-        // The header takes adapter position 0, so records start at position 1; convert relies on
-        // this.
+        // The header takes adapter position 0, so records start at position 1.
         RecyclerView recyclerView = (RecyclerView) get(R.id.leave_record_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new LeaveRecordAdapter(R.layout.leaver_record_item, leaveRecordList);
@@ -134,8 +133,8 @@ public class LeaveRecordDelegate extends StatusDelegate {
 
 
     /**
-     * Shows a month heading above a record only when its "yyyy-MM" differs from that of the row
-     * bound just before it.
+     * Shows a month heading above a record only when its "yyyy-MM" differs from that of the record
+     * before it in the list.
      */
     public class LeaveRecordAdapter
             extends BaseQuickAdapter<LeaveRecordBean.DataDao.StudentLeavePtVOPageDao.RecordsDao, BaseViewHolder> {
@@ -148,13 +147,16 @@ public class LeaveRecordDelegate extends StatusDelegate {
         @Override
         protected void convert(BaseViewHolder helper, LeaveRecordBean.DataDao.StudentLeavePtVOPageDao.RecordsDao item) {
 
-            // lastDate holds the month of the previously bound row, so the heading follows binding
-            // order rather than list order.
-            int position = helper.getAdapterPosition();
-            if(position == 1){
-                //头部占据位置0，位置1是第一条记录，必须显示月份，
-                // 所以把lastDate设置为null便于后面进行字符串比较
-                lastDate = null;
+            // lastDate holds the month of the previous record in the list, whatever order rows are
+            // bound in. The header views come first, so the adapter position is shifted by their
+            // count.
+            int position = helper.getAdapterPosition() - getHeaderLayoutCount();
+            lastDate = null;
+            if(position > 0 && position <= getData().size()){
+                String prevDate = getData().get(position - 1).effectiveDt;
+                if(!TextUtils.isEmpty(prevDate)){
+                    lastDate = prevDate.substring(0,7);
+                }
             }
 
             String date = item.effectiveDt;
