@@ -50,6 +50,7 @@ public class SecurityFragment extends BaseFragment<SecurityDelegate> implements 
         //获得ViewModel
         viewModel = ViewModelProviders.of(this).get(SecurityContentViewModel.class);
         //观察数据
+        viewModel.getUserChildren().removeObservers(this);
         viewModel.getUserChildren().observe(this, children -> {
             viewDelegate.getRefreshLayout().finishRefresh();
             updateChildren(children);
@@ -127,10 +128,13 @@ public class SecurityFragment extends BaseFragment<SecurityDelegate> implements 
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Only the visible child refreshes; it receives the layout so its location or error
-        // callback can end the spinner.
+        // The visible child refreshes and receives the layout so its location or error callback
+        // can end the spinner; with no page, the child list is fetched again.
         if (null != currentFragment) {
             currentFragment.requestData(viewDelegate.getRefreshLayout());
+        } else {
+            getChildrenData();
+            refreshLayout.finishRefresh();
         }
     }
 
