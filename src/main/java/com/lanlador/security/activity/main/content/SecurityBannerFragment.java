@@ -112,32 +112,32 @@ public class SecurityBannerFragment extends BaseFragment<SecurityBannerDelegate>
 
         heartRateCheckViewModel = ViewModelProviders.of(this).get(HeartRateCheckViewModel.class);
         // Empty lists are skipped because setChildrenHeartRate needs at least one reading.
-        heartRateCheckViewModel.getHeartRateLiveData().observe(this, data -> {
+        heartRateCheckViewModel.getHeartRateLiveData().observe(getViewLifecycleOwner(), data -> {
             if (data != null && data.size() > 0) {
                 viewDelegate.setChildrenHeartRate(data);
             }
         });
         //获得ViewModel
         viewModel = ViewModelProviders.of(this).get(SecurityContentViewModel.class);
-        viewModel.getChildHealthMutableLiveData().observe(this, resultData -> {
+        viewModel.getChildHealthMutableLiveData().observe(getViewLifecycleOwner(), resultData -> {
             if (resultData != null) {
                 viewDelegate.setChildrenHealthState(resultData);
             }
         });
 
-        viewModel.getChildrenStepMutableLiveData().observe(this, resultData -> {
+        viewModel.getChildrenStepMutableLiveData().observe(getViewLifecycleOwner(), resultData -> {
             viewDelegate.setChildrenStepNumber(resultData);
         });
 
         // Location results and errors end a pending pull-to-refresh. Step results do not.
-        viewModel.getLocationMutableLiveData().observe(this, resultData -> {
+        viewModel.getLocationMutableLiveData().observe(getViewLifecycleOwner(), resultData -> {
             if (smartRefreshLayout != null) {
                 smartRefreshLayout.finishRefresh();
             }
             viewDelegate.setChildrenLocation(resultData);
         });
 
-        viewModel.getErrorInfo().observe(this, e -> {
+        viewModel.getErrorInfo().observe(getViewLifecycleOwner(), e -> {
             if (smartRefreshLayout != null) {
                 smartRefreshLayout.finishRefresh();
             }
@@ -145,7 +145,7 @@ public class SecurityBannerFragment extends BaseFragment<SecurityBannerDelegate>
         });
         //授权
         authorizeMainViewModel = ViewModelProviders.of(this).get(AuthorizeMainViewModel.class);
-        authorizeMainViewModel.getStudentGrantTransferLiveData().observe(this, authorize -> {
+        authorizeMainViewModel.getStudentGrantTransferLiveData().observe(getViewLifecycleOwner(), authorize -> {
             // true opens the child's authorization page; false starts adding an authorization.
             if (authorize) {
                 //跳转到子女授权主页
