@@ -1,6 +1,7 @@
 package com.lanlador.security.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -44,12 +45,16 @@ public class DynamicPhotoAdapter extends BaseQuickAdapter<DynamicCondition.Image
 
         // 只显示前三张图片
         if (position < 3) {
+            itemTv.setVisibility(View.VISIBLE);
             itemTv.setLayoutParams(params);
             itemTv.setScaleType(ImageView.ScaleType.CENTER);
             // Corner radius is 4 dp. The default head icon serves as both the placeholder and the
             // error image.
             ImageLoader.loadWithRoundCorner(context, item.url, UiUtil.dp2px(4), itemTv, R.mipmap.default_head_icon, R.mipmap.default_head_icon);
 
+        } else {
+            itemTv.setImageDrawable(null);
+            itemTv.setVisibility(View.GONE);
         }
     }
 }
