@@ -31,6 +31,7 @@ public class AuthorizeChildrenStepBean {
 
             public long updateTime;
             public int value;
+            private transient Integer itemType;
             @Override
             public int getLevel() {
                 return 0;
@@ -42,12 +43,17 @@ public class AuthorizeChildrenStepBean {
             @Override
             public int getItemType() {
                 // Consecutive items with the same formatted date give 1, and the first of each run
-                // gives 0. Asking the same item twice returns 1 the second time.
+                // gives 0. The result of the first call is kept, so later calls return the same value.
+                if (itemType != null) {
+                    return itemType;
+                }
                 String dateStr = TimeUtil.formatTimestamp(updateTime, null);
                 if (lastTime.equals(dateStr)){
+                    itemType = 1;
                     return 1;
                 }
                 lastTime = dateStr;
+                itemType = 0;
                 return 0;
             }
         }
