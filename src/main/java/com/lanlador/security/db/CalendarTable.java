@@ -112,6 +112,9 @@ public class CalendarTable{
         dao.weekSchoolTerm = cursor.getInt(cursor.getColumnIndex("weekSchoolTerm"));
         dao.weekSchoolYear = cursor.getInt(cursor.getColumnIndex("weekSchoolYear"));
         dao.sequnceNum = cursor.getInt(cursor.getColumnIndex("sequnceNum"));
+        dao.segmentId = cursor.getString(cursor.getColumnIndex("segmentId"));
+        dao.holidayName = cursor.getString(cursor.getColumnIndex("holidayName"));
+        dao.isOnHoliday = cursor.getString(cursor.getColumnIndex("isOnHoliday"));
         return dao;
     }
 
