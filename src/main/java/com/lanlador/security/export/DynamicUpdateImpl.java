@@ -107,12 +107,12 @@ public class DynamicUpdateImpl {
         Map<String, String> map = new ArrayMap<>();
         for (DynamicConditionHistoryBean.DataDao.ResultListDao momentEo : resultList) {
             mDynamicDatabase.conditionDao().insert(momentEo.momentEo);
-            mDynamicDatabase.commentDao().insert(momentEo.momentCommentEoList);
-            mDynamicDatabase.praiseDao().insert(momentEo.momentPraiseEoList);
+            if (momentEo.momentCommentEoList != null) mDynamicDatabase.commentDao().insert(momentEo.momentCommentEoList);
+            if (momentEo.momentPraiseEoList != null) mDynamicDatabase.praiseDao().insert(momentEo.momentPraiseEoList);
             // Keyed by user id, so each poster is requested once per batch.
             map.put(momentEo.momentEo.userId, momentEo.momentEo.userId);
-            handlePraiseUser(momentEo.momentPraiseEoList);
-            handleCommentUser(momentEo.momentCommentEoList);
+            if (momentEo.momentPraiseEoList != null) handlePraiseUser(momentEo.momentPraiseEoList);
+            if (momentEo.momentCommentEoList != null) handleCommentUser(momentEo.momentCommentEoList);
 
         }
         handleUser(map);

@@ -239,12 +239,12 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
         Map<String, String> userIdArray = new ArrayMap<>();
         for (DynamicConditionHistoryBean.DataDao.ResultListDao bean : data) {
             mDynamicDatabase.conditionDao().insert(bean.momentEo);
-            mDynamicDatabase.commentDao().insert(bean.momentCommentEoList);
-            mDynamicDatabase.praiseDao().insert(bean.momentPraiseEoList);
+            if (bean.momentCommentEoList != null) mDynamicDatabase.commentDao().insert(bean.momentCommentEoList);
+            if (bean.momentPraiseEoList != null) mDynamicDatabase.praiseDao().insert(bean.momentPraiseEoList);
             // Keys are user ids, so repeated authors are requested once.
             userIdArray.put(bean.momentEo.userId, bean.momentEo.userId);
-            handlePraiseUser(bean.momentPraiseEoList);
-            handleCommentUser(bean.momentCommentEoList);
+            if (bean.momentPraiseEoList != null) handlePraiseUser(bean.momentPraiseEoList);
+            if (bean.momentCommentEoList != null) handleCommentUser(bean.momentCommentEoList);
         }
         handleUser(userIdArray);
         // The first result's createTime becomes the mark for the incremental fetch that follows.
