@@ -11,6 +11,10 @@ import com.lanlador.db.BaseDatabase;
  */
 public class DynamicService extends IntentService{
 
+    public DynamicService() {
+        super("DynamicService");
+    }
+
     public DynamicService(String name) {
         super(name);
     }
