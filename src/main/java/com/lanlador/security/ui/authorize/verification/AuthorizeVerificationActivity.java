@@ -137,6 +137,9 @@ public class AuthorizeVerificationActivity extends BaseActivity<AuthorizeVerific
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = null;
         super.onDestroy();
     }
