@@ -189,6 +189,16 @@ public class LeaveTest extends ServerTest {
     }
 
     @Test
+    public void reopenedCalendarKeepsTheChosenTimes() {
+        LeaveActivity leave = openLeave();
+        chooseDays(leave, R.id.leave_start_day_llt);
+        leave.findViewById(R.id.leave_end_day_llt).performClick();
+        waitFor(() -> leave.findViewById(R.id.calendar_sure_btn) != null);
+        leave.findViewById(R.id.calendar_sure_btn).performClick();
+        assertEquals("1天4小时", text(leave, R.id.leave_date_number_tv));
+    }
+
+    @Test
     public void recordsListTheChildsLeavesWithCountsRefreshAndStartANewOne() {
         LeaveRecordActivity records = openRecords();
         assertEquals("2", text(records, R.id.record_sick_leave_value));

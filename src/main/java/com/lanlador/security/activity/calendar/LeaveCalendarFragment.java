@@ -105,8 +105,8 @@ public class LeaveCalendarFragment extends BaseFragment<CalendarDelegate> {
 
         viewDelegate.setCalendarAdapter(mAdapterdata);
         Logger.d(TAG, "data =" + data + " size =");
-        viewDelegate.initSelectStartTime(getString(R.string.calendar_start_time));
-        viewDelegate.initSelectEndTime(getString(R.string.calendar_end_time));
+        viewDelegate.initSelectStartTime(TextUtils.isEmpty(mStartTime) ? getString(R.string.calendar_start_time) : mStartTime);
+        viewDelegate.initSelectEndTime(TextUtils.isEmpty(mEndTime) ? getString(R.string.calendar_end_time) : mEndTime);
         // Bar progress is turned into the start-time label. The listener is attached after
         // initData has positioned the bars.
         viewDelegate.getBarStartTime().setOnSeekBarChangeListener((seekBar, progress, fromUser) -> {

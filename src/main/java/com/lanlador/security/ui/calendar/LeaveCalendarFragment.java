@@ -95,10 +95,10 @@ public class LeaveCalendarFragment extends BaseFragment<CalendarDelegate> {
         beans.add("2019年07月");
         viewDelegate.setCalendarAdapter(beans);
         Logger.d(TAG, "data =" + table1 + " size =");
-        // This runs after initData, so these string resources replace mStartTime and mEndTime in
-        // the labels until a seek bar moves.
-        viewDelegate.initSelectStartTime(getString(R.string.calendar_start_time));
-        viewDelegate.initSelectEndTime(getString(R.string.calendar_end_time));
+        // This runs after initData; these string resources are shown only when no start or end
+        // time was passed in.
+        viewDelegate.initSelectStartTime(TextUtils.isEmpty(mStartTime) ? getString(R.string.calendar_start_time) : mStartTime);
+        viewDelegate.initSelectEndTime(TextUtils.isEmpty(mEndTime) ? getString(R.string.calendar_end_time) : mEndTime);
         // Moving either seek bar writes its value into the matching time label.
         viewDelegate.getBarStartTime().setOnSeekBarChangeListener((progress, value, fromUser) -> viewDelegate.initSelectStartTime(value));
         viewDelegate.getBarEndTime().setOnSeekBarChangeListener((progress, value, fromUser) -> viewDelegate.initSelectEndTime(value));
