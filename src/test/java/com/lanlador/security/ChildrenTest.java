@@ -136,6 +136,16 @@ public class ChildrenTest extends ServerTest {
     }
 
     @Test
+    public void rotatedDetailShowsOneMapWithHisMarker() {
+        ChildrenDetailActivity detail = Robolectric.buildActivity(ChildrenDetailActivity.class, openDetail().getIntent())
+                .setup().recreate().get();
+        waitFor(() -> "王小明".equals(text(detail, R.id.children_detail_children_name)));
+        ViewGroup mapHolder = detail.findViewById(R.id.children_detail_fl);
+        assertEquals(1, mapHolder.getChildCount());
+        assertEquals(1, ((MapView) mapHolder.getChildAt(0)).getMap().getMapScreenMarkers().size());
+    }
+
+    @Test
     public void healthRecordShowsWhatIsStored() {
         ChildrenHealthManagementActivity health = openHealth();
         assertEquals("王小明", text(health, R.id.children_health_name_tv));

@@ -44,8 +44,13 @@ public class ChildrenDetailActivity extends BaseActivity<ChildrenDetailDelegate>
         super.onCreate(savedInstanceState);
         // The LocationFragment is looked up by its ARouter path and then added into
         // children_detail_fl on the back stack.
-        mLoactionFragment = (LocationFragment) ARouter.getInstance().build("/Map/LocationFragment").navigation();
-        addMapViewFragment(mLoactionFragment);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.children_detail_fl);
+        if (restored instanceof LocationFragment) {
+            mLoactionFragment = (LocationFragment) restored;
+        } else {
+            mLoactionFragment = (LocationFragment) ARouter.getInstance().build("/Map/LocationFragment").navigation();
+            addMapViewFragment(mLoactionFragment);
+        }
 
         studentId = getIntent().getStringExtra(TAG);
         // Field initializers run before onCreate, so the listener is already non-null at this
