@@ -156,7 +156,7 @@ public class ChildrenTest extends ServerTest {
     }
 
     @Test
-    public void editedHeightIsSavedAndShown() {
+    public void editedHeightIsSavedAndShown() throws Exception {
         ChildrenHealthManagementActivity health = openHealth();
         health.findViewById(R.id.children_health_height_layout).performClick();
         ChildrenEditHeightOrWeightActivity edit = next(ChildrenEditHeightOrWeightActivity.class);
@@ -164,6 +164,10 @@ public class ChildrenTest extends ServerTest {
         ((TextView) edit.findViewById(R.id.children_edit_input_et)).setText("");
         edit.findViewById(R.id.children_edit_save_btn).performClick();
         assertFalse(edit.isFinishing());
+        ((TextView) edit.findViewById(R.id.children_edit_input_et)).setText("  ");
+        edit.findViewById(R.id.children_edit_save_btn).performClick();
+        Thread.sleep(500);
+        assertEquals("135", fieldOnServer("shengao"));
         ((TextView) edit.findViewById(R.id.children_edit_input_et)).setText("140");
         edit.findViewById(R.id.children_edit_save_btn).performClick();
         returnTo(health, edit);

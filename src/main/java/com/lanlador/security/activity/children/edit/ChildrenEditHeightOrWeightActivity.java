@@ -82,10 +82,10 @@ public class ChildrenEditHeightOrWeightActivity extends ActivityPresenter<Childr
         super.bindEvenListener();
         viewDelegate.setOnClickListener(R.id.iv_top_left, view -> finish());
         viewDelegate.setOnClickListener(R.id.children_edit_save_btn, view -> {
-            // Only empty input is blocked here. The text is sent untrimmed and is not checked as a
+            // Blank input is blocked here. The text is sent untrimmed and is not checked as a
             // number.
             strInput = viewDelegate.editInput.getText().toString();
-            if (TextUtils.isEmpty(strInput)) {
+            if (TextUtils.isEmpty(strInput.trim())) {
                 return;
             }
             // type doubles as the field key for the commit.

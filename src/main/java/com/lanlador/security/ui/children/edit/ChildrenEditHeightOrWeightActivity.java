@@ -91,9 +91,9 @@ public class ChildrenEditHeightOrWeightActivity extends ActivityPresenter<Childr
         viewDelegate.setOnClickListener(R.id.children_edit_save_btn, view -> {
             // strInput is kept in a field so the success observer returns exactly what was sent.
             strInput = viewDelegate.editInput.getText().toString();
-            // TextUtils.isEmpty rejects only "", so whitespace-only input is still committed
+            // Blank or whitespace-only input is not committed; other input is committed
             // untrimmed.
-            if (!TextUtils.isEmpty(strInput)) {
+            if (!TextUtils.isEmpty(strInput.trim())) {
                 viewModel.commitChildrenHeightOrWeight(this, userId, strInput, type);
             }
         });
