@@ -50,10 +50,11 @@ public class ChildrenEditViewModel extends ViewModel {
 
                         }
                     }
-                    // A network failure posts nothing, so observers get no value for that attempt.
+                    // A network failure posts false, so observers get a value for that attempt.
                     @Override
                     public void onFailure(IOException e) {
                         e.printStackTrace();
+                        updateChildrenHeightOrWeight.postValue(false);
 
                     }
                     @Override
