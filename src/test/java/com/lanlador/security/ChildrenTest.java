@@ -3,6 +3,7 @@ package com.lanlador.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,20 @@ public class ChildrenTest extends ServerTest {
         returnTo(health, allergy);
         assertEquals("芒果,牛奶", text(health, R.id.children_health_allergy_tv));
         assertEquals("芒果,牛奶", fieldOnServer("guominwu"));
+    }
+
+    @Test
+    public void healthRowsDoNothingWithoutTheRecord() {
+        ChildrenDetailActivity detail = openDetail();
+        UserHelper.getInstance().setUserToken("expired");
+        rightIcon(detail).performClick();
+        ChildrenHealthManagementActivity health = next(ChildrenHealthManagementActivity.class);
+        for (int id : new int[]{R.id.children_health_weight_layout, R.id.children_health_height_layout,
+                R.id.children_health_blood_type_layout, R.id.children_health_health_status_layout,
+                R.id.children_health_allergy_layout}) {
+            health.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -108,13 +108,13 @@ public class ChildrenHealthManagementActivity extends BaseActivity<ChildrenHealt
         // These handlers read childrenHealthData, which is set only after the fetch posts.
         // "tizhong" and "shengao" come back as TYPE and are matched against the field names in
         // onActivityResult.
-        viewDelegate.setOnClickListener(R.id.children_health_weight_layout, v-> editChildrenWeightOrHeight(childrenHealthData.getTizhong().getFieldValue(), "tizhong"));
-        viewDelegate.setOnClickListener(R.id.children_health_height_layout, v-> editChildrenWeightOrHeight(childrenHealthData.getShengao().getFieldValue(), "shengao"));
+        viewDelegate.setOnClickListener(R.id.children_health_weight_layout, v-> { if (childrenHealthData != null) editChildrenWeightOrHeight(childrenHealthData.getTizhong().getFieldValue(), "tizhong"); });
+        viewDelegate.setOnClickListener(R.id.children_health_height_layout, v-> { if (childrenHealthData != null) editChildrenWeightOrHeight(childrenHealthData.getShengao().getFieldValue(), "shengao"); });
         // 11: blood type, 12: health status
-        viewDelegate.setOnClickListener(R.id.children_health_blood_type_layout, v-> editChildrenBloodOrHealth(childrenHealthData.getXuexing().getFieldValue(), 11));
-        viewDelegate.setOnClickListener(R.id.children_health_health_status_layout, v-> editChildrenBloodOrHealth(childrenHealthData.getJiankangzhuangtai().getFieldValue(), 12));
+        viewDelegate.setOnClickListener(R.id.children_health_blood_type_layout, v-> { if (childrenHealthData != null) editChildrenBloodOrHealth(childrenHealthData.getXuexing().getFieldValue(), 11); });
+        viewDelegate.setOnClickListener(R.id.children_health_health_status_layout, v-> { if (childrenHealthData != null) editChildrenBloodOrHealth(childrenHealthData.getJiankangzhuangtai().getFieldValue(), 12); });
         viewDelegate.setOnClickListener(R.id.children_health_allergy_layout, v->
-                ChildrenEditAllergyActivity.startAction(this, childrenDetail.getUserId(),childrenHealthData.getGuominwu().getFieldValue()));
+                { if (childrenHealthData != null) ChildrenEditAllergyActivity.startAction(this, childrenDetail.getUserId(),childrenHealthData.getGuominwu().getFieldValue()); });
     }
     private List<LocalMedia> images;
     /**
