@@ -30,7 +30,7 @@ public class StudentViewModel extends StatusViewModel {
      * context.
      */
     public MutableLiveData<AuthorizeStudentBean.DataDao> getStudentDataLiveData(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         if (dialogUtils == null) {
             dialogUtils = new DialogUtils();
         }

@@ -33,7 +33,7 @@ public class StudentViewModel extends StatusViewModel {
      * without creating it. The context is replaced on every call.
      */
     public MutableLiveData<AuthorizeStudentBean.DataDao> getStudentDataLiveData(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (mDialogUtils == null) {
             mDialogUtils = new DialogUtils();
         }
