@@ -1,7 +1,9 @@
 package com.lanlador.security.ui.course;
 
 import android.view.LayoutInflater;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -108,6 +110,9 @@ public class CourseDelegate extends StatusDelegate {
         //设置适配器
         adapterAm = new CourseAdapter(R.layout.course_item, data);
         mRvAm.setAdapter(adapterAm);
+        if (headAm.getParent() != null) {
+            ((ViewGroup) headAm.getParent()).removeView(headAm);
+        }
         adapterAm.addHeaderView(headAm);
     }
 
@@ -116,6 +121,9 @@ public class CourseDelegate extends StatusDelegate {
         mRvPm.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapterPm = new CourseAdapter(R.layout.course_item, data);
         mRvPm.setAdapter(adapterPm);
+        if (headPm.getParent() != null) {
+            ((ViewGroup) headPm.getParent()).removeView(headPm);
+        }
         adapterPm.addHeaderView(headPm);
     }
 
@@ -143,10 +151,17 @@ public class CourseDelegate extends StatusDelegate {
             Button buttonContent = helper.getView(R.id.course_item_content);
             buttonTime.setText(item.beginDt + " - " + item.endDt);
             buttonContent.setText(item.name);
+            if (buttonTime.getTag(R.id.course_item_time) == null) {
+                buttonTime.setTag(R.id.course_item_time, buttonTime.getBackground());
+                buttonContent.setTag(R.id.course_item_content, buttonContent.getBackground());
+            }
             // 背景色
             if (!"C".equals(item.type)) {
                 buttonTime.setBackground(getActivity().getResources().getDrawable(R.drawable.item_bulletin_red_type));
                 buttonContent.setBackground(getActivity().getResources().getDrawable(R.drawable.item_bulletin_red_type));
+            } else {
+                buttonTime.setBackground((Drawable) buttonTime.getTag(R.id.course_item_time));
+                buttonContent.setBackground((Drawable) buttonContent.getTag(R.id.course_item_content));
             }
         }
     }
