@@ -180,6 +180,23 @@ public class CourseTest extends ServerTest {
     }
 
     @Test
+    public void anAnomalyTheSchoolClearsLeavesNoTextBehind() {
+        JSONObject check = new JSONObject();
+        check.put("studentUserId", "U3001");
+        check.put("timelineTypeCode", "C");
+        check.put("calendarDt", DateTimeUtil.getCurrentData());
+        check.put("timelineCheckExceptionCodeStr", "迟到");
+        server.table("courseAttendance").add(check);
+        CourseNewActivity course = open();
+        waitFor(() -> rows(course, R.id.m_recycler_attendance).size() == 1);
+        assertEquals("迟到", text(rows(course, R.id.m_recycler_attendance).get(0), R.id.course_title_content_tv));
+
+        check.remove("timelineCheckExceptionCodeStr");
+        day(course, 1).performClick();
+        waitFor(() -> "".equals(text(rows(course, R.id.m_recycler_attendance).get(0), R.id.course_title_content_tv)));
+    }
+
+    @Test
     public void aDayPickedInTheSchoolCalendarLoadsWithItsAttendance() {
         CourseNewActivity course = open();
         // Saving without a day is refused.

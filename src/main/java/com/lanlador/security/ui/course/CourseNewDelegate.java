@@ -126,8 +126,9 @@ public class CourseNewDelegate extends StatusDelegate {
             // 显示异常信息。异常信息有多个。
             int timelineCheckExceptionCode=item.timelineCheckExceptionCode;
             String timelineCheckExceptionCodeStr=item.timelineCheckExceptionCodeStr;
-            // Returns before setting any text, so a row with no exception string keeps whatever
-            // text its recycled view already held.
+            // The text is cleared first, so a row with no exception string shows no text
+            // instead of whatever its recycled view already held.
+            helper.setText(R.id.course_title_content_tv, "");
             if (TextUtils.isEmpty(timelineCheckExceptionCodeStr)){
                 return;
             }
