@@ -55,7 +55,13 @@ public class CourseViewModel extends StatusViewModel {
                     @Override
                     public void onSuccess(String s) {
                         Logger.d(TAG, " SameDayCourse result =" + s);
-                        JSONObject result = JSON.parseObject(s);
+                        JSONObject result;
+                        try {
+                            result = JSON.parseObject(s);
+                        } catch (Exception e) {
+                            getErrorInfo().postValue(new BusinessException(e.getMessage()));
+                            return;
+                        }
 
                         // There are two checks: first the raw JSON envelope must report success
                         // and carry data, then the parsed bean's own success flag.
