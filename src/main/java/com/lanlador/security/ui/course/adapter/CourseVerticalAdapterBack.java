@@ -59,8 +59,11 @@ public class CourseVerticalAdapterBack extends BaseQuickAdapter<WorkAndRestBean.
         }
 
         // 显示标签
-        if (item.tags==null || item.tags.size()<0) return;
         RecyclerView mRv =(RecyclerView) helper.getView(R.id.m_rv);
+        if (item.tags==null || item.tags.size()<0) {
+            mRv.setAdapter(null);
+            return;
+        }
         // A new tag adapter and layout manager are created on every bind, replacing whatever the
         // recycled row held.
         TagAdapter mTagAdapter = new TagAdapter(R.layout.course_item_tag_layout, item.tags);
