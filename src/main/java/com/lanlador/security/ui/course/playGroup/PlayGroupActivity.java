@@ -43,8 +43,12 @@ public class PlayGroupActivity extends BaseActivity<PlayGroupDelegate> {
         studentId = intent.getStringExtra("STUDENT_ID");
         studentUserId = intent.getStringExtra("STUDENT_USER_ID");
         courseClassId = intent.getStringExtra("COURSE_CLASS_ID");
-        // The detail page opens as soon as the screen is created. Any extra that was not supplied
-        // comes back null and is joined into the URL as the text "null".
+        // The detail page opens as soon as the screen is created; a recreated screen first drops
+        // its restored page, so the new one is the only page and takes the new left icon. Any
+        // extra that was not supplied comes back null and is joined into the URL as the text "null".
+        if (savedInstanceState != null) {
+            getSupportFragmentManager().popBackStackImmediate();
+        }
         onCourseDetailWeb();
     }
 
