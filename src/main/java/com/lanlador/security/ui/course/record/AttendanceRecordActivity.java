@@ -62,6 +62,8 @@ public class AttendanceRecordActivity extends BaseActivity<AttendanceRecordDeleg
             }
         });
         // Requests records without a begin or end date.
-        viewModel.getAttendanceRecordData(studentId, null, null);
+        if (viewModel.getDataDaoMutableLiveData().getValue() == null) {
+            viewModel.getAttendanceRecordData(studentId, null, null);
+        }
     }
 }
