@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,11 +95,11 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        isFirstCreate = false;
         // The page became visible before its view existed, so the deferred init runs now.
-        if (!isFirstVisibleHint) {
+        if (!isFirstVisibleHint && isFirstCreate) {
             init();
         }
+        isFirstCreate = false;
     }
 
     // Lazy initialisation: init() runs once, when the view exists and the page first becomes visible
@@ -377,6 +379,17 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
         KeyBoardUtils.showSoftInput(getActivity());
     }
 
+    private final Map<View, Runnable> mRowObserverRemovers = new ArrayMap<>();
+
+    private <T> void observeRow(View key, LiveData<T> liveData, Observer<T> observer) {
+        Runnable previous = mRowObserverRemovers.remove(key);
+        if (previous != null) {
+            previous.run();
+        }
+        liveData.observe(this, observer);
+        mRowObserverRemovers.put(key, () -> liveData.removeObserver(observer));
+    }
+
     @Override
     public void onItemPraiseData(DynamicPraiseAdapter adapter, String momentId, ImageView line, RecyclerView rv, CheckBox cbPraise) {
         // The initial checked state comes from the local praise rows for this moment and user.
@@ -386,8 +399,8 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
         } else {
             cbPraise.setChecked(false);
         }
-        viewModel.getPraiseLiveData(mDynamicDatabase.praiseDao(), momentId)
-                .observe(this, data -> {
+        observeRow(rv, viewModel.getPraiseLiveData(mDynamicDatabase.praiseDao(), momentId),
+                data -> {
                     adapter.submitList(data);
                     cbPraise.setText(String.valueOf(data.size()));
                     if (data != null && data.size() > 0) {
@@ -402,8 +415,8 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
 
     @Override
     public void onItemCommentData(DynamicCommentAdapter adapter, String momentId, ImageView line, RecyclerView rv, CheckBox cbComment) {
-        viewModel.getCommentLiveData(mDynamicDatabase.commentDao(), momentId)
-                .observe(this, data -> {
+        observeRow(rv, viewModel.getCommentLiveData(mDynamicDatabase.commentDao(), momentId),
+                data -> {
                     cbComment.setText(String.valueOf(data.size()));
                     adapter.submitList(data);
                     if (data != null && data.size() > 0) {
