@@ -3,6 +3,7 @@ package com.lanlador.security.ui.dynamic.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,8 +167,19 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
         public void bindTo(DynamicCondition item) {
             // 先把图片都保存起来，留着预览
             if (item.images != null) {
-                // Appended on every bind, so binding the same item again adds its images again.
-                allImageList.addAll(item.images);
+                // Only images whose url is not saved yet are appended, so rebinding adds nothing.
+                for (DynamicCondition.Image image : item.images) {
+                    boolean saved = false;
+                    for (DynamicCondition.Image old : allImageList) {
+                        if (TextUtils.equals(old.url, image.url)) {
+                            saved = true;
+                            break;
+                        }
+                    }
+                    if (!saved) {
+                        allImageList.add(image);
+                    }
+                }
             }
             Logger.d("DynamicAdapter", "userId:" + item.userId);
             if (mDynamicDatabase != null) {
@@ -180,6 +192,7 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
             }
             tvContent.setText(item.content);
             tvTime.setText(TimeUtil.formatTimestamp(item.createTime, "yyyy/MM/dd HH:mm"));
+            cbCollect.setOnCheckedChangeListener(null);
             cbCollect.setChecked(item.isCollect);
             // tab内容
             if (item.sysCircle != null && item.sysCircle.size() > 0) {
@@ -188,6 +201,8 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
                 rvTab.setLayoutManager(flexboxLayoutManager);
                 DynamicLabelAdapter adapter = new DynamicLabelAdapter(R.layout.dynamic_condition_labe_itme, item.sysCircle);
                 rvTab.setAdapter(adapter);
+            } else {
+                rvTab.setAdapter(null);
             }
             // 图片内容
             if (item.images != null) {
@@ -201,6 +216,8 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
                     showImagePreview(allImageList, image);
                 });
                 rvImage.setAdapter(adapter);
+            } else {
+                rvImage.setAdapter(null);
             }
             // 点赞内容
             rvPraise.setLayoutManager(new GridLayoutManager(mContext, 7));
@@ -248,14 +265,14 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
 
             cbPraise.setOnClickListener(v -> {
                 // 点赞
-                if (listener != null) {
+                if (operationListener != null) {
                     operationListener.onPraiseClick(item.bid, cbPraise.isChecked());
                 }
             });
 
             cbComment.setOnClickListener(v -> {
                 // 评论
-                if (listener != null) {
+                if (operationListener != null) {
                     operationListener.onCommentClick(item.bid);
                 }
             });
@@ -263,7 +280,7 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
             // Registered after setChecked above, so restoring the saved state does not go through
             // this listener.
             cbCollect.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                if (listener != null) {
+                if (operationListener != null) {
                     operationListener.onCollectClick(item.bid);
                 }
             });
