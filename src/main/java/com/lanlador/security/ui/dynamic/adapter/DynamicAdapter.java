@@ -162,7 +162,7 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
 
         /**
          * Fills one row. The user is read from the database on the calling thread, keyed by
-         * item.userId. If no user is found, name and head are not set here.
+         * item.userId. If no user is found, the name is cleared and the default head is shown.
          */
         public void bindTo(DynamicCondition item) {
             // 先把图片都保存起来，留着预览
@@ -188,6 +188,9 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
                 if (user != null) {
                     tvName.setText(user.userName);
                     ImageLoader.loadWithRoundCorner(ivHead.getContext(), user.headPicture, UiUtil.dp2px(4), ivHead, R.mipmap.head_default_ic, R.mipmap.head_default_ic);
+                } else {
+                    tvName.setText("");
+                    ivHead.setImageResource(R.mipmap.head_default_ic);
                 }
             }
             tvContent.setText(item.content);

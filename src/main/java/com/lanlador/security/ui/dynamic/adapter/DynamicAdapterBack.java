@@ -136,7 +136,7 @@ public class DynamicAdapterBack extends PagedListAdapter<DynamicCondition, Dynam
         public void bindTo(DynamicCondition condition) {
             if (mDynamicDatabase != null) {
                 // The author is read from the user table on every bind. If there is no row for the
-                // user id, the name and avatar are not set.
+                // user id, the name is cleared and the default avatar is shown.
                 DynamicUser user = mDynamicDatabase.userDao().getUser(condition.userId);
                 if (user != null) {
                     tvName.setText(user.userName);
@@ -147,6 +147,9 @@ public class DynamicAdapterBack extends PagedListAdapter<DynamicCondition, Dynam
                             ivHead,
                             R.mipmap.head_default_ic,
                             R.mipmap.head_default_ic);
+                } else {
+                    tvName.setText("");
+                    ivHead.setImageResource(R.mipmap.head_default_ic);
                 }
             }
             tvContent.setText(condition.content);
@@ -156,12 +159,14 @@ public class DynamicAdapterBack extends PagedListAdapter<DynamicCondition, Dynam
             cbCollect.setOnCheckedChangeListener(null);
             cbCollect.setChecked(condition.isCollect);
 
-            // Labels wrap across lines with FlexboxLayoutManager. They are set only when the
-            // moment has at least one circle.
+            // Labels wrap across lines with FlexboxLayoutManager. They are cleared when the
+            // moment has no circle.
             if (condition.sysCircle != null && condition.sysCircle.size() > 0) {
                 FlexboxLayoutManager manager = new FlexboxLayoutManager(mContext);
                 rvTab.setLayoutManager(manager);
                 rvTab.setAdapter(new LabelAdapter(R.layout.dynamic_condition_labe_itme, condition.sysCircle));
+            } else {
+                rvTab.setAdapter(null);
             }
 
             if (condition.images != null) {
@@ -179,6 +184,8 @@ public class DynamicAdapterBack extends PagedListAdapter<DynamicCondition, Dynam
                     FragmentUtil.showFragment(supportFragmentManager, fragment, fragment.getTag(), fragment.getTag());
 
                 }));
+            } else {
+                rvImage.setAdapter(null);
             }
             // Praise avatars are laid out seven per row. For example, 9 praises make rows of 7 and
             // 2.
