@@ -55,7 +55,7 @@ public class DynamicPhotoAdapter extends BaseQuickAdapter<DynamicCondition.Image
             } else if (position == 1) {
                 linearParams.setMargins(0, 0, UiUtil.dp2px(12), 0);
             } else if (position > 2) {//所有的第二行的 margin_top都是12
-                linearParams.setMargins(0, UiUtil.dp2px(12), 0, 0);
+                linearParams.setMargins(0, UiUtil.dp2px(12), position % 3 == 1 ? UiUtil.dp2px(12) : 0, 0);
             }
         }
         if (linearParams != null) {
