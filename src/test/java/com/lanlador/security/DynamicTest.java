@@ -40,6 +40,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,18 +210,7 @@ public class DynamicTest extends ServerTest {
         waitFor(() -> labels.getAdapter().getItemCount() == 3);
         ((EditText) release.findViewById(R.id.dynamic_release_content_et)).setText("小明的手工作品");
         row(labels, 1).findViewById(R.id.dynamic_release_label_tv).performClick();
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        picture(release, "a.png", Color.RED);
-        picture(release, "b.png", Color.GREEN);
-        row(release.findViewById(R.id.dynamic_release_photo_rv), 0).performClick();
-        PictureSelectorActivity picker = next(PictureSelectorActivity.class);
-        ListView pictures = find(picker.getWindow().getDecorView(), ListView.class);
-        pictures.performItemClick(null, 1, 1);
-        pictures.performItemClick(null, 2, 2);
-        find(picker.getWindow().getDecorView(), Button.class).performClick();
-        waitFor(picker::isFinishing);
-        shadowOf(release).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickTwoPhotos(release);
         releaseButton(release).performClick();
 
         waitFor(release::isFinishing);
@@ -235,6 +225,22 @@ public class DynamicTest extends ServerTest {
         View row = row(list, 0);
         assertEquals("小明的手工作品", text(row, R.id.dynamic_condition_user_content));
         assertEquals(2, ((RecyclerView) row.findViewById(R.id.dynamic_condition_image_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void dynamicIsPostedWhenItsPhotosUploadWhileTheScreenIsInTheBackground() throws Exception {
+        openFeed().findViewById(R.id.dynamic_condition_camera_tv).performClick();
+        ActivityController<DynamicReleaseActivity> controller = Robolectric.buildActivity(DynamicReleaseActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        DynamicReleaseActivity release = controller.get();
+        ((EditText) release.findViewById(R.id.dynamic_release_content_et)).setText("小明的手工作品");
+        pickTwoPhotos(release);
+        releaseButton(release).performClick();
+        controller.pause().stop();
+        waitFor(() -> momentOnServer("小明的手工作品") != null);
+        controller.start().resume();
+        waitFor(release::isFinishing);
+        assertEquals(2, momentOnServer("小明的手工作品").getJSONArray("images").size());
     }
 
     @Test
@@ -268,6 +274,21 @@ public class DynamicTest extends ServerTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5
                 && database.userDao().getUser("U1002") != null && database.userDao().getUser("U2001") != null);
         return activity;
+    }
+
+    /** Picks two new pictures in the picker that the release screen's add tile opens. */
+    private static void pickTwoPhotos(DynamicReleaseActivity release) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        picture(release, "a.png", Color.RED);
+        picture(release, "b.png", Color.GREEN);
+        row(release.findViewById(R.id.dynamic_release_photo_rv), 0).performClick();
+        PictureSelectorActivity picker = next(PictureSelectorActivity.class);
+        ListView pictures = find(picker.getWindow().getDecorView(), ListView.class);
+        pictures.performItemClick(null, 1, 1);
+        pictures.performItemClick(null, 2, 2);
+        find(picker.getWindow().getDecorView(), Button.class).performClick();
+        waitFor(picker::isFinishing);
+        shadowOf(release).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Deletes the dynamic at position through its "more" button's popup. */

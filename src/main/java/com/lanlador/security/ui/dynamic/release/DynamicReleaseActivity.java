@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -42,6 +43,7 @@ public class DynamicReleaseActivity extends BaseActivity<DynamicReleaseDelegate>
     private List<LocalMedia> photos = new ArrayList<>();
     private List<LocalMedia> images = new ArrayList<>();
     private List<DynamicReleaseImage> uploaded = new ArrayList<>();
+    private Observer<DynamicReleaseImage> uploadObserver;
 
     public static void startAction(Context context, String orgId) {
         Intent intent = new Intent(context, DynamicReleaseActivity.class);
@@ -66,12 +68,13 @@ public class DynamicReleaseActivity extends BaseActivity<DynamicReleaseDelegate>
             ToastUtils.show(error.getMessage());
         });
         viewModel.getLabelLiveData().observe(this, labels -> viewDelegate.setLabels(labels));
-        viewModel.getUploadLiveData().observe(this, image -> {
+        uploadObserver = image -> {
             uploaded.add(image);
             if (uploaded.size() >= images.size()) {
                 release();
             }
-        });
+        };
+        viewModel.getUploadLiveData().observeForever(uploadObserver);
         viewModel.getReleaseLiveData().observe(this, dynamic -> {
             dialogUtils.dismissProgress();
             BaseDatabase database = BaseDatabase.getInstance();
@@ -83,6 +86,14 @@ public class DynamicReleaseActivity extends BaseActivity<DynamicReleaseDelegate>
             finish();
         });
         viewModel.getReleaseLabel(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (viewModel != null && uploadObserver != null) {
+            viewModel.getUploadLiveData().removeObserver(uploadObserver);
+        }
+        super.onDestroy();
     }
 
     @Override
