@@ -2,6 +2,7 @@ package com.lanlador.security.ui.habit;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -66,7 +67,7 @@ public class HabitFormationActivity extends BaseActivity<HabitFormationDelegate>
             urlParams.append("&studentUserId=").append(mStudentUserId);
         }
         if (!TextUtils.isEmpty(mStudentName)) {
-            urlParams.append("&studentUserName=").append(mStudentName);
+            urlParams.append("&studentUserName=").append(Uri.encode(mStudentName));
         }
         BrowserActivity.startAction(this, R.string.habit_formation_add_title, URLS.HABIT_FORMATION_ADD_WEB + urlParams.toString());
     }
@@ -75,7 +76,7 @@ public class HabitFormationActivity extends BaseActivity<HabitFormationDelegate>
         StringBuilder urlParams = new StringBuilder();
         urlParams.append("?token=").append(UserHelper.getInstance().getUserToken());
         if (!TextUtils.isEmpty(mStudentName)) {
-            urlParams.append("&studentUserName=").append(mStudentName);
+            urlParams.append("&studentUserName=").append(Uri.encode(mStudentName));
         }
         urlParams.append("&studentUserId=").append(UserHelper.getInstance().getCurrentStudentUserId())
                 .append("&studentId=").append(UserHelper.getInstance().getCurrentStudentId());

@@ -2,6 +2,7 @@ package com.lanlador.zkzx.center.ui.habitFormation.habit;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -66,7 +67,7 @@ public class HabitFormationActivity extends BaseActivity<HabitFormationDelegate>
       str.append("&studentUserId=").append(mStudentUserId);
     }
     if(!TextUtils.isEmpty(mStudentName)){
-      str.append("&studentUserName=").append(mStudentName);
+      str.append("&studentUserName=").append(Uri.encode(mStudentName));
     }
     BrowserActivity.startAction(this,R.string.habit_formation_add_title,URLS.HABIT_FORMATION_ADD_WEB+str.toString());
   }
@@ -79,7 +80,7 @@ public class HabitFormationActivity extends BaseActivity<HabitFormationDelegate>
       str.append("&studentUserId=").append(mStudentUserId);
     }
     if(!TextUtils.isEmpty(mStudentName)){
-      str.append("&studentUserName=").append(mStudentName);
+      str.append("&studentUserName=").append(Uri.encode(mStudentName));
     }
    return   URLS.HABIT_FORMATION_WEB+str.toString();
   }
