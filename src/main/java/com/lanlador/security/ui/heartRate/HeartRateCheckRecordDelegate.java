@@ -80,7 +80,7 @@ public class HeartRateCheckRecordDelegate extends StatusDelegate {
      */
     public void setHeartRateRecordData(List<HeartRateRecordBean.DataDao> recordList) {
         mRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRv.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
+        mRv.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         adapter = new HeartRateRecordAdapter(R.layout.heart_rate_record_item, recordList);
         mRv.setAdapter(adapter);
 
