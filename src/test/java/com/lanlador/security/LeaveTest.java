@@ -189,6 +189,21 @@ public class LeaveTest extends ServerTest {
     }
 
     @Test
+    public void tapsWithoutAChildAndACancelledPickerLeaveTheFormWorking() throws Exception {
+        LeaveActivity empty = Robolectric.buildActivity(LeaveActivity.class).setup().get();
+        empty.findViewById(R.id.leave_start_day_llt).performClick();
+        titleIcon(empty, 2, 1).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        LeaveActivity leave = openLeave();
+        row(leave, R.id.leave_rv, 0).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(leave).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals(1, rows(leave, R.id.leave_rv));
+        addPhoto(leave, R.id.leave_rv);
+    }
+
+    @Test
     public void reopenedCalendarKeepsTheChosenTimes() {
         LeaveActivity leave = openLeave();
         chooseDays(leave, R.id.leave_start_day_llt);

@@ -158,17 +158,31 @@ public class LeaveActivity extends BaseActivity<LeaveDelegate> implements LeaveC
         });
         // This listener and the two date listeners below read mStudentData, which is set only
         // after the student observer delivers non-null data.
-        viewDelegate.setMenuListener(v -> LeaveRecordActivity.startAction(this, mStudentData.studentId, mStudentData.userId));
+        viewDelegate.setMenuListener(v -> {
+            if (mStudentData != null) {
+                LeaveRecordActivity.startAction(this, mStudentData.studentId, mStudentData.userId);
+            }
+        });
 
         viewDelegate.setOnClickListener(R.id.leave_start_day_llt, v -> {
+            if (mStudentData == null) {
+                return;
+            }
             KeyBoardUtils.hideSoftInput(this);
             replaceFragment(LeaveCalendarFragment.startAction(R.string.leave_date_title, mStudentData.schoolOrgId, mStudentData.studentId, mStartDay, mStartTime, mEndDay, mEndTime, this));
         });
         viewDelegate.setOnClickListener(R.id.leave_end_day_llt, v -> {
+            if (mStudentData == null) {
+                return;
+            }
             KeyBoardUtils.hideSoftInput(this);
             replaceFragment(LeaveCalendarFragment.startAction(R.string.leave_date_title, mStudentData.schoolOrgId, mStudentData.studentId, mStartDay, mStartTime, mEndDay, mEndTime, this));
         });
-        viewDelegate.setOnClickListener(R.id.leave_btn_next, v -> intoLeavePreview());
+        viewDelegate.setOnClickListener(R.id.leave_btn_next, v -> {
+            if (mStudentData != null) {
+                intoLeavePreview();
+            }
+        });
     }
 
     /**
@@ -238,6 +252,10 @@ public class LeaveActivity extends BaseActivity<LeaveDelegate> implements LeaveC
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
+                photos.add(new LocalMedia());
+                viewDelegate.adapterNotifyDataSetChanged();
+            }
             return;
         }
         switch (requestCode) {
