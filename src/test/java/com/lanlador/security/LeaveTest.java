@@ -286,6 +286,16 @@ public class LeaveTest extends ServerTest {
     }
 
     @Test
+    public void cancelledPickerKeepsTheReportsAddTile() {
+        openDetail("LV002").findViewById(R.id.leave_detail_btn_save).performClick();
+        LeaveEliminationActivity back = next(LeaveEliminationActivity.class);
+        row(back, R.id.leave_elimination_rv, 0).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(back).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals(1, rows(back, R.id.leave_elimination_rv));
+    }
+
+    @Test
     public void emptyReportIsNotSentAndPreviewWithoutDataIsRefused() {
         openDetail("LV002").findViewById(R.id.leave_detail_btn_save).performClick();
         LeaveEliminationActivity back = next(LeaveEliminationActivity.class);

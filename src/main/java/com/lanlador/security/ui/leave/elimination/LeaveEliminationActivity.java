@@ -126,6 +126,9 @@ public class LeaveEliminationActivity extends BaseActivity<LeaveEliminationDeleg
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
+                photos.add(new LocalMedia());
+            }
             return;
         }
 
