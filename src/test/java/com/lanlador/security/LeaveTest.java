@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +29,7 @@ import com.lanlador.security.ui.leave.LeaveActivity;
 import com.lanlador.security.ui.leave.details.LeaveDetailActivity;
 import com.lanlador.security.ui.leave.elimination.LeaveEliminationActivity;
 import com.lanlador.security.ui.leave.preview.LeavePreviewActivity;
+import com.lanlador.security.ui.leave.preview.LeavePreviewViewModel;
 import com.lanlador.security.ui.leave.record.LeaveRecordActivity;
 import com.lanlador.security.widget.IndicatorSeekBar;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -39,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -211,6 +214,26 @@ public class LeaveTest extends ServerTest {
         waitFor(() -> leave.findViewById(R.id.calendar_sure_btn) != null);
         leave.findViewById(R.id.calendar_sure_btn).performClick();
         assertEquals("1天4小时", text(leave, R.id.leave_date_number_tv));
+    }
+
+    @Test
+    public void previewRecreatedWhileSendingSendsTheLeaveOnce() throws Exception {
+        LeaveActivity leave = openLeave();
+        chooseDays(leave, R.id.leave_start_day_llt);
+        ((TextView) leave.findViewById(R.id.leave_content_et)).setText("看牙医。");
+        addPhoto(leave, R.id.leave_rv);
+        leave.findViewById(R.id.leave_btn_next).performClick();
+        ActivityController<LeavePreviewActivity> preview = Robolectric.buildActivity(LeavePreviewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        preview.get().findViewById(R.id.leave_preview_btn_save).performClick();
+        // The photo is uploaded and the leave is on its way when the screen turns.
+        LeavePreviewViewModel model = new ViewModelProvider(preview.get()).get(LeavePreviewViewModel.class);
+        waitFor(() -> model.getLeavePhotosViewModel().getValue() != null);
+        preview.recreate();
+        waitFor(() -> server.find("leaves", "content", "看牙医。") != null);
+        Thread.sleep(300);
+        assertEquals(1, server.table("leaves").stream()
+                .filter(row -> "看牙医。".equals(((JSONObject) row).getString("content"))).count());
     }
 
     @Test

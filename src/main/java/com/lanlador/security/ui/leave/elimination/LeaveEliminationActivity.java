@@ -91,8 +91,11 @@ public class LeaveEliminationActivity extends BaseActivity<LeaveEliminationDeleg
             }
         });
         // After an upload, the returned URL is stored and then the leave is submitted, so the
-        // image path goes in the same request.
+        // image path goes in the same request. A URL already held when the screen is recreated
+        // was handled before and is not submitted again.
+        final String handledUrl = viewModel.getLeavePhotosViewModel().getValue();
         viewModel.getLeavePhotosViewModel().observe(this,urlPath -> {
+            if (handledUrl != null && urlPath == handledUrl) return;
             leaveStudentData.setImagePath(urlPath);
             viewModel.submitLeaveData(LeaveEliminationActivity.this,leaveStudentData);
         });

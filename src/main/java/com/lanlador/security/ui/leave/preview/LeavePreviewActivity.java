@@ -28,6 +28,12 @@ public class    LeavePreviewActivity extends BaseActivity<LeavePreviewDelegate> 
     private LeaveStudentDataBean leaveData;
     private String imgPath;
 
+    private static final String KEY_PHOTO_UPLOAD_PENDING = "photo_upload_pending";
+    /**
+     * True while a photo upload started by this screen has not yet delivered its path.
+     */
+    private boolean photoUploadPending;
+
     /**
      * TAG is the key for the incoming data and also for the boolean result set on success.
      */
@@ -46,6 +52,9 @@ public class    LeavePreviewActivity extends BaseActivity<LeavePreviewDelegate> 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUploadPending = savedInstanceState.getBoolean(KEY_PHOTO_UPLOAD_PENDING);
+        }
         //获取数据
         leaveData = getIntent().getParcelableExtra(TAG);
         // If the data is missing, the views stay unfilled. The save button checks for null again
@@ -68,9 +77,19 @@ public class    LeavePreviewActivity extends BaseActivity<LeavePreviewDelegate> 
         });
         //获取照片url地址
         viewModel.getLeavePhotosViewModel().observe(this,urlPath -> {
+            if (!photoUploadPending) {
+                return;
+            }
+            photoUploadPending = false;
             leaveData.setImagePath(urlPath);
             viewModel.submitLeaveData(this,leaveData);
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_PHOTO_UPLOAD_PENDING, photoUploadPending);
     }
 
     /**
@@ -114,6 +133,7 @@ public class    LeavePreviewActivity extends BaseActivity<LeavePreviewDelegate> 
             if (TextUtils.isEmpty(imgPath)){
                 viewModel.submitLeaveData(this,leaveData);
             }else {
+                photoUploadPending = true;
                 viewModel.submitLeavePhotos(this,imgPath);
             }
 
