@@ -2,6 +2,7 @@ package com.lanlador.security;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,13 @@ public class DynamicTest extends ServerTest {
         waitFor(() -> "我学会跳绳啦，一分钟能跳一百下！".equals(text(home, R.id.dynamic_condition_content))
                 && "还有1人更新了动态".equals(text(home, R.id.dynamic_condition_other_number)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.dynamic_condition_content).getVisibility());
+    }
+
+    @Test
+    public void childsPhotoShowsOnTheChildCardOnly() {
+        logIn();
+        assertNotNull(((ImageView) main.findViewById(R.id.children_detail_head_iv)).getDrawable());
+        assertNull(((ImageView) main.findViewById(R.id.security_parent_head)).getDrawable());
     }
 
     @Test

@@ -95,7 +95,7 @@ public class ParentSafetyDelegate extends BaseDelegate {
 
 
     public void setChileData(final ChildrenData data) {
-        ImageLoader.loadCircular(getActivity(), data.getImagePath(), mIvHead, R.mipmap
+        ImageLoader.loadCircular(getActivity(), data.getImagePath(), mIvChildrenHead, R.mipmap
                 .default_head_icon, R.mipmap.default_head_icon);
         UserSexUtil.setSexpicture(data.getGender(), mIvSex);
         mTvName.setText(data.getUserName());
@@ -106,7 +106,7 @@ public class ParentSafetyDelegate extends BaseDelegate {
         drawable.setBounds(0, 0, 20, 20);
         mTvClass.setCompoundDrawables(null, null, drawable, null);
         get(R.id.security_banner_layout).setOnClickListener(v -> ChildrenDetailActivity.startAction(getActivity(), data.getStudentId()));
-        // The child's photo goes both into the parent header view above and into the child head
+        // The child's photo goes only into the child head view, never into the parent header
         // view.
         updateStudentHead(data.getImagePath());
     }
