@@ -61,6 +61,11 @@ public class DynamicTest extends ServerTest {
 
     /** The parent logs in on the login screen; the main screen's home tab loads the children. */
     private void logIn() {
+        openMain();
+        waitFor(() -> "王小明".equals(text(main.getWindow().getDecorView(), R.id.children_detail_children_name)));
+    }
+
+    private void openMain() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.user_login_account_et)).setText("13800000001");
         ((TextView) login.findViewById(R.id.user_login_password_et)).setText("123456");
@@ -68,7 +73,6 @@ public class DynamicTest extends ServerTest {
         login.findViewById(R.id.user_login_btn).performClick();
         main = next(ParentsActivity.class);
         database = BaseDatabase.getInstance();
-        waitFor(() -> "王小明".equals(text(main.getWindow().getDecorView(), R.id.children_detail_children_name)));
     }
 
     @Test
@@ -85,6 +89,16 @@ public class DynamicTest extends ServerTest {
         logIn();
         assertNotNull(((ImageView) main.findViewById(R.id.children_detail_head_iv)).getDrawable());
         assertNull(((ImageView) main.findViewById(R.id.security_parent_head)).getDrawable());
+    }
+
+    @Test
+    public void homeCardOfAParentWithoutAChildOpensNothing() {
+        server.table("students").clear();
+        openMain();
+        for (int id : new int[]{R.id.security_tab_first_ll, R.id.security_tab_four_ll, R.id.dynamic_condition_more, R.id.children_detail_head_iv}) {
+            main.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

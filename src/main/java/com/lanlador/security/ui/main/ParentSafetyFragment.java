@@ -110,12 +110,12 @@ public class ParentSafetyFragment extends BaseFragment<ParentSafetyDelegate> imp
 
         viewDelegate.setBulletinData(bulletinList);
         viewModelHead = ViewModelProviders.of(this).get(SecurityContentViewModel.class);
-        viewModelHead.getUserChildren().observe(this, childList -> {
+        viewModelHead.getUserChildren().observe(getViewLifecycleOwner(), childList -> {
             updateChildren(childList);
         });
-        // The door list is appended to, not replaced; requestData clears doorList before each
-        // fetch, so every child switch starts from an empty list.
-        viewModelHead.getSchoolDoorLiveData().observe(this, list -> {
+        // Each answer replaces the door list in place, so the adapter keeps the same doorList.
+        viewModelHead.getSchoolDoorLiveData().observe(getViewLifecycleOwner(), list -> {
+            doorList.clear();
             doorList.addAll(list);
             viewDelegate.setAdapterGateway(doorList);
         });
@@ -252,7 +252,7 @@ public class ParentSafetyFragment extends BaseFragment<ParentSafetyDelegate> imp
         // are present.
         viewDelegate.setOnClickListener(R.id.security_tab_first_ll, v -> {
             //课程
-            if (!TextUtils.isEmpty(currentChildren.getUserId()) && !TextUtils.isEmpty(currentChildren.getSchoolId())) {
+            if (currentChildren != null && !TextUtils.isEmpty(currentChildren.getUserId()) && !TextUtils.isEmpty(currentChildren.getSchoolId())) {
                 CourseNewActivity.startAction(getActivity(),
                         currentChildren.getUserId(),
                         currentChildren.getStudentId(),
@@ -280,6 +280,7 @@ public class ParentSafetyFragment extends BaseFragment<ParentSafetyDelegate> imp
 
         viewDelegate.setOnClickListener(R.id.security_tab_four_ll, v -> {
             //学生空间
+            if (currentChildren == null) return;
             HashMap hashMap = new HashMap();
             FlutterParams params = new FlutterParams(UserHelper.getInstance().getUserToken());
             params.setUserId(UserHelper.getInstance().getUserId());
@@ -293,11 +294,13 @@ public class ParentSafetyFragment extends BaseFragment<ParentSafetyDelegate> imp
 
         viewDelegate.setOnClickListener(R.id.dynamic_condition_more, v -> {
             //动态情况
+            if (currentChildren == null) return;
             DynamicConditionActivity.startAction(getActivity(), 0, currentChildren.getUserId());
         });
 
         viewDelegate.setOnClickListener(R.id.children_detail_head_iv, v -> {
             //空间的头像
+            if (currentChildren == null) return;
             HashMap hashMap = new HashMap();
             FlutterParams params = new FlutterParams(UserHelper.getInstance().getUserToken());
             params.setUserId(UserHelper.getInstance().getUserId());
