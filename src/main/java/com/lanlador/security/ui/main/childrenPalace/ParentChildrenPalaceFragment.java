@@ -51,7 +51,7 @@ public class ParentChildrenPalaceFragment extends BaseFragment<ParentChildrenPal
 		}
 		viewModel = ViewModelProviders.of(this).get(ParentChildrenPalaceViewModel.class);
 
-		viewModel.getPlaygroupSignUpLiveData().observe(this, (dataList) -> {
+		viewModel.getPlaygroupSignUpLiveData().observe(getViewLifecycleOwner(), (dataList) -> {
 			viewDelegate.setActivityAdapter(dataList);
 			// The listener captures this emission's list, so position indexes the list that was
 			// just shown.
@@ -60,7 +60,7 @@ public class ParentChildrenPalaceFragment extends BaseFragment<ParentChildrenPal
 					R.string.play_group_sign_up_title));
 		});
 
-		viewModel.getPlaygroupStudyLiveData().observe(this, (dataList) -> {
+		viewModel.getPlaygroupStudyLiveData().observe(getViewLifecycleOwner(), (dataList) -> {
 			// An empty or null result leaves the previous course list on screen. The sign-up list
 			// above is replaced even when empty.
 			if (dataList != null && dataList.size() > 0) {
@@ -71,7 +71,7 @@ public class ParentChildrenPalaceFragment extends BaseFragment<ParentChildrenPal
 						R.string.play_group_sunderway_title));
 			}
 		});
-		viewModel.getPlaygroupCloseLiveData().observe(this, (dataList) -> {
+		viewModel.getPlaygroupCloseLiveData().observe(getViewLifecycleOwner(), (dataList) -> {
 			if (dataList != null && dataList.size() > 0) {
 				viewDelegate.setQuestionAdapter(dataList);
 				viewDelegate.setCloseItemClickListener(
