@@ -43,6 +43,7 @@ public class ParentHomeLandFragment extends BaseFragment<ParentHomeLandDelegate>
     private String mStudentId;
     private String mStudentName;
     private String mStudentUserId;
+    private boolean mRelationRequested;
 
     public static Fragment startAction() {
         return new ParentHomeLandFragment();
@@ -135,9 +136,13 @@ public class ParentHomeLandFragment extends BaseFragment<ParentHomeLandDelegate>
     }
 
     private void relationOldAndYoung() {
+        viewModel.getRelationLiveData().removeObservers(this);
+        mRelationRequested = false;
         viewModel.getRelationLiveData().observe(this, (relation) -> {
             // An empty or null relation opens nothing. Grandparent relations open the old-young
             // page, and any other relation opens the notice list.
+            if (!mRelationRequested) return;
+            mRelationRequested = false;
             if (TextUtils.isEmpty(relation)) return;
             if (isOldRelation(relation))
                 jumpOldYoung(URLS.SECURITY_OLD_YOUNG_WEB);
@@ -145,6 +150,7 @@ public class ParentHomeLandFragment extends BaseFragment<ParentHomeLandDelegate>
                 jumpOldYoung(URLS.SECURITY_OLD_YOUNG_NOTICELIST_WEB);
         });
 
+        mRelationRequested = true;
         viewModel.getRelationOldAndYoungData(mStudentUserId);
     }
 
