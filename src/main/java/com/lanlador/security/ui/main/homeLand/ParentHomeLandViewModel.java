@@ -102,9 +102,11 @@ public class ParentHomeLandViewModel extends StatusViewModel {
                         Logger.d(TAG, "OLD_YOUNG_RELATION result=" + result);
                         BaseResponse relationBase = JSONObject.parseObject(result, BaseResponse.class);
                         // Only result code "000000" posts the relation, whose data must be a
-                        // String. Any other code is dropped without reporting an error.
+                        // String. Any other code reports the message as a BusinessException.
                         if ("000000".equals(relationBase.getResultCode()))
                             relationLiveData.postValue((String) relationBase.getData());
+                        else
+                            getErrorInfo().postValue(new BusinessException(relationBase.getMessage()));
                     }
 
                     @Override
