@@ -64,6 +64,7 @@ public class ParentPersonalFragment extends BaseFragment<ParentPersonalDelegate>
     private DynamicUpdateImpl dynamicUpdate;
     private BaseDatabase mDynamicDatabase;
     private boolean isFirst = true;
+    private LiveData<DynamicCondition> mConditionLiveData;
 
     private List<TrackRecordBean.DataDao.RecordsDao> recordsDaoList = new ArrayList<>();
 
@@ -84,10 +85,13 @@ public class ParentPersonalFragment extends BaseFragment<ParentPersonalDelegate>
 
     /**
      * This also runs from onStart, before any ChildrenChangeEven arrives, so mStudentId can still
-     * be null here. A stored start time for the student switches the card to the checking state
+     * be null here; nothing is requested then. A stored start time for the student switches the card to the checking state
      * and loads hourly records. Without one, today's health state is loaded instead.
      */
     private void getHeartRateData() {
+        if (TextUtils.isEmpty(mStudentId)) {
+            return;
+        }
         String start = SharedPreferencesUtils.getString(mStudentId, null);
         Logger.d(TAG, "startTime = " + start);
         if (TextUtils.isEmpty(start)) {
@@ -156,25 +160,25 @@ public class ParentPersonalFragment extends BaseFragment<ParentPersonalDelegate>
         recordsDaoList.clear();
         viewDelegate.setTrackRecordAdapter(recordsDaoList);
         personalViewModel = ViewModelProviders.of(this).get(ParentPersonalViewModel.class);
-        personalViewModel.getTrackRecordHonorLiveData().observe(this,recordsDaos ->{
+        personalViewModel.getTrackRecordHonorLiveData().observe(getViewLifecycleOwner(),recordsDaos ->{
             if (recordsDaos != null && recordsDaos.size() > 0 ){
                 recordsDaoList.addAll(recordsDaos);
                 viewDelegate.notifyDataSetChanged();
             }
         });
-        personalViewModel.getTrackRecordModelLiveData().observe(this, recordsDaos -> {
+        personalViewModel.getTrackRecordModelLiveData().observe(getViewLifecycleOwner(), recordsDaos -> {
             if (recordsDaos != null && recordsDaos.size() > 0){
                 recordsDaoList.addAll(recordsDaos);
                 viewDelegate.notifyDataSetChanged();
             }
         });
-        personalViewModel.getTrackRecordRemarkLiveData().observe(this,recordsDaos ->{
+        personalViewModel.getTrackRecordRemarkLiveData().observe(getViewLifecycleOwner(),recordsDaos ->{
             if (recordsDaos != null && recordsDaos.size() >0){
                 recordsDaoList.addAll(recordsDaos);
                 viewDelegate.notifyDataSetChanged();
             }
         });
-        personalViewModel.getTrackRecordProductionLiveData().observe(this,recordsDaos ->{
+        personalViewModel.getTrackRecordProductionLiveData().observe(getViewLifecycleOwner(),recordsDaos ->{
                if (recordsDaos != null && recordsDaos.size() >0){
                    recordsDaoList.addAll(recordsDaos);
                    viewDelegate.notifyDataSetChanged();
@@ -228,8 +232,12 @@ public class ParentPersonalFragment extends BaseFragment<ParentPersonalDelegate>
         // Returns at most one row: the newest record with state 1 for the logged-in user.
         String sql = "SELECT * FROM dynamic_condition_table WHERE userId = ? AND  state = 1 ORDER BY createTime DESC LIMIT 1";
         Logger.d(TAG, "sql=" + sql);
+        if (mConditionLiveData != null) {
+            mConditionLiveData.removeObservers(this);
+        }
         LiveData<DynamicCondition> conditionDao = mDynamicDatabase.conditionDao().getNewestClass(
                 new SimpleSQLiteQuery(sql, new Object[]{UserHelper.getInstance().getUserId()}));
+        mConditionLiveData = conditionDao;
         // The user and praise lookups run inside this callback, on the thread that delivers
         // LiveData updates.
         conditionDao.observe(this, dynamicCondition -> {
@@ -289,6 +297,7 @@ public class ParentPersonalFragment extends BaseFragment<ParentPersonalDelegate>
         // The list is cleared before the four feeds are re-requested, so records of the previous
         // child are not mixed with the new one.
         recordsDaoList.clear();
+        viewDelegate.notifyDataSetChanged();
         personalViewModel.getTrackRecordHonorData(mStudentUserId);
         personalViewModel.getTrackRecordModelData(mStudentUserId);
         personalViewModel.getTrackRecordProductionData(mStudentUserId);
