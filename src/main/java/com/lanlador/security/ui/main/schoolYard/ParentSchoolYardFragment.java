@@ -64,6 +64,7 @@ public class ParentSchoolYardFragment extends BaseFragment<ParentSchoolYardDeleg
     private String mStudentUserId;
     private String mHeadPath;
     private boolean isFirst=true;
+    private boolean isRelationObserved;
     private List<NewsContentItem> campusList=new ArrayList<>();
 
     public static Fragment startAction() {
@@ -99,8 +100,7 @@ public class ParentSchoolYardFragment extends BaseFragment<ParentSchoolYardDeleg
         schoolYardViewModel.getCampusLiveData().observe(this,(List<NewsContentItem> campusList3)->{
             campusList.clear();
             campusList.addAll(campusList3);
-            if (campusList.size()>0)
-                viewDelegate.setCampusAdapter(campusList);
+            viewDelegate.setCampusAdapter(campusList);
         });
         viewDelegate.setCampusItemClick((adapter,view2,position)->{
             // The position indexes campusList, which is the adapter's own backing list.
@@ -115,8 +115,10 @@ public class ParentSchoolYardFragment extends BaseFragment<ParentSchoolYardDeleg
      * first event leaves the dynamic section untouched.
      */
     private void iniData(){
-        if (mDynamicDatabase==null||TextUtils.isEmpty(mStudentUserId))
+        if (mDynamicDatabase==null||TextUtils.isEmpty(mStudentUserId)||!isFirst)
             return;
+        // One observer is enough: the LiveData keeps the section current as the table changes.
+        isFirst=false;
         // The format string has no arguments, so the query is constant. It selects the single
         // newest row with circleType 0 and state 1.
         String sql=String.format("SELECT * FROM dynamic_condition_table WHERE circleType = 0 AND  state = 1 ORDER BY createTime DESC LIMIT 1");
@@ -233,17 +235,21 @@ public class ParentSchoolYardFragment extends BaseFragment<ParentSchoolYardDeleg
                 DynamicConditionActivity.startAction(getActivity(),3,mStudentUserId));
 
         viewDelegate.setOnClickListener(R.id.security_sports_job_tv, v -> ToastUtils.show("暂未开放"));
-        viewDelegate.setOnClickListener(R.id.security_student_llt, v ->
-                CourseNewActivity.startAction(getActivity(), mStudentUserId, mStudentId, mGradeId, mSchoolId, mClassId, mHeadPath));
+        viewDelegate.setOnClickListener(R.id.security_student_llt, v -> {
+            if (!TextUtils.isEmpty(mStudentUserId) && !TextUtils.isEmpty(mSchoolId))
+                CourseNewActivity.startAction(getActivity(), mStudentUserId, mStudentId, mGradeId, mSchoolId, mClassId, mHeadPath);
+        });
 
     }
 
     /**
-     * Registers the relation observer first, then requests the data. An empty relation does
+     * Registers the relation observer on the first call only, then requests the data. An empty relation does
      * nothing. Grandparent codes open SECURITY_OLD_YOUNG_WEB, and any other value opens the
      * notice-list page.
      */
     private void relationOldAndYoung() {
+        if (!isRelationObserved) {
+        isRelationObserved = true;
         homeLandViewModel.getRelationLiveData().observe(this, relationOldAndYoung -> {
             if (TextUtils.isEmpty(relationOldAndYoung)) {
                 return;
@@ -253,6 +259,7 @@ public class ParentSchoolYardFragment extends BaseFragment<ParentSchoolYardDeleg
             else
                 jumpOldYoung(URLS.SECURITY_OLD_YOUNG_NOTICELIST_WEB);
         });
+        }
         homeLandViewModel.getRelationOldAndYoungData(mStudentUserId);
     }
 
