@@ -51,7 +51,7 @@ public class PreviewPictureDelegate extends StatusDelegate {
         // The limit equals the list size, so every page stays loaded once it has been created.
         viewPager.setOffscreenPageLimit(views.size());
         viewPager.start();
-        tvPreview.setText(String.format("%s/%d", position, views.size()));
+        tvPreview.setText(String.format("%s/%d", position + 1, views.size()));
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
