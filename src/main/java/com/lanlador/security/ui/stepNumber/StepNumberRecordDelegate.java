@@ -84,7 +84,7 @@ public class StepNumberRecordDelegate extends StatusDelegate {
             TextView value = holder.getView(R.id.record_item_value);
             value.setText(String.valueOf(dao.value));
             TextView unitTV = holder.getView(R.id.record_item_unit);
-            unitTV.setText("公里");
+            unitTV.setText("步");
             TextView timeTV = holder.getView(R.id.record_item_time);
             timeTV.setText(TimeUtil.formatTimestamp(dao.updateTime, null));
         });
