@@ -50,19 +50,21 @@ public class TodayRecipeViewModel extends StatusViewModel {
                     public void onSuccess(String result) {
                         Logger.d(TAG, " result= " + result);
                         SecurityFoodBean foodBean = JSONObject.parseObject(result, SecurityFoodBean.class);
-                        // If isSuccess is false or data is null, nothing is posted, neither
-                        // records nor an error.
+                        // If isSuccess is false or data is null, an error is posted instead of
+                        // records.
                         if (foodBean.isSuccess() && foodBean.data != null) {
                             // postValue can be called from any thread, so the callback thread does
                             // not matter. records may be null, and the observer checks for that.
                             todayRecipeLiveData.postValue(foodBean.data.records);
+                        } else {
+                            getErrorInfo().postValue(new BusinessException("Failed to load recipe records"));
                         }
                     }
 
                     @Override
                     public void onFailure(IOException e) {
                         e.printStackTrace();
-                        // Only transport failures reach getErrorInfo.
+                        // Transport failures also reach getErrorInfo.
                         getErrorInfo().postValue(new BusinessException(e.getMessage()));
                     }
 
