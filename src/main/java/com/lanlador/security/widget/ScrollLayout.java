@@ -149,6 +149,11 @@ public class ScrollLayout extends FrameLayout {
                 // Only a touch on the content starts a drag; the empty area above lets it through.
                 return ev.getY() >= contentTop();
             case MotionEvent.ACTION_MOVE:
+                if (animator != null && animator.isRunning()) {
+                    animator.cancel();
+                    downTop = contentTop();
+                    downY = ev.getY();
+                }
                 moveTo(downTop + (int) (ev.getY() - downY));
                 return true;
             case MotionEvent.ACTION_UP:
