@@ -3,7 +3,11 @@ package com.lanlador.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -27,12 +31,19 @@ import com.lanlador.user.activity.receipt.ReceiptRecordActivity;
 import com.lanlador.user.activity.setting.ReminderSettingActivity;
 import com.lanlador.user.activity.setting.account.AccountNumberActivity;
 import com.lanlador.user.activity.user.login.LoginActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * The "mine" pages and the settings behind them.
@@ -143,5 +154,33 @@ public class MineTest extends ServerTest {
         Fragment page = login.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(page instanceof TeacherMineFragment);
         assertTrue(page.getView().findViewById(R.id.im_me_teacher_setting_tv).isShown());
+    }
+
+    @Test
+    public void feedbackKeepsItsPictureWhenThePickerIsCancelled() throws Exception {
+        FeedbackHelpActivity feedback = Robolectric.buildActivity(FeedbackHelpActivity.class).setup().get();
+        RecyclerView photos = feedback.findViewById(R.id.user_feedback_help_rv);
+        File picture = new File(feedback.getCacheDir(), "note.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setCompressPath(picture.getPath());
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(media);
+        rows(photos);
+        photos.getChildAt(0).performClick();
+        shadowOf(feedback).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+        // Opened again and cancelled: the picture stays and is sent.
+        rows(photos);
+        photos.getChildAt(1).performClick();
+        shadowOf(feedback).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(2, rows(photos));
+        type(feedback, R.id.user_feedback_help_et, "作业照片");
+        feedback.findViewById(R.id.user_feedback_help_btn).performClick();
+        waitFor(feedback::isFinishing);
+        assertTrue(server.table("feedbacks").getJSONObject(0).getString("complaintContent").matches("files/\\w+\\.png,作业照片"));
     }
 }

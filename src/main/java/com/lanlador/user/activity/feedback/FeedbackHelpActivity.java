@@ -98,6 +98,7 @@ public class FeedbackHelpActivity extends BaseActivity<FeedbackHelpDelegate> imp
      * is set. With no images selected, the feedback is posted straight away.
      */
     private void submitImgFile() {
+        imagePathList.clear();
         if (images != null && images.size() > 0) {
             for (int i = 0; i < images.size(); i++) {
                 String filePath = images.get(i).getCompressPath();
@@ -144,7 +145,7 @@ public class FeedbackHelpActivity extends BaseActivity<FeedbackHelpDelegate> imp
         super.onActivityResult(requestCode, resultCode, data);
         Logger.d("onActivityResult", "data =" + data + " requestCode=" + requestCode + " resultCode=" + resultCode);
         // 188 must match the request code passed to forResult in clickSelectPhoto.
-        if (requestCode == 188) {
+        if (requestCode == 188 && resultCode == RESULT_OK) {
             // Earlier picks were handed to the picker via selectionMedia, so the result replaces
             // the list rather than adding to it.
             photos.clear();
@@ -157,6 +158,9 @@ public class FeedbackHelpActivity extends BaseActivity<FeedbackHelpDelegate> imp
             photos.addAll(images);
             photos.add(new LocalMedia());
             Logger.d(TAG, "photos=" + photos.size() + " images=" + images);
+            viewDelegate.adapterNotifyDataSetChanged();
+        } else if (requestCode == 188) {
+            photos.add(new LocalMedia());
             viewDelegate.adapterNotifyDataSetChanged();
         }
     }
