@@ -75,6 +75,9 @@ public class FeedbackHelpViewModel extends StatusViewModel {
                     String dataStr = object.getString("data");
                     fileUploadLiveData.postValue(dataStr);
                 } else {
+                    if (dialogUtils != null) {
+                        dialogUtils.dismissProgress();
+                    }
                     getErrorInfo().postValue(new BusinessException(object.getString("message")));
                 }
             }
