@@ -59,7 +59,7 @@ public class MyInformationViewModel extends StatusViewModel {
     }
 
     public MutableLiveData<List<FamilyMemberBean.DataDao>> getFamilyMemberLiveData() {
-        if (fileUploadLiveData == null) {
+        if (familyMemberLiveData == null) {
             familyMemberLiveData = new MutableLiveData<>();
         }
         return familyMemberLiveData;
@@ -84,6 +84,9 @@ public class MyInformationViewModel extends StatusViewModel {
                     // postValue is used because it is safe from any thread.
                     fileUploadLiveData.postValue(data);
                 } else {
+                    if (dialogUtils != null) {
+                        dialogUtils.dismissProgress();
+                    }
                     getErrorInfo().postValue(new BusinessException(jsonObject.getString("message")));
                 }
             }
