@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -154,6 +156,25 @@ public class MineTest extends ServerTest {
         Fragment page = login.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(page instanceof TeacherMineFragment);
         assertTrue(page.getView().findViewById(R.id.im_me_teacher_setting_tv).isShown());
+    }
+
+    @Test
+    public void receiptsStayListedWhenARefreshFails() {
+        ReceiptRecordActivity receipts = Robolectric.buildActivity(ReceiptRecordActivity.class).setup().get();
+        RecyclerView list = receipts.findViewById(R.id.receipt_record_rv);
+        waitFor(() -> rows(list) == 1 && list.findViewById(R.id.receipt_record_item_title) != null);
+        // The server is gone: the pull ends and the row stays.
+        server.stop();
+        long now = SystemClock.uptimeMillis();
+        View refresh = receipts.findViewById(R.id.receipt_record_srl);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 1200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 1200, 0));
+        waitFor(() -> list.getTranslationY() > 0);
+        waitFor(() -> list.getTranslationY() == 0);
+        assertEquals(1, rows(list));
+        assertTrue(((TextView) list.findViewById(R.id.receipt_record_item_title)).getText().toString().contains("端午节放假通知"));
     }
 
     @Test

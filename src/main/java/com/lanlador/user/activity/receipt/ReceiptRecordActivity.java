@@ -55,18 +55,25 @@ public class ReceiptRecordActivity extends BaseActivity<ReceiptRecordDelegate> i
 
         viewModel = ViewModelProviders.of(this).get(ReceiptRecordViewModel.class);
 
-        // Each response with records is appended and stops both the refresh and load-more
-        // indicators. A null response, or one without records, leaves the list and the indicators
-        // as they are.
+        // Each response stops both the refresh and load-more indicators. A response with records is
+        // appended, and for page 1 it replaces the list. A null response, or one without records,
+        // leaves the list as it is.
         viewModel.getRecordBeanMutableLiveData().observe(this, receiptRecordBean -> {
             // Kept even when null, so onLoadMore pages from the latest response only.
             mDataDao = receiptRecordBean;
+            viewDelegate.getRefreshLayout().finishLoadMore();
+            viewDelegate.getRefreshLayout().finishRefresh();
             if (receiptRecordBean != null && receiptRecordBean.records != null) {
-                viewDelegate.getRefreshLayout().finishLoadMore();
-                viewDelegate.getRefreshLayout().finishRefresh();
+                if (page == 1)
+                    mList.clear();
                 mList.addAll(receiptRecordBean.records);
                 viewDelegate.notifyDataSetChanged();
             }
+        });
+        // A failed request stops both indicators too, and leaves the list as it is.
+        viewModel.getErrorInfo().observe(this, e -> {
+            viewDelegate.getRefreshLayout().finishLoadMore();
+            viewDelegate.getRefreshLayout().finishRefresh();
         });
 
         viewModel.getBulletinReceiptList(page, limit);
@@ -80,18 +87,19 @@ public class ReceiptRecordActivity extends BaseActivity<ReceiptRecordDelegate> i
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Cleared before the request so the first page replaces the list instead of being appended
-        // to it.
-        mList.clear();
+        // The list is cleared when the first page arrives, so it replaces the list instead of being
+        // appended to it.
         page = 1;
         viewModel.getBulletinReceiptList(page, limit);
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Load-more does nothing until the first response has arrived.
-        if (mDataDao == null)
+        // Load-more only stops its indicator until the first response has arrived.
+        if (mDataDao == null) {
+            viewDelegate.getRefreshLayout().finishLoadMore();
             return;
+        }
         // The next page comes from the server's current, not from the local counter. For example,
         // current 2 and total 5 requests page 3, while current 5 and total 5 just stops the
         // indicator.
