@@ -108,6 +108,8 @@ public class ReceiptRecordDelegate extends StatusDelegate {
             String[] array = item.bulletinTypeCodeStr.split(";");
             if (array != null && array[0].length() > 0)
                 helper.setText(R.id.receipt_record_item_title, "【" + array[0] + "】 " + item.bulletinTitle);
+            else
+                helper.setText(R.id.receipt_record_item_title, item.bulletinTitle);
             // Removes HTML tags with a non-greedy match, e.g. "<p>Hi</p>" becomes "Hi".
             helper.setText(R.id.receipt_record_item_content, item.content.replaceAll("<.*?>", ""));
             // Each record is expected to carry a bulletinUserReceiptVO.
@@ -116,9 +118,12 @@ public class ReceiptRecordDelegate extends StatusDelegate {
 
             // 头像
             ImageView head = helper.getView(R.id.receipt_record_item_head);
-            // The avatar is loaded only when there are at least three fields.
+            // The avatar is loaded only when there are at least three fields; else the placeholder
+            // replaces the recycled row's avatar, through Glide so a pending load is cancelled.
             if (array != null && array.length > 2)
                 ImageLoader.load(getActivity(), array[2], head, R.mipmap.default_head_icon, R.mipmap.default_head_icon);
+            else
+                ImageLoader.load(getActivity(), R.mipmap.default_head_icon, head, R.mipmap.default_head_icon, R.mipmap.default_head_icon);
 
             helper.getView(R.id.receipt_record_item_llt).setOnClickListener(v -> {
                 // The click does nothing until setItemClick has been called; the keyboard is
