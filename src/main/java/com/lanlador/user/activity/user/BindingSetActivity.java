@@ -43,7 +43,8 @@ public class BindingSetActivity extends BaseTitleActivity {
 
         findViewById(R.id.btn_next).setOnClickListener(view ->
             startActivity(new Intent(getIntent()).setClass(this, IdBindActivity.class)
-                    .putExtra("area", tvArea.getText().toString()))
+                    .putExtra("area", tvArea.getText().toString())
+                    .putExtra("school", tvSchool.getText().toString()))
         );
 
         tvArea.setOnClickListener(view -> popView.showAsDropDown(view));
