@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity<LoginDelegate> implements LoginS
 
     private void saveUserInfo(final JSONObject userInfo){
         Logger.d(TAG, "userInfo = " + userInfo);
-        users.clear();
+        users = new ArrayList<>();
         JSONArray groupIds = userInfo.getJSONArray("groupIds");
         if(groupIds != null && !groupIds.isEmpty()){
             for(int i = 0; i < groupIds.size(); i++){
@@ -214,6 +214,9 @@ public class LoginActivity extends BaseActivity<LoginDelegate> implements LoginS
         String routerUrl = null;
         if(userService != null && users != null){
             routerUrl = userService.getMainPage(users);
+        }
+        if(routerUrl == null){
+            return;
         }
         Object obj = ARouter.getInstance().build(routerUrl).withCharSequenceArrayList("UserType", users).navigation();
         if(obj instanceof Fragment){
