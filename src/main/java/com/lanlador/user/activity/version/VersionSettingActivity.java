@@ -1,6 +1,6 @@
 package com.lanlador.user.activity.version;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.text.TextUtils;
 
