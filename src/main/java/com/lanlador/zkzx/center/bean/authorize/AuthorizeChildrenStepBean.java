@@ -25,6 +25,8 @@ public class AuthorizeChildrenStepBean {
 
             public long updateTime;
             public int value;
+            private String typedTime;
+            private int itemType;
 
             /**
              * Returns 1 when the formatted time equals the one of the previously typed entry,
@@ -32,13 +34,19 @@ public class AuthorizeChildrenStepBean {
              */
             @Override
             public int getItemType() {
-                // The result depends on call order, not only on this item. lastTime is shared by
-                // all instances, so calling this twice on the same item gives 1 the second time.
+                // The first result for a given time depends on call order, since lastTime is shared
+                // by all instances. Later calls on the same item return the remembered result.
                 String currentTime = TimeUtil.formatTimestamp(updateTime, null);
+                if (typedTime != null && typedTime.equals(currentTime)) {
+                    return itemType;
+                }
+                typedTime = currentTime;
                 if (lastTime.equals(currentTime)) {
+                    itemType = 1;
                     return 1;
                 }
                 lastTime = currentTime;
+                itemType = 0;
                 return 0;
             }
 
@@ -50,7 +58,7 @@ public class AuthorizeChildrenStepBean {
     }
 
     /**
-     * Static and mutable: every getItemType call that returns 0 overwrites it.
+     * Static and mutable: every newly computed item type of 0 overwrites it.
      */
     public static String lastTime = "";
 
