@@ -29,19 +29,24 @@ public class ShuttleImpl {
         // The view model is scoped to the given activity, so repeated calls on that activity get
         // the same instance.
         authorizeMainViewModel = ViewModelProviders.of(activity).get(AuthorizeMainViewModel.class);
-        // The observer is registered before the request. Once a status arrives, a true value opens
-        // the detail page and anything else opens the main page.
-        authorizeMainViewModel.getStudentGrantTransferLiveData().observe(activity, status -> {
-            if(status) {
-                AuthorizeDetailActivity.startAction(activity, studentUserId);
-            } else {
-                AuthorizeMainActivity.startAction(activity, studentUserId);
-            }
-        });
+        authorizeMainViewModel.getStudentGrantTransferLiveData().removeObservers(activity);
+        authorizeMainViewModel.getStudentGrantTransferLiveData().setValue(null);
         // An empty id only shows an error toast and sends no request, so no page opens.
         if(TextUtils.isEmpty(studentUserId)) {
             ToastUtils.show("数据出错");
         } else {
+            // The observer is registered before the request. Once this call's status arrives, a true
+            // value opens the detail page and false opens the main page.
+            authorizeMainViewModel.getStudentGrantTransferLiveData().observe(activity, status -> {
+                if(status == null) {
+                    return;
+                }
+                if(status) {
+                    AuthorizeDetailActivity.startAction(activity, studentUserId);
+                } else {
+                    AuthorizeMainActivity.startAction(activity, studentUserId);
+                }
+            });
             authorizeMainViewModel.getStudentGrantTransferData(activity, studentUserId);
         }
     }
