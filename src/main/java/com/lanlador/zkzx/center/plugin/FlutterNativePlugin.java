@@ -64,6 +64,11 @@ public class FlutterNativePlugin implements MethodChannel.MethodCallHandler {
                         .navigation();
             }
         }
+        if(call.method.equals("flutter_close") || call.method.equals("parent_dynamic") || call.method.equals("dynamic_release")){
+            result.success(null);
+        } else {
+            result.notImplemented();
+        }
     }
     /**
      * The url goes under the SdkDemo key and the title as an int extra under TITLE.
