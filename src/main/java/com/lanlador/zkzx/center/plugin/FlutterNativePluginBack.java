@@ -77,13 +77,21 @@ public class FlutterNativePluginBack implements MethodChannel.MethodCallHandler 
     public void unRegisterWith(){
         // Clearing the sink makes any later sendData call send nothing.
         streamHandler.onCancel(null);
-        streamHandler = null;
+        if (eventChannel != null) {
+            eventChannel.setStreamHandler(null);
+        }
+        if (methodChannel != null) {
+            methodChannel.setMethodCallHandler(null);
+        }
         methodChannel = null;
+        activity = null;
     }
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if(call.method.equals("flutter_close")){
             activity.finish();
+            result.success(null);
+            return;
         }
         if(call.method.equals("parent_dynamic")){
             // Argument keys differ per method, STUDENT_USER_ID here and STUDENT_ID for
@@ -93,13 +101,18 @@ public class FlutterNativePluginBack implements MethodChannel.MethodCallHandler 
                 ARouter.getInstance().build("/Security/DynamicConditionActivity").withString("STUDENT_USER_ID", STUDENT_USER_ID)
                         .navigation();
             }
+            result.success(null);
+            return;
         }
         if(call.method.equals("dynamic_release")){
             String STUDENT_ID = call.argument("STUDENT_ID");
             if(!TextUtils.isEmpty(STUDENT_ID)){
                 ARouter.getInstance().build("/Security/DynamicReleaseActivity").withString("STUDENT_ID", STUDENT_ID).navigation();
             }
+            result.success(null);
+            return;
         }
+        result.notImplemented();
     }
     public void onJumpWebRouter(String url,int title){
         ARouter.getInstance().build("/Web/BrowserActivity").withString("SdkDemo",
