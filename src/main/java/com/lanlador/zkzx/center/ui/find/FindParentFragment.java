@@ -49,6 +49,7 @@ public class FindParentFragment extends BaseFragment<FindDelegate> {
     private void getFindItems() {
         // Ids 0 and 1 pick the branches in onSelectJump, so a new item needs a matching case
         // there.
+        list.clear();
         list.add(new FindItemBean(0, "学习空间", "有趣有料有内涵，请不要错过哦！", R.mipmap.center_notice));
         list.add(new FindItemBean(1, "资讯", "想了解最新教育相关资讯就跟着我进来吧！", R.mipmap.center_notice));
     }
