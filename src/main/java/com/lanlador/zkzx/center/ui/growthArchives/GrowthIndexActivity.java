@@ -137,6 +137,7 @@ public class GrowthIndexActivity extends BaseActivity<GrowthIndexDelegate> {
         // Clearing first keeps the previous student's records from mixing with the new student's
         // records.
         recordsDaoList.clear();
+        viewDelegate.notifyDataSetChanged();
         growthIndexViewModel.getTrackRecordHonorData(mStudentUserId);
         growthIndexViewModel.getTrackRecordModelData(mStudentUserId);
         growthIndexViewModel.getTrackRecordProductionData(mStudentUserId);
