@@ -194,6 +194,7 @@ public class CenterTest extends ServerTest {
         Intent add = started();
         assertStarted(BrowserActivity.class, add);
         assertTrue(url(add), url(add).startsWith(URLS.HABIT_FORMATION_ADD_WEB + "?token=" + token));
+        assertTrue(url(add), url(add).endsWith("&studentUserId=U3001")); // the child shown, before any child change
     }
 
     @Test

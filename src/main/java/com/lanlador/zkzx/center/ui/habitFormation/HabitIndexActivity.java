@@ -49,9 +49,8 @@ public class HabitIndexActivity extends BaseActivity<HabitIndexDelegate> {
         viewDelegate.setOnItemClickListener((adapter, view, position) -> onHabitFinishCommitWeb(data.get(position).assignmentId));
       }
     });
-    // This local hides the field, so the field stays null until a ChildrenChangeEven arrives;
-    // until then the add button passes null.
-    String mStudentUserId = SharedPreferencesUtils.getString("current_student_user_id",null);
+    // The field is set here so the add button has the stored id before a ChildrenChangeEven arrives.
+    mStudentUserId = SharedPreferencesUtils.getString("current_student_user_id",null);
     viewModel.getHabitFormationData(mStudentUserId);
   }
   //当前选定的孩子学生用户ID
