@@ -198,6 +198,15 @@ public class CenterTest extends ServerTest {
     }
 
     @Test
+    public void habitFormationTurnedShowsOnePageWithItsBackIcon() {
+        HabitFormationActivity formation = Robolectric.buildActivity(HabitFormationActivity.class).setup().recreate().get();
+        idle();
+        assertEquals(1, formation.getSupportFragmentManager().getFragments().size());
+        ViewGroup title = formation.findViewById(R.id.common_status_title_view);
+        assertEquals(1, ((ViewGroup) title.getChildAt(1)).getChildCount());
+    }
+
+    @Test
     public void theGrowthArchiveShowsAllFourKindsAndOpensOne() {
         GrowthIndexActivity growth = Robolectric.buildActivity(GrowthIndexActivity.class).setup().get();
         RecyclerView list = growth.findViewById(R.id.security_home_track_rv);

@@ -45,6 +45,11 @@ public class HabitFormationActivity extends BaseActivity<HabitFormationDelegate>
     // fields.
     mStudentUserId = intent.getStringExtra("USER_ID");
     mStudentName = intent.getStringExtra("USER_NAME");
+    // A recreated screen drops its restored page, so the new one is the only page and takes the
+    // new left icon.
+    if (savedInstanceState != null) {
+      getSupportFragmentManager().popBackStackImmediate();
+    }
     WebFragment fragment = WebFragment.startAction(getUrl(), viewDelegate.getLeftView());
     replaceFragment(fragment);
   }

@@ -46,6 +46,10 @@ public class SafetyEducationActivity extends BaseActivity<SafetyEducationDelegat
         // Fetched before the credentials check, so the extra left icon is added even when no page
         // loads.
         leftView = viewDelegate.getLeftView();
+        // A recreated screen drops its restored page, so the page added below is the only one.
+        if (savedInstanceState != null) {
+            getSupportFragmentManager().popBackStackImmediate();
+        }
         if (token == null ||userId==null) {
             return;
         }
