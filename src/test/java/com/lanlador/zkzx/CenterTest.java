@@ -27,9 +27,11 @@ import com.example.test_webview_demo.BrowserActivity;
 import com.example.test_webview_demo.webView.WebFragment;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.containers.BoostFlutterActivity;
+import com.lanlador.bus.event.ChildrenChangeEven;
 import com.lanlador.news.activity.main.NewsListFragment;
 import com.lanlador.parents.ServerTest;
 import com.lanlador.parents.activity.main.ParentsActivity;
+import com.lanlador.user.activity.main.ParentMineFragment;
 import com.lanlador.zkzx.center.R;
 import com.lanlador.zkzx.center.config.FlutterConfig;
 import com.lanlador.zkzx.center.ui.find.FindParentFragment;
@@ -42,6 +44,7 @@ import com.lanlador.zkzx.center.ui.main.CenterAppFragment;
 import com.lanlador.zkzx.center.ui.safeCampus.authorize.AuthorizeMainActivity;
 import com.zkzx.flutter.PageRouter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -254,6 +257,12 @@ public class CenterTest extends ServerTest {
         waitFor(() -> all.getChildCount() == 2);
         tap(all, 1);
         assertEquals(URLS.PLAY_GROUP_DETAIL_WEB + "IC002?studentUserId=U3001&status=kedu&studentId=ST01&token=" + token, url(started()));
+
+        // Choosing the second child, who has joined no class, in the drawer's "mine" page empties both lists.
+        ParentMineFragment mine = (ParentMineFragment) main.getSupportFragmentManager().findFragmentById(R.id.common_main_mine_fragment);
+        tap(mine.getView().findViewById(R.id.login_children_rv), 1);
+        waitFor(() -> studying.getChildCount() == 0 && finished.getChildCount() == 0);
+        EventBus.getDefault().removeStickyEvent(ChildrenChangeEven.class);
     }
 
     @Test

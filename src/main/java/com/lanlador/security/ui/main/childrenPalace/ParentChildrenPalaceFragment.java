@@ -61,9 +61,8 @@ public class ParentChildrenPalaceFragment extends BaseFragment<ParentChildrenPal
 		});
 
 		viewModel.getPlaygroupStudyLiveData().observe(getViewLifecycleOwner(), (dataList) -> {
-			// An empty or null result leaves the previous course list on screen. The sign-up list
-			// above is replaced even when empty.
-			if (dataList != null && dataList.size() > 0) {
+			// A null result leaves the previous course list on screen; an empty one clears it.
+			if (dataList != null) {
 				viewDelegate.setCourseAdapter(dataList);
 				viewDelegate.setStudyItemClickListener(
 						(adapter, view5, position) -> onCourseDetailWeb(
@@ -72,7 +71,7 @@ public class ParentChildrenPalaceFragment extends BaseFragment<ParentChildrenPal
 			}
 		});
 		viewModel.getPlaygroupCloseLiveData().observe(getViewLifecycleOwner(), (dataList) -> {
-			if (dataList != null && dataList.size() > 0) {
+			if (dataList != null) {
 				viewDelegate.setQuestionAdapter(dataList);
 				viewDelegate.setCloseItemClickListener(
 						(adapter, view4, position) -> onCourseDetailWeb(

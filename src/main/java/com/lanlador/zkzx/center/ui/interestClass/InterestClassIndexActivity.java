@@ -66,9 +66,9 @@ public class InterestClassIndexActivity extends BaseActivity<InterestIndexClassD
             }));
         });
         viewModel.getPlaygroupStudyLiveData().observe(this, (list) -> {
-            // Null or empty results are skipped, so the lists shown before stay on screen. The
+            // Null results are skipped, so the lists shown before stay on screen. The
             // sign-up observer above has no such check.
-            if (list != null&&list.size()>0) {
+            if (list != null) {
                 viewDelegate.setCourseAdapter(list);
                 viewDelegate.setStudyItemClickListener(((adapter, view, position) -> {
                     onCourseDetailWeb(list.get(position).interestCourseClassId,"available",R.string.play_group_sunderway_title);
@@ -77,7 +77,7 @@ public class InterestClassIndexActivity extends BaseActivity<InterestIndexClassD
             }
         });
         viewModel.getPlaygroupCloseLiveData().observe(this, (list) -> {
-            if (list != null&&list.size()>0) {
+            if (list != null) {
                 viewDelegate.setQuestionAdapter(list);
                 viewDelegate.setCloseItemClickListener(((adapter, view, position) -> {
                     onCourseDetailWeb(list.get(position).interestCourseClassId,"close",R.string.play_group_close_title);
