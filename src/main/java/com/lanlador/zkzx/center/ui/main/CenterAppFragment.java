@@ -354,6 +354,11 @@ public class CenterAppFragment extends BaseFragment<CenterAppDelegate> {
      * lists are only correct if they start empty.
      */
     private void initData() {
+        safetyList.clear();
+        studyList.clear();
+        educationalList.clear();
+        hsLinkList.clear();
+        serviceList.clear();
         initSafetyList();
         initStudyList();
         initEducationalList();
