@@ -31,8 +31,8 @@ public class AuthorizeDetailViewModel extends StatusViewModel {
     private MutableLiveData<Boolean> repealAuthorizeLiveData;
     private Context context;
     /**
-     * Captured once at construction. The repeal call uses this copy, while the detail request
-     * reads preferences again.
+     * Captured at construction and read again from preferences before each repeal call, which
+     * uses this copy. The detail request reads preferences directly.
      */
     private String token;
 
@@ -127,6 +127,7 @@ public class AuthorizeDetailViewModel extends StatusViewModel {
      * handling as the detail request.
      */
     void repealAuthorizationPut(String transfrId) {
+        token = SharedPreferencesUtils.getString("user_token", null);
         dialogUtils.showProgress(context, "正在提交...");
         HttpClient.build(URLS.AUTHORIZE_DETAIL_REPEAL)
                 .addHeader("Authorization", "Basic cGlnOnBpZw==")//头部添加token
