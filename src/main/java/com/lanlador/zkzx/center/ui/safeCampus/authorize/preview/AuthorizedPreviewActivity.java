@@ -153,8 +153,8 @@ public class AuthorizedPreviewActivity extends BaseActivity<AuthorizedPreviewDel
 
     /**
      * The link is AUTHORIZE_SHARE_WEB plus "?id=" and the transfer id, so id abc gives
-     * "...?id=abc". messageBean and its studGranttranPeopleVO must be non-null here, because the
-     * title and summary read them.
+     * "...?id=abc". messageBean must be non-null here; without a studGranttranPeopleVO the people
+     * name in the title and the summary are left empty.
      */
     private void shareTo(int type) {
         StringBuilder builder = new StringBuilder(URLS.AUTHORIZE_SHARE_WEB);
@@ -162,8 +162,9 @@ public class AuthorizedPreviewActivity extends BaseActivity<AuthorizedPreviewDel
         String param = "id="+id;
         builder.append("?"+param);
         String url = builder.toString();
-        String title = "授权"+messageBean.studGranttranPeopleVO.peopleName+" 接送"+messageBean.studentName;
-        String summary = messageBean.studGranttranPeopleVO.getPeopleRemark();
+        boolean hasPeople = messageBean.studGranttranPeopleVO != null;
+        String title = "授权"+(hasPeople ? messageBean.studGranttranPeopleVO.peopleName : "")+" 接送"+messageBean.studentName;
+        String summary = hasPeople ? messageBean.studGranttranPeopleVO.getPeopleRemark() : "";
         String imageUrl = messageBean.headPicture;
 
         // Created on the first share and reused afterwards; onActivityResult relies on it
