@@ -35,6 +35,7 @@ import com.tencent.tauth.Tencent;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +185,32 @@ public class AuthorizeTest extends ServerTest {
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         AuthorizeDetailActivity detail = next(AuthorizeDetailActivity.class);
         waitFor(() -> "王建国".equals(text(detail, R.id.authorize_detail_name_tv)));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void recordsKeepTheirMonthLabelsAfterLoadingMoreAtTheBottom() {
+        AuthorizeMainActivity main = openMain("ST01");
+        main.findViewById(R.id.iv_top_right).performClick();
+        AuthorizeRecordActivity records = next(AuthorizeRecordActivity.class);
+        RecyclerView rv = records.findViewById(R.id.authorize_record_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        idle();
+        // On a landscape screen, scroll down to the last records and load more there (a change on the server shows).
+        rv.scrollBy(0, 10000);
+        idle();
+        server.find("authorizations", "transferId", "TA003").put("gtStatusCode", "repeal");
+        records.onLoadMore(records.findViewById(R.id.authorize_record_srl));
+        waitFor(() -> "已撤销".equals(rowText(rv, 3, R.id.authorize_record_item_state)));
+        assertEquals("2019-04", rowText(rv, 2, R.id.authorize_record_item_year_time));
+        assertEquals("", rowText(rv, 3, R.id.authorize_record_item_year_time));
+    }
+
+    /** The text of a shown view in the row at this adapter position, else "". */
+    private static String rowText(RecyclerView rv, int position, int id) {
+        RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(position);
+        TextView view = row == null ? null : row.itemView.findViewById(id);
+        return view != null && view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
     }
 
     @Test

@@ -120,7 +120,7 @@ public class AuthorizeRecordDelegate extends BaseDelegate{
 
 
     /**
-     * Rows show a month label only when their month differs from the row bound just before.
+     * Rows show a month label only when their month differs from the nearest earlier dated row.
      */
     public class AuthorizeRecordAdapter extends BaseQuickAdapter<AuthorizeRecordBean.DataDao.VgranttransferTOListDao, BaseViewHolder> {
 
@@ -132,10 +132,14 @@ public class AuthorizeRecordDelegate extends BaseDelegate{
         protected void convert(BaseViewHolder helper, AuthorizeRecordBean.DataDao.VgranttransferTOListDao item) {
             //判断显示年月的TextView
             int position = helper.getAdapterPosition();
-            // The header sits at position 0, so position 1 is the first record. Resetting lastDate
-            // there makes the top row always show its month.
-            if (position == 1) {
-                lastDate = null;
+            // The header sits before the records, so lastDate is taken from the nearest earlier
+            // record with a date; the top row has none and always shows its month.
+            lastDate = null;
+            for (int i = position - getHeaderLayoutCount() - 1; i >= 0 && lastDate == null; i--) {
+                String prevDate = getData().get(i).effectiveDt;
+                if (!TextUtils.isEmpty(prevDate)) {
+                    lastDate = prevDate.substring(0,7);
+                }
             }
             String currentDate = item.effectiveDt;
             // Keeps the first seven characters as the month key, so a non-empty effectiveDt
