@@ -63,8 +63,8 @@ public class TodayRecipeDelegate extends StatusDelegate {
     }
 
     /**
-     * The first call wraps the given list in a new adapter. Later calls only notify, so new
-     * records appear only if they were put into that same list object.
+     * The first call wraps the given list in a new adapter. Later calls hand the new list to the
+     * adapter, which then refreshes its items.
      */
     void setFoodAdapter(List<SecurityFoodBean.DataDao.RecordsDao> records) {
         RecyclerView recyclerView = get(R.id.today_recipe_rv);
@@ -74,7 +74,7 @@ public class TodayRecipeDelegate extends StatusDelegate {
             recyclerView.setAdapter(adapter);
             return;
         }
-        adapter.notifyDataSetChanged();
+        adapter.setNewData(records);
     }
 
     /**

@@ -63,7 +63,7 @@ public class TodayRecipeDelegate extends StatusDelegate {
 
     /**
      * The first call creates the adapter around the given list and attaches a layout manager.
-     * Later calls only call notifyDataSetChanged on the adapter and do not pass it the new list.
+     * Later calls hand the new list to the adapter, which then refreshes its items.
      */
     void setFoodAdapter(List<SecurityFoodBean.DataDao.RecordsDao> recordsDaos) {
         RecyclerView recyclerView = get(R.id.today_recipe_rv);
@@ -73,7 +73,7 @@ public class TodayRecipeDelegate extends StatusDelegate {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.setNewData(recordsDaos);
         }
     }
 
