@@ -29,11 +29,12 @@ public class TodayRecipeViewModel extends StatusViewModel {
     }
     private final static String TAG = "TodayRecipeViewModel";
     /**
-     * Read once when the class first loads and shared by every instance. A token saved later is
-     * not picked up here.
+     * Shared by every instance and read again before each request, so a token saved later is
+     * picked up.
      */
     private static String token = SharedPreferencesUtils.getString("user_token", null);
     public void getTodayRecipe(String studentId, int page, int limit) {
+        token = SharedPreferencesUtils.getString("user_token", null);
         Logger.e(TAG, "token present ==" + (token != null));
         HttpClient.build(URLS.SECURITY_FOOD_STUDENT_LIST)
                 .setHeader("Content-Type", "application/json")
@@ -52,12 +53,14 @@ public class TodayRecipeViewModel extends StatusViewModel {
                     public void onSuccess(String result) {
                         Logger.d(TAG, " result= " + result);
                         SecurityFoodBean bean = JSONObject.parseObject(result, SecurityFoodBean.class);
-                        // A body that is unsuccessful or has no data posts nothing, so neither the
-                        // list observer nor the error observer runs.
+                        // A body that is unsuccessful or has no data is posted to the error
+                        // observer.
                         if (bean.isSuccess() && bean.data != null) {
                             // postValue may be called from the network thread. Observers receive
                             // the list on the main thread.
                             todayRecipeLiveData.postValue(bean.data.records);
+                        } else {
+                            getErrorInfo().postValue(new BusinessException("Request failed"));
                         }
                     }
 
