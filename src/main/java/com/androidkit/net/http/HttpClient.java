@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
@@ -57,7 +58,12 @@ public final class HttpClient {
                     return;
                 }
                 if (finalFailure == null) {
-                    callback.onSuccess(finalResult);
+                    try {
+                        callback.onSuccess(finalResult);
+                    } catch (JSONException e) {
+                        // A 2xx body that is not the JSON the callback reads fails the request.
+                        callback.onFailure(new IOException(e.getMessage(), e));
+                    }
                 } else {
                     callback.onFailure(finalFailure);
                 }
