@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity<LoginDelegate> implements LoginS
     }
 
     @Override
-    public void onLoginSuccess(ArrayList<CharSequence> paramArrayList) {
+    public void onLoginSuccess(ArrayList<CharSequence> userTypes) {
         if(loadingDialog != null){
             loadingDialog.dismiss();
         }
@@ -242,10 +242,10 @@ public class LoginActivity extends BaseActivity<LoginDelegate> implements LoginS
             });
         }
         String routerUrl = null;
-        if(userService != null && paramArrayList != null){
-            routerUrl = userService.getMainPage(paramArrayList);
+        if(userService != null && userTypes != null){
+            routerUrl = userService.getMainPage(userTypes);
         }
-        Object obj = ARouter.getInstance().build(routerUrl).withCharSequenceArrayList("UserType", paramArrayList).navigation();
+        Object obj = ARouter.getInstance().build(routerUrl).withCharSequenceArrayList("UserType", userTypes).navigation();
         if(obj instanceof Fragment){
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, (Fragment)obj).commit();
         } else if ("/Parents/ParentsActivity".equals(routerUrl) && !"com.lanlador.parents".equals(BaseApplication.getContext().getPackageName())){
@@ -256,11 +256,11 @@ public class LoginActivity extends BaseActivity<LoginDelegate> implements LoginS
     }
 
     @Override
-    public void onLoginFailure(Exception paramException) {
+    public void onLoginFailure(Exception e) {
         if(loadingDialog != null){
             loadingDialog.dismiss();
         }
-        ToastUtils.show(paramException.getMessage());
+        ToastUtils.show(e.getMessage());
     }
 
     @Override
