@@ -163,7 +163,7 @@ public class VerifyLoginActivity extends BaseActivity<VerifyLoginDelegate> imple
     private ArrayList<CharSequence> users = new ArrayList<>();
 
     @Override
-    public void onLoginSuccess(ArrayList<CharSequence> typeStr) {
+    public void onLoginSuccess(ArrayList<CharSequence> userTypes) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -178,12 +178,12 @@ public class VerifyLoginActivity extends BaseActivity<VerifyLoginDelegate> imple
             });
         }
         String mainPage = null;
-        if (userService != null && typeStr != null) {
-            mainPage = userService.getMainPage(typeStr);
+        if (userService != null && userTypes != null) {
+            mainPage = userService.getMainPage(userTypes);
         }
-        // mainPage stays null when userService or typeStr is null. The user types are passed under
+        // mainPage stays null when userService or userTypes is null. The user types are passed under
         // the key "UserType".
-        Object object = ARouter.getInstance().build(mainPage).withCharSequenceArrayList("UserType", typeStr).navigation();
+        Object object = ARouter.getInstance().build(mainPage).withCharSequenceArrayList("UserType", userTypes).navigation();
         // When a Fragment comes back, it replaces this activity's content and the activity stays
         // open.
         if (object instanceof Fragment) {
