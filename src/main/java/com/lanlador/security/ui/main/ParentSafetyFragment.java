@@ -166,9 +166,9 @@ public class ParentSafetyFragment extends BaseFragment<ParentSafetyDelegate> imp
     }
 
     private void getChildrenData() {
-        String schooId = UserHelper.getInstance().getParentId();
-        if (!TextUtils.isEmpty(schooId)) {
-            viewModelHead.fetchUserChildren(schooId);
+        String parentId = UserHelper.getInstance().getParentId();
+        if (!TextUtils.isEmpty(parentId)) {
+            viewModelHead.fetchUserChildren(parentId);
         }
     }
 
