@@ -134,12 +134,10 @@ public class InterestClassIndexActivity extends BaseActivity<InterestIndexClassD
      * unchanged, and title is a string resource id.
      */
     private void onCourseDetailWeb(String bean,String status,int title) {
-            // The local names are crossed, but the query still sends mStudentUserId as
-            // studentUserId and mStudentId as studentId.
-            String studentId = mStudentUserId;
-            String studentUserId=mStudentId;
+            String studentUserId = mStudentUserId;
+            String studentId=mStudentId;
             String token = SharedPreferencesUtils.getString("user_token",null);
-            BrowserActivity.startAction(this,title,   URLS.PLAY_GROUP_DETAIL_WEB+ bean +"?studentUserId="+studentId+"&status="+status+"&studentId="+studentUserId+"&token="+token );
+            BrowserActivity.startAction(this,title,   URLS.PLAY_GROUP_DETAIL_WEB+ bean +"?studentUserId="+studentUserId+"&status="+status+"&studentId="+studentId+"&token="+token );
     }
 
     @Override
