@@ -103,12 +103,12 @@ public class LeaveDetailActivity extends BaseActivity<LeaveRecordDetailDelegate>
         viewDelegate.setBackListener(v -> LeaveDetailActivity.this.finish());
 
         viewDelegate.setExplainListener(v -> {
-            String userId = UserHelper.getInstance().getCurrentStudentUserId();
-            String identityId = UserHelper.getInstance().getCurrentStudentId();
+            String studentUserId = UserHelper.getInstance().getCurrentStudentUserId();
+            String studentId = UserHelper.getInstance().getCurrentStudentId();
             String userToken = UserHelper.getInstance().getUserToken();
             // The query carries the student user id, the student id and the token, appended in
             // that order.
-            String targetUrl = URLS.LEAVE_STUDENT_EXPLAIN_WEB + "?studentUserId=" + userId + "&studentId=" + identityId + "&token=" + userToken;
+            String targetUrl = URLS.LEAVE_STUDENT_EXPLAIN_WEB + "?studentUserId=" + studentUserId + "&studentId=" + studentId + "&token=" + userToken;
             BrowserActivity.startAction(LeaveDetailActivity.this, R.string.leave_explain_title, targetUrl);
         });
 
