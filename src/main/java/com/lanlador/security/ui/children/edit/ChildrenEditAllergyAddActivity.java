@@ -53,8 +53,8 @@ public class ChildrenEditAllergyAddActivity extends ActivityPresenter<ChildrenEd
      * untrimmed, exactly as typed.
      */
     private void addAllergy(String content) {
-        boolean isValid = hasExistAllergy(content);
-        if (isValid) {
+        boolean exists = hasExistAllergy(content);
+        if (exists) {
             ToastUtils.show("该过敏物已添加!");
         } else {
             Intent intent = new Intent();
@@ -66,20 +66,20 @@ public class ChildrenEditAllergyAddActivity extends ActivityPresenter<ChildrenEd
     }
 
     private boolean hasExistAllergy(String content) {
-        boolean isValid = false;
+        boolean exists = false;
         if (mData != null && mData.length > 0) {
             for (int j = 0; j < mData.length; j++) {
                 // The match is exact and case-sensitive, so "Rice" and "rice " count as new
                 // entries.
                 if (content.equals(mData[j])) {
-                    isValid = true;
+                    exists = true;
                     break;
                 }
             }
         } else {
-            isValid = false;
+            exists = false;
         }
-        return isValid;
+        return exists;
 
     }
 }
