@@ -40,10 +40,10 @@ public class CalendarTable{
     }
 
     /**
-     * Returns the table's row count, not a yes/no answer. It is 0 when the cursor is null or
-     * closed as well as when the table is empty.
+     * Returns the table's row count. It is 0 when the cursor is null or closed as well as when
+     * the table is empty.
      */
-    public long isExistTable() {
+    public long countRows() {
         long count = 0;
         String sql = String.format("select count(id) from %s", tableName);
         Cursor cursor = DBManager.getInstance().getSlaveDB().query(sql, null);

@@ -82,10 +82,10 @@ public class LeaveCalendarFragment extends BaseFragment<CalendarDelegate> {
         // Runs before the table is set up because it only needs the values read from the Bundle.
         initData();
         table = new CalendarTable(schoolId);
-        // The local calendar table is created and filled from the network only when isExistTable
+        // The local calendar table is created and filled from the network only when countRows
         // returns 0 or less. An existing table is not refreshed here.
-        long l = table.isExistTable();
-        if (l <= 0) {
+        long rowCount = table.countRows();
+        if (rowCount <= 0) {
             table.createTable();
             CalendarViewModel viewModel = ViewModelProviders.of(this).get(CalendarViewModel.class);
             // Each list the ViewModel emits is written into the table by saveCalendar.
@@ -159,8 +159,8 @@ public class LeaveCalendarFragment extends BaseFragment<CalendarDelegate> {
         Logger.d(TAG, "dataDaos size=" + dataDaos.size());
         if (!TextUtils.isEmpty(schoolId)) {
             for (SchoolCalendarBean.DataDao dataDao : dataDaos) {
-                long l = table.addCalendar(dataDao);
-                Logger.d(TAG, "insert l=" + l);
+                long rowId = table.addCalendar(dataDao);
+                Logger.d(TAG, "insert l=" + rowId);
             }
         }
     }

@@ -77,8 +77,8 @@ public class LeaveCalendarFragment extends BaseFragment<CalendarDelegate> {
         // A result of 0 or less means this school has no calendar table yet. The table is then
         // created, and rows arrive later through saveCalendar. The fetch only runs when studentId
         // is non-empty, so otherwise the new table stays empty.
-        long l = table.isExistTable();
-        if (l <= 0) {
+        long rowCount = table.countRows();
+        if (rowCount <= 0) {
             table.createTable();
             CalendarViewModel calendarViewModel = ViewModelProviders.of(this).get(CalendarViewModel.class);
             calendarViewModel.getListMutableLiveData().observe(this, this::saveCalendar);
@@ -86,7 +86,7 @@ public class LeaveCalendarFragment extends BaseFragment<CalendarDelegate> {
                 calendarViewModel.getSchoolCalendarData(studentId);
             }
         }
-        List table1 = table.getCalendarList("2019-03");
+        List calendarList = table.getCalendarList("2019-03");
         List<String> beans = new ArrayList<>();
         beans.add("2019年03月");
         beans.add("2019年04月");
@@ -94,7 +94,7 @@ public class LeaveCalendarFragment extends BaseFragment<CalendarDelegate> {
         beans.add("2019年06月");
         beans.add("2019年07月");
         viewDelegate.setCalendarAdapter(beans);
-        Logger.d(TAG, "data =" + table1 + " size =");
+        Logger.d(TAG, "data =" + calendarList + " size =");
         // This runs after initData; these string resources are shown only when no start or end
         // time was passed in.
         viewDelegate.initSelectStartTime(TextUtils.isEmpty(mStartTime) ? getString(R.string.calendar_start_time) : mStartTime);
@@ -134,9 +134,9 @@ public class LeaveCalendarFragment extends BaseFragment<CalendarDelegate> {
     private void saveCalendar(List<SchoolCalendarBean.DataDao> dataDaos) {
         Logger.d(TAG, "dataDaos size=" + dataDaos.size());
         if (!TextUtils.isEmpty(schoolId)) {
-            for (SchoolCalendarBean.DataDao table1 : dataDaos) {
-                long l = table.addCalendar(table1);
-                Logger.d(TAG, "insert l=" + l);
+            for (SchoolCalendarBean.DataDao day : dataDaos) {
+                long rowId = table.addCalendar(day);
+                Logger.d(TAG, "insert l=" + rowId);
             }
         }
     }
