@@ -68,7 +68,7 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
     private String mCommentToUserId;
     private String mUserId;
     private String mMomentId;
-    private String mDid;
+    private String mDeletingMomentId;
 
     public static Fragment startAction(int type, String orgId) {
         DynamicConditionFragment fragment = new DynamicConditionFragment();
@@ -155,12 +155,12 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
                     }
                 });
         viewModel.getOperateDeleteLiveData().observe(this, data -> {
-            // mDid was set in onDeleteMoment. The moment, its comments and its praises are removed
-            // locally only after the server answers. Only one pending delete is tracked.
-            mDynamicDatabase.conditionDao().deleteDynamic(mDid);
-            mDynamicDatabase.commentDao().deleteMomentComment(mDid);
-            mDynamicDatabase.praiseDao().deleteMomentPraise(mDid);
-            mDid = "";
+            // mDeletingMomentId was set in onDeleteMoment. The moment, its comments and its praises
+            // are removed locally only after the server answers. Only one pending delete is tracked.
+            mDynamicDatabase.conditionDao().deleteDynamic(mDeletingMomentId);
+            mDynamicDatabase.commentDao().deleteMomentComment(mDeletingMomentId);
+            mDynamicDatabase.praiseDao().deleteMomentPraise(mDeletingMomentId);
+            mDeletingMomentId = "";
         });
         viewModel.getOperatePraiseLiveData().observe(this, data -> {
             // Uses the praise state captured at click time, then resets it to 0.
@@ -440,10 +440,10 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
     }
 
     @Override
-    public void onDeleteMoment(String did) {
+    public void onDeleteMoment(String momentId) {
         // Stored so the delete response observer knows which moment to purge locally.
-        mDid = did;
-        viewModel.deleteDynamicCondition(this, did);
+        mDeletingMomentId = momentId;
+        viewModel.deleteDynamicCondition(this, momentId);
     }
 
     @Override
