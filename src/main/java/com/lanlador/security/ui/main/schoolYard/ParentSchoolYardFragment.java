@@ -97,9 +97,9 @@ public class ParentSchoolYardFragment extends BaseFragment<ParentSchoolYardDeleg
         viewDelegate.setCampusAdapter(campusList);
         // Copies into campusList instead of replacing it, because the adapter holds that
         // reference.
-        schoolYardViewModel.getCampusLiveData().observe(this,(List<NewsContentItem> campusList3)->{
+        schoolYardViewModel.getCampusLiveData().observe(this,(List<NewsContentItem> campusNews)->{
             campusList.clear();
-            campusList.addAll(campusList3);
+            campusList.addAll(campusNews);
             viewDelegate.setCampusAdapter(campusList);
         });
         viewDelegate.setCampusItemClick((adapter,view2,position)->{
@@ -198,35 +198,35 @@ public class ParentSchoolYardFragment extends BaseFragment<ParentSchoolYardDeleg
         viewDelegate.setOnClickListener(R.id.classes_parents_committees_ll, v -> {//家委会
             String classId = mClassId;
             String token = UserHelper.getInstance().getUserToken();
-            String mStudentUserId = UserHelper.getInstance().getCurrentStudentUserId();
+            String studentUserId = UserHelper.getInstance().getCurrentStudentUserId();
             String currentStudentId = UserHelper.getInstance().getCurrentStudentId();
-            String url = new StringBuilder().append(URLS.PARENT_PARENTS_MEETING_WEB).append("?classId=" + classId + "&token=" + token + "&studentUserId=" + mStudentUserId + "&studentId=" + currentStudentId).toString();
+            String url = new StringBuilder().append(URLS.PARENT_PARENTS_MEETING_WEB).append("?classId=" + classId + "&token=" + token + "&studentUserId=" + studentUserId + "&studentId=" + currentStudentId).toString();
             BrowserActivity.startAction(getActivity(), R.string.classes_parents_committees, url);
         });
         viewDelegate.setOnClickListener(R.id.security_family_visit_ll, v -> {//家访
             String id = UserHelper.getInstance().getUserId();
             String token = UserHelper.getInstance().getUserToken();
-            String mStudentUserId = UserHelper.getInstance().getCurrentStudentUserId();
+            String studentUserId = UserHelper.getInstance().getCurrentStudentUserId();
             String studentId = UserHelper.getInstance().getCurrentStudentId();
-            String url = new StringBuilder().append(URLS.PARENT_FAMILY_VISIT_WEB).append("?userId=" + id + "&token=" + token + "&studentUserId=" + mStudentUserId + "&studentId=" + studentId).toString();
+            String url = new StringBuilder().append(URLS.PARENT_FAMILY_VISIT_WEB).append("?userId=" + id + "&token=" + token + "&studentUserId=" + studentUserId + "&studentId=" + studentId).toString();
             BrowserActivity.startAction(getContext(), R.string.security_family_visit_title, url);
         });
 
         viewDelegate.setOnClickListener(R.id.classes_class_committee_ll, v -> {//班委会
             String classId = mClassId;
             String token = UserHelper.getInstance().getUserToken();
-            String mStudentUserId = UserHelper.getInstance().getCurrentStudentUserId();
+            String studentUserId = UserHelper.getInstance().getCurrentStudentUserId();
             String currentStudentId = UserHelper.getInstance().getCurrentStudentId();
-            String url = new StringBuilder().append(URLS.PARENT_CLASS_COMMITTEE_WEB).append("?classId=" + classId + "&token=" + token + "&studentUserId=" + mStudentUserId + "&studentId=" + currentStudentId).toString();
+            String url = new StringBuilder().append(URLS.PARENT_CLASS_COMMITTEE_WEB).append("?classId=" + classId + "&token=" + token + "&studentUserId=" + studentUserId + "&studentId=" + currentStudentId).toString();
             BrowserActivity.startAction(getContext(), R.string.classes_class_committee, url);
         });
 
         viewDelegate.setOnClickListener(R.id.classes_home_committee_ll, v -> {
             String classId = mClassId;
             String token = UserHelper.getInstance().getUserToken();
-            String mStudentUserId = UserHelper.getInstance().getCurrentStudentUserId();
+            String studentUserId = UserHelper.getInstance().getCurrentStudentUserId();
             String currentStudentId = UserHelper.getInstance().getCurrentStudentId();
-            String url = new StringBuilder().append(URLS.PARENT_HOUSE_COMMITTEE_WEB).append("?classId=" + classId + "&token=" + token + "&studentUserId=" + mStudentUserId + "&studentId=" + currentStudentId).toString();
+            String url = new StringBuilder().append(URLS.PARENT_HOUSE_COMMITTEE_WEB).append("?classId=" + classId + "&token=" + token + "&studentUserId=" + studentUserId + "&studentId=" + currentStudentId).toString();
             BrowserActivity.startAction(getContext(), R.string.classes_home_committee, url);
         });
         viewDelegate.setOnClickListener(R.id.dynamic_condition_more, v ->
