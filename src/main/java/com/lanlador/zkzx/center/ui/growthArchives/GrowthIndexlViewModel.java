@@ -81,12 +81,12 @@ public class GrowthIndexlViewModel extends StatusViewModel {
     /**
      * 获取学生成长轨迹-班级荣誉
      */
-    void getTrackRecordHonorData(String mStudentUserId) {
+    void getTrackRecordHonorData(String studentUserId) {
         // Requests records sorted by createdDt, newest first.
         HttpClient.build(URLS.TRACK_RECORD_STUDENT_HONOR_LIST)
                 .setHeader("Content-Type", "application/json")
                 .setHeader("Authorization", "Bearer " + token)
-                .addParam("studentUserId", mStudentUserId)
+                .addParam("studentUserId", studentUserId)
                 .addParam("orderByField", "createdDt")
                 .addParam("isAsc", "false")
                 .get(new IHttpCallback<String>() {
@@ -128,11 +128,11 @@ public class GrowthIndexlViewModel extends StatusViewModel {
     /**
      * 获取学生成长轨迹-班级榜样
      */
-    void getTrackRecordModelData(String mStudentUserId) {
+    void getTrackRecordModelData(String studentUserId) {
         HttpClient.build(URLS.TRACK_RECORD_STUDENT_MODEL_LIST)
                 .setHeader("Content-Type", "application/json")
                 .setHeader("Authorization", "Bearer " + token)
-                .addParam("studentUserId", mStudentUserId)
+                .addParam("studentUserId", studentUserId)
                 .addParam("orderByField", "createdDt")
                 .addParam("isAsc", "false")
                 .get(new IHttpCallback<String>() {
@@ -189,11 +189,11 @@ public class GrowthIndexlViewModel extends StatusViewModel {
     /**
      * 获取学生成长轨迹-作品展示
      */
-    void getTrackRecordProductionData(String mStudentUserId) {
+    void getTrackRecordProductionData(String studentUserId) {
         HttpClient.build(URLS.TRACK_RECORD_STUDENT_PRODUCTION_LIST)
                 .setHeader("Content-Type", "application/json")
                 .setHeader("Authorization", "Bearer " + token)
-                .addParam("studentUserId", mStudentUserId)
+                .addParam("studentUserId", studentUserId)
                 .addParam("orderByField", "createdDt")
                 .addParam("isAsc", "false")
                 .get(new IHttpCallback<String>() {
@@ -247,11 +247,11 @@ public class GrowthIndexlViewModel extends StatusViewModel {
     /**
      * 获取学生成长轨迹-寄语与评语
      */
-    void getTrackRecordRemarkData(String mStudentUserId) {
+    void getTrackRecordRemarkData(String studentUserId) {
         HttpClient.build(URLS.TRACK_RECORD_STUDENT_REMARK_LIST)
                 .setHeader("Content-Type", "application/json")
                 .setHeader("Authorization", "Bearer " + token)
-                .addParam("studentUserId", mStudentUserId)
+                .addParam("studentUserId", studentUserId)
                 .addParam("orderByField", "createdDt")
                 .addParam("isAsc", "false")
                 .get(new IHttpCallback<String>() {
