@@ -28,7 +28,7 @@ public class CourseViewModel extends StatusViewModel {
      * The LiveData is created on first call. getSameDayWorkAndRest posts into it without creating
      * it, so this must be called before a request succeeds.
      */
-    public MutableLiveData<List<WorkAndRestBean.DataDao>> getCourseLiveData(Activity mCx) {
+    public MutableLiveData<List<WorkAndRestBean.DataDao>> getCourseLiveData(Activity activity) {
         if (courseLiveData == null) {
             courseLiveData = new MutableLiveData<>();
         }
