@@ -24,10 +24,10 @@ public class BullyingPreventionActivity extends BaseActivity<BullyingPreventionD
     /**
      * Takes a Context and uses startActivity, so no result comes back to the caller.
      */
-    public static void startAction(Context mActivity, String ID) {
-        Intent starter = new Intent(mActivity, BullyingPreventionActivity.class);
-        starter.putExtra(TAG, ID);
-        mActivity.startActivity(starter);
+    public static void startAction(Context context, String studentId) {
+        Intent starter = new Intent(context, BullyingPreventionActivity.class);
+        starter.putExtra(TAG, studentId);
+        context.startActivity(starter);
     }
 
     @Override
