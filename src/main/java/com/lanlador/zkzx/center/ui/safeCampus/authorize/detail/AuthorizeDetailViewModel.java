@@ -44,8 +44,8 @@ public class AuthorizeDetailViewModel extends StatusViewModel {
      * Must be called before getAuthorizationData or repealAuthorizationPut, which use dialogUtils,
      * context and this live data without creating them.
      */
-    public MutableLiveData<AuthorizeDetailBean.AuthorizeDetail> getAuthorizeDetailLiveData(Context context1) {
-        context = context1;
+    public MutableLiveData<AuthorizeDetailBean.AuthorizeDetail> getAuthorizeDetailLiveData(Context context) {
+        this.context = context;
         if (dialogUtils == null) {
             dialogUtils = new DialogUtils();
         }
@@ -59,8 +59,8 @@ public class AuthorizeDetailViewModel extends StatusViewModel {
      * Also creates dialogUtils and sets the context, so either getter is enough before
      * repealAuthorizationPut.
      */
-    public MutableLiveData<Boolean> getRepealAuthorizeLiveData(Context context1) {
-        context = context1;
+    public MutableLiveData<Boolean> getRepealAuthorizeLiveData(Context context) {
+        this.context = context;
         if (dialogUtils == null) {
             dialogUtils = new DialogUtils();
         }
