@@ -161,8 +161,8 @@ public class CenterAppDelegate extends BaseDelegate {
      * pattern.
      */
     void setAdminisAdapter(List<CenterAppItem> martList){
-        GridLayoutManager manager4 =new GridLayoutManager(getActivity(), 4);
-        wdRecyclerView.setLayoutManager(manager4);
+        GridLayoutManager wisdomManager =new GridLayoutManager(getActivity(), 4);
+        wdRecyclerView.setLayoutManager(wisdomManager);
         if(adapterWisdom == null){
             adapterWisdom = new CenterAppAdapter(R.layout.center_app_item, martList);
             wdRecyclerView.setAdapter(adapterWisdom);
@@ -172,8 +172,8 @@ public class CenterAppDelegate extends BaseDelegate {
     }
 
     void setEducationalAdapter(List<CenterAppItem> educationalList){
-        GridLayoutManager manager5 =new GridLayoutManager(getActivity(), 4);
-        edRecyclerView.setLayoutManager(manager5);
+        GridLayoutManager educationalManager =new GridLayoutManager(getActivity(), 4);
+        edRecyclerView.setLayoutManager(educationalManager);
         if(adapterEducational == null){
             adapterEducational = new CenterAppAdapter(R.layout.center_app_item, educationalList);
             edRecyclerView.setAdapter(adapterEducational);
@@ -183,8 +183,8 @@ public class CenterAppDelegate extends BaseDelegate {
     }
 
     void setHsLinAdapter(List<CenterAppItem> hsLinList){
-        GridLayoutManager manager6 =new GridLayoutManager(getActivity(), 4);
-        hsRecyclerView.setLayoutManager(manager6);
+        GridLayoutManager homeSchoolManager =new GridLayoutManager(getActivity(), 4);
+        hsRecyclerView.setLayoutManager(homeSchoolManager);
         if(adapterHsLin == null){
             adapterHsLin = new CenterAppAdapter(R.layout.center_app_item, hsLinList);
             hsRecyclerView.setAdapter(adapterHsLin);
@@ -197,8 +197,8 @@ public class CenterAppDelegate extends BaseDelegate {
      * Same create-once pattern, applied to the service grid.
      */
     void setServiceAdapter(List<CenterAppItem> serviceList){
-        GridLayoutManager manager7 =new GridLayoutManager(getActivity(), 4);
-        svRecyclerView.setLayoutManager(manager7);
+        GridLayoutManager serviceManager =new GridLayoutManager(getActivity(), 4);
+        svRecyclerView.setLayoutManager(serviceManager);
         if(adapterService == null){
             adapterService = new CenterAppAdapter(R.layout.center_app_item, serviceList);
             svRecyclerView.setAdapter(adapterService);
