@@ -20,14 +20,14 @@ public class BindingSetActivity extends BaseTitleActivity {
     private TextView tvArea;
     private TextView tvSchool;
 
-    private ListView mListView;
-    private ListView mListView2;
-    private CustomPopupWindow popView;
-    private CustomPopupWindow popView2;
+    private ListView areaListView;
+    private ListView schoolListView;
+    private CustomPopupWindow areaPopup;
+    private CustomPopupWindow schoolPopup;
 
     private List<String> areas = new ArrayList<>();
-    private ArrayAdapter adapter;
-    private ArrayAdapter adapter2;
+    private ArrayAdapter areaAdapter;
+    private ArrayAdapter schoolAdapter;
 
     @Override
     protected int getContentView() {
@@ -47,18 +47,18 @@ public class BindingSetActivity extends BaseTitleActivity {
                     .putExtra("school", tvSchool.getText().toString()))
         );
 
-        tvArea.setOnClickListener(view -> popView.showAsDropDown(view));
-        tvSchool.setOnClickListener(view -> popView2.showAsDropDown(view));
+        tvArea.setOnClickListener(view -> areaPopup.showAsDropDown(view));
+        tvSchool.setOnClickListener(view -> schoolPopup.showAsDropDown(view));
 
         //popupwindow展示的View
-        popView = new CustomPopupWindow(this);
-        popView.setPopView(this, R.layout.user_item_pop);
-        popView2 = new CustomPopupWindow(this);
-        popView2.setPopView(this, R.layout.user_item_pop);
+        areaPopup = new CustomPopupWindow(this);
+        areaPopup.setPopView(this, R.layout.user_item_pop);
+        schoolPopup = new CustomPopupWindow(this);
+        schoolPopup.setPopView(this, R.layout.user_item_pop);
 
         //找到布局中的控件
-        mListView = (ListView) popView.getView().findViewById(R.id.mListView);
-        mListView2 = (ListView) popView2.getView().findViewById(R.id.mListView);
+        areaListView = (ListView) areaPopup.getView().findViewById(R.id.mListView);
+        schoolListView = (ListView) schoolPopup.getView().findViewById(R.id.mListView);
 
         //准备要展示的数据
         areas.add("天河区");
@@ -68,34 +68,34 @@ public class BindingSetActivity extends BaseTitleActivity {
         areas.add("萝岗区");
         areas.add("南沙区");
 
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, areas);
-        adapter2 = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, areas);
+        areaAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, areas);
+        schoolAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, areas);
 
         //为ListView 添加数据
-        mListView.setAdapter(adapter);
-        mListView2.setAdapter(adapter2);
+        areaListView.setAdapter(areaAdapter);
+        schoolListView.setAdapter(schoolAdapter);
 
-        mListView.setOnItemClickListener(new MyItemClickListener(0));
-        mListView2.setOnItemClickListener(new MyItemClickListener(1));
+        areaListView.setOnItemClickListener(new MyItemClickListener(0));
+        schoolListView.setOnItemClickListener(new MyItemClickListener(1));
     }
 
     class MyItemClickListener implements AdapterView.OnItemClickListener {
-        private int pos;
+        private int target;
 
         public MyItemClickListener(int i) {
-            pos = i;
+            target = i;
         }
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (pos == 0) {
+            if (target == 0) {
                 String text = parent.getItemAtPosition(position) + "";
                 tvArea.setText(text);
-                popView.dismiss();
+                areaPopup.dismiss();
             } else {
                 String text = parent.getItemAtPosition(position) + "";
                 tvSchool.setText(text);
-                popView2.dismiss();
+                schoolPopup.dismiss();
             }
         }
     }
