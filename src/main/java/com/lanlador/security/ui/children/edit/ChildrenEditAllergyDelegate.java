@@ -55,8 +55,8 @@ public class ChildrenEditAllergyDelegate extends StatusDelegate {
             throw new NullPointerException("data or listener is null!");
         }
 
-        adapter = new SimpleAdapter<>(data, R.layout.children_edit_blood_item, (holder, data1, position) -> {
-            String item_content = data1.get(position);
+        adapter = new SimpleAdapter<>(data, R.layout.children_edit_blood_item, (holder, items, position) -> {
+            String item_content = items.get(position);
             holder.setText(R.id.children_edit_item_name_tv, item_content);
             ImageView ivDelete = holder.getView(R.id.children_edit_item_name_iv);
             ivDelete.setImageResource(R.mipmap.ic_clean_text);

@@ -55,8 +55,8 @@ public class ChildrenEditBloodOrHealthyDelegate extends StatusDelegate {
         this.selectContent = content;
         if (adapter == null) {
 
-            adapter = new SimpleAdapter<>(data, R.layout.children_edit_blood_item, (holder, data1, position) -> {
-                String item_content = data1.get(position);
+            adapter = new SimpleAdapter<>(data, R.layout.children_edit_blood_item, (holder, items, position) -> {
+                String item_content = items.get(position);
 
                 if (type == ChildrenEditBloodOrHealthyActivity.BLOOD_TYPE_CODE) {
                     holder.setText(R.id.children_edit_item_name_tv, item_content + " 型");
