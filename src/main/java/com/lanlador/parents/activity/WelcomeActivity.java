@@ -44,7 +44,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeDelegate> implements Ha
      * valid while an instance is alive.
      */
     public static Handler handler;
-    private static final int requestCode = 893;//软件开启权限请求code
+    private static final int PERMISSION_REQUEST_CODE = 893;//软件开启权限请求code
     private static final int MSG_WHAT = 152;
     @Autowired(name = "/User/LoginService")
     LoginService loginService;
@@ -93,7 +93,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeDelegate> implements Ha
             // grant dialog, the delay is 1000 ms.
             handler.sendEmptyMessageDelayed(MSG_WHAT, 100);
         } else {
-            ActivityCompat.requestPermissions(this, permissions, requestCode);
+            ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -101,7 +101,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeDelegate> implements Ha
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case WelcomeActivity.requestCode:
+            case WelcomeActivity.PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     handler.sendEmptyMessageDelayed(MSG_WHAT, 1000);
                 } else {
