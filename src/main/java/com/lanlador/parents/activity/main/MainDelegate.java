@@ -36,7 +36,7 @@ public class MainDelegate extends BaseDelegate {
     /**
      * Called on tab changes to show or hide the head button.
      */
-    void hasShowParentHead(boolean show) {
+    void showParentHead(boolean show) {
         if (show) {
             ivUserHead.setVisibility(View.VISIBLE);
         } else {

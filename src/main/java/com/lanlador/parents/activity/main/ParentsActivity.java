@@ -209,9 +209,9 @@ public class ParentsActivity extends BaseActivity<MainDelegate> {
         mTabHost.setOnTabChangedListener(tabId -> {
             // The head button is hidden on these three tabs and shown on the rest.
             if ("消息".equals(tabId) || "通讯录".equals(tabId) || "发现".equals(tabId)) {
-                viewDelegate.hasShowParentHead(false);
+                viewDelegate.showParentHead(false);
             } else {
-                viewDelegate.hasShowParentHead(true);
+                viewDelegate.showParentHead(true);
             }
             Logger.d(TAG, "tabId:" + tabId);
         });
