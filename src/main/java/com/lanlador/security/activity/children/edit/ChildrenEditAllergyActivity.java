@@ -99,7 +99,7 @@ public class ChildrenEditAllergyActivity extends BaseActivity<ChildrenEditAllerg
                 stringBuilder.append(data.get(i) + ",");
             }
         }
-        viewModel.commitChildrenHeightOrWeight(this, userId, stringBuilder.toString(), "guominwu");
+        viewModel.commitChildrenHealthField(this, userId, stringBuilder.toString(), "guominwu");
 
     }
 

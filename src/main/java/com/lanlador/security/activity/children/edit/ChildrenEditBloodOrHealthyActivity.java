@@ -88,9 +88,9 @@ public class ChildrenEditBloodOrHealthyActivity extends ActivityPresenter<Childr
             }
             // The field key sent with the commit depends on type.
             if (type == BLOOD_TYPE_CODE) {
-                viewModel.commitChildrenHeightOrWeight(this, userId, content, "xuexing");
+                viewModel.commitChildrenHealthField(this, userId, content, "xuexing");
             } else {
-                viewModel.commitChildrenHeightOrWeight(this, userId, content, "jiankangzhuangtai");
+                viewModel.commitChildrenHealthField(this, userId, content, "jiankangzhuangtai");
             }
         });
     }

@@ -89,7 +89,7 @@ public class ChildrenEditHeightOrWeightActivity extends ActivityPresenter<Childr
                 return;
             }
             // type doubles as the field key for the commit.
-            viewModel.commitChildrenHeightOrWeight(this, userId, strInput, type);
+            viewModel.commitChildrenHealthField(this, userId, strInput, type);
         });
     }
 }

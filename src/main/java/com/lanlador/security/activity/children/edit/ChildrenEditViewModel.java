@@ -18,7 +18,7 @@ public class ChildrenEditViewModel extends ViewModel{
 
     /**
      * The commit callback posts straight into this field, so get it here (which creates it) before
-     * calling commitChildrenHeightOrWeight.
+     * calling commitChildrenHealthField.
      */
     public MutableLiveData<Boolean> getUpdateChildrenHeightOrWeight() {
         if (updateChildrenHeightOrWeight == null) {
@@ -31,7 +31,7 @@ public class ChildrenEditViewModel extends ViewModel{
      * Sends one fieldName/fieldValue pair for the subject. The outcome reaches observers later
      * through postValue, as true or false.
      */
-    public void commitChildrenHeightOrWeight(Activity activity, String subjectId, String fieldValue, String fieldName) {
+    public void commitChildrenHealthField(Activity activity, String subjectId, String fieldValue, String fieldName) {
         HttpClient.build(URLS.CHILDREN_INFORMATION_EDIT)
                 .bind(activity)
                 .setHeader("Content-Type", "application/json")

@@ -111,7 +111,7 @@ public class ChildrenEditAllergyActivity extends BaseActivity<ChildrenEditAllerg
                 stringBuilder.append(mData.get(i) + ",");
             }
         }
-        viewModel.commitChildrenHeightOrWeight(this, userId, stringBuilder.toString(), "guominwu");
+        viewModel.commitChildrenHealthField(this, userId, stringBuilder.toString(), "guominwu");
     }
 
     private void getData(String content) {

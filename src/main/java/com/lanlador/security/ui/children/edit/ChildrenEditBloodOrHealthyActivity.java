@@ -101,9 +101,9 @@ public class ChildrenEditBloodOrHealthyActivity extends ActivityPresenter<Childr
             if (type == BLOOD_TYPE_CODE) {
                 // The last argument names the profile field the value is written to, here the
                 // blood type field.
-                viewModel.commitChildrenHeightOrWeight(this, userId, content, "xuexing");
+                viewModel.commitChildrenHealthField(this, userId, content, "xuexing");
             } else {
-                viewModel.commitChildrenHeightOrWeight(this, userId, content, "jiankangzhuangtai");
+                viewModel.commitChildrenHealthField(this, userId, content, "jiankangzhuangtai");
             }
         });
     }

@@ -20,7 +20,7 @@ public class ChildrenEditHeightOrWeightActivity extends ActivityPresenter<Childr
     private static final String TAG = "ChildrenEditHeightOrWeightActivity";
     /**
      * "shengao" and "tizhong" are passed through unchanged as the field name in
-     * commitChildrenHeightOrWeight.
+     * commitChildrenHealthField.
      */
     public static final String HEIGHT_TYPE = "shengao";
     public static final String WEIGHT_TYPE = "tizhong";
@@ -94,7 +94,7 @@ public class ChildrenEditHeightOrWeightActivity extends ActivityPresenter<Childr
             // Blank or whitespace-only input is not committed; other input is committed
             // untrimmed.
             if (!TextUtils.isEmpty(strInput.trim())) {
-                viewModel.commitChildrenHeightOrWeight(this, userId, strInput, type);
+                viewModel.commitChildrenHealthField(this, userId, strInput, type);
             }
         });
     }

@@ -27,7 +27,7 @@ public class ChildrenEditViewModel extends ViewModel {
      * Sends one field change for a child. Call getUpdateChildrenHeightOrWeight() first, because
      * the callbacks post straight to that field.
      */
-    public void commitChildrenHeightOrWeight(Activity activity, String subjectId, String fieldValue, String fieldName) {
+    public void commitChildrenHealthField(Activity activity, String subjectId, String fieldValue, String fieldName) {
         HttpClient.build(URLS.CHILDREN_INFORMATION_EDIT)
                 .bind(activity)
                 .setHeader("Content-Type", "application/json")
