@@ -94,8 +94,8 @@ public class ParentsActivity extends BaseActivity<MainDelegate> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewsFragmentTabEven(NewsFragmentTabEven evnte) {
-        mTabHost.setCurrentTab(evnte.tab);
+    public void onNewsFragmentTabEven(NewsFragmentTabEven event) {
+        mTabHost.setCurrentTab(event.tab);
 
     }
 
