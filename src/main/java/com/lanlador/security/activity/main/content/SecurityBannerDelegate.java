@@ -68,13 +68,13 @@ public class SecurityBannerDelegate extends BaseDelegate {
         UserSexUtil.setSexpicture(childrenData.getGender(), sex);
         TextView name = get(R.id.children_detail_children_name);
         name.setText(childrenData.getUserName());
-        TextView calss = get(R.id.children_detail_children_class);
-        calss.setText(childrenData.getClassName());
+        TextView classTv = get(R.id.children_detail_children_class);
+        classTv.setText(childrenData.getClassName());
         Drawable nav_up = getActivity().getResources().getDrawable(R.mipmap.security_white_arrow);
         // setCompoundDrawables uses the drawable's own bounds, so without these 20x20 px bounds
         // the arrow would not be drawn.
         nav_up.setBounds(0, 0, 20, 20);
-        calss.setCompoundDrawables(null, null, nav_up, null);
+        classTv.setCompoundDrawables(null, null, nav_up, null);
     }
 
     /**
