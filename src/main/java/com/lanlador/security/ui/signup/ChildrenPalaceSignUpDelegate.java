@@ -31,8 +31,8 @@ public class ChildrenPalaceSignUpDelegate extends StatusDelegate {
     /**
      * Call only after initWidget, because titleView is null until then.
      */
-    void setBackClick(View.OnClickListener listenr) {
-        titleView.addLeftIcon(R.drawable.ic_chevron_left_wihte, listenr);
+    void setBackClick(View.OnClickListener listener) {
+        titleView.addLeftIcon(R.drawable.ic_chevron_left_wihte, listener);
     }
 
     void setHeadImage(String url) {
