@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MyClassListFragment extends Fragment implements BaseQuickAdapter.OnItemClickListener {
     private RecyclerView mRv;
-    private ContactAdpate adpate;
+    private ContactAdpate adapter;
     private TextView mTvSideBarHint;
     private IndexBar mIndexBar;
     private LinearLayoutManager mManager;
@@ -105,8 +105,8 @@ public class MyClassListFragment extends Fragment implements BaseQuickAdapter.On
         mRv = (RecyclerView) rootView.findViewById(R.id.rv);
         mManager = new LinearLayoutManager(getActivity());
         mRv.setLayoutManager(mManager);
-        adpate = new ContactAdpate(getActivity(), R.layout.item_create_group_contact, mDatas);
-        mRv.setAdapter(adpate);
+        adapter = new ContactAdpate(getActivity(), R.layout.item_create_group_contact, mDatas);
+        mRv.setAdapter(adapter);
         //mDatas 即为数据源
         mDecoration = new SuspensionDecoration(getActivity(), mDatas);
         mDecoration.setColorTitleFont(getActivity().getResources().getColor(R.color.main_color));
@@ -120,7 +120,7 @@ public class MyClassListFragment extends Fragment implements BaseQuickAdapter.On
                 .setNeedRealIndex(true)//设置需要真实的索引
                 .setmLayoutManager(mManager);//设置RecyclerView的LayoutManager
 
-        adpate.setOnItemClickListener(this);
+        adapter.setOnItemClickListener(this);
 
         // getClassContacts needs userId, so it is read before the request starts.
         userId = UserHelper.getInstance().getUserId();
@@ -197,13 +197,13 @@ public class MyClassListFragment extends Fragment implements BaseQuickAdapter.On
     private void updateClassContacts(List<ContactDao> result) {
         mDatas.clear();
         if (result == null || result.size() <= 0) {
-            adpate.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             return;
         }
         //第一项置顶
         result.get(0).setTop(true);
         mDatas.addAll(result);
-        adpate.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         /**
          * UI更新后很多都是需要setDataSource
          */
@@ -300,7 +300,7 @@ public class MyClassListFragment extends Fragment implements BaseQuickAdapter.On
         for (ContactDao item : mDatas) {
             if (contactsBean.src.equals(item.src)) {
                 item.isSelete = false;
-                adpate.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -317,7 +317,7 @@ public class MyClassListFragment extends Fragment implements BaseQuickAdapter.On
         for (ContactDao item : mDatas) {
             if (contactsBean.src.equals(item.src)) {
                 item.isSelete = contactsBean.isSelete;
-                adpate.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -336,7 +336,7 @@ public class MyClassListFragment extends Fragment implements BaseQuickAdapter.On
             if (contactsBean != null && deleteId.equals(contactsBean.src)) {
                 // The loop breaks right after the removal, so the shifted indexes are never read.
                 mDatas.remove(i);
-                adpate.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
