@@ -149,11 +149,11 @@ public class CourseAndQuestionActivity extends BaseActivity<CourseAndQuestionDel
     /**
      * 访问web 兴趣班详情
      */
-    private void onCourseDetailWeb(String classId,String flag,int title) {
+    private void onCourseDetailWeb(String classId,String status,int title) {
         String sId = mStudentUserId;
         String stId = mStudentId;
         String token = SharedPreferencesUtils.getString("user_token", null);
-        BrowserActivity.startAction(this, title, URLS.PLAY_GROUP_DETAIL_WEB + classId + "?studentUserId=" + sId + "&status=" + flag + "&studentId=" + stId + "&token=" + token);
+        BrowserActivity.startAction(this, title, URLS.PLAY_GROUP_DETAIL_WEB + classId + "?studentUserId=" + sId + "&status=" + status + "&studentId=" + stId + "&token=" + token);
     }
 
     @Override
