@@ -64,12 +64,10 @@ public class PlayGroupActivity extends BaseActivity<PlayGroupDelegate> {
      * 跳转到详情web页面
      */
     private void onCourseDetailWeb() {
-        String uid = studentUserId;
-        String pid = studentId;
         String token = UserHelper.getInstance().getUserToken();
         // Example: with courseClassId 42, the path ends in 42, followed by both student ids and
         // the current user's token as query parameters.
-        String url = URLS.PLAY_GROUP_DETAIL_WEB + courseClassId + "?studentUserId=" + uid + "&studentId=" + pid + "&token=" + token;
+        String url = URLS.PLAY_GROUP_DETAIL_WEB + courseClassId + "?studentUserId=" + studentUserId + "&studentId=" + studentId + "&token=" + token;
         // Adding to the back stack lets back navigation pop this fragment. The title bar's left
         // icon is handed to the fragment.
         getSupportFragmentManager().beginTransaction().addToBackStack("")
@@ -80,11 +78,9 @@ public class PlayGroupActivity extends BaseActivity<PlayGroupDelegate> {
      * 跳转到列表web页面
      */
     private void onCourseListWeb() {
-        String uid = studentUserId;
-        String pid = studentId;
         String myuid = UserHelper.getInstance().getUserId();
         String token = UserHelper.getInstance().getUserToken();
-        String url = URLS.PLAY_GROUP_LIST_WEB + "?studentUserId=" + uid + "&studentId=" + pid + "&userId=" + myuid + "&token=" + token;
+        String url = URLS.PLAY_GROUP_LIST_WEB + "?studentUserId=" + studentUserId + "&studentId=" + studentId + "&userId=" + myuid + "&token=" + token;
         BrowserActivity.startAction(PlayGroupActivity.this, R.string.play_group_title, url);
     }
 
