@@ -150,10 +150,8 @@ public class CourseAndQuestionActivity extends BaseActivity<CourseAndQuestionDel
      * 访问web 兴趣班详情
      */
     private void onCourseDetailWeb(String classId,String status,int title) {
-        String sId = mStudentUserId;
-        String stId = mStudentId;
         String token = SharedPreferencesUtils.getString("user_token", null);
-        BrowserActivity.startAction(this, title, URLS.PLAY_GROUP_DETAIL_WEB + classId + "?studentUserId=" + sId + "&status=" + status + "&studentId=" + stId + "&token=" + token);
+        BrowserActivity.startAction(this, title, URLS.PLAY_GROUP_DETAIL_WEB + classId + "?studentUserId=" + mStudentUserId + "&status=" + status + "&studentId=" + mStudentId + "&token=" + token);
     }
 
     @Override
