@@ -144,8 +144,7 @@ public class CourseNewActivity extends ActivityPresenter<CourseNewDelegate> impl
             // beginDt is compared as a string, which orders times correctly only when they are
             // zero-padded. "09:00" sorts before "10:00", but "9:00" sorts after it.
             Collections.sort(courseList, (dao, t1) -> {
-                int result = dao.beginDt.compareTo(t1.beginDt);
-                return result;
+                return dao.beginDt.compareTo(t1.beginDt);
             });
             viewDelegate.notifyDataSetChanged();
         });
@@ -278,15 +277,12 @@ public class CourseNewActivity extends ActivityPresenter<CourseNewDelegate> impl
     public Date strToDateLong(String strDate) {
         // The ParsePosition overload returns null on failure instead of throwing ParseException.
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = format.parse(strDate, pos);
-        return strtodate;
+        return format.parse(strDate, pos);
     }
 
     public String getCurrentWeekData(String date, int i) {
         Date time;
-        Calendar cal = null; //得到日历
-        Date dt = new Date();
-        cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(); //得到日历
         cal.setTime(strToDateLong(date)); //把Date变换时间
 
         // Calendar carries the shift across month and year ends. The 31st of January plus 1 gives
@@ -294,9 +290,7 @@ public class CourseNewActivity extends ActivityPresenter<CourseNewDelegate> impl
         cal.add(Calendar.DATE, i); //把日期往前或后增加i天.整数往后推,负数往前移动
         time = cal.getTime(); //日期推移i天后的结果
         // 输出时间
-        String mDateFormat = format.format(time);
-
-        return mDateFormat;
+        return format.format(time);
     }
 
     /**
