@@ -158,9 +158,7 @@ public class AuthorizedPreviewActivity extends BaseActivity<AuthorizedPreviewDel
      */
     private void shareTo(int type) {
         StringBuilder builder = new StringBuilder(URLS.AUTHORIZE_SHARE_WEB);
-        String id = transferId;
-        String param = "id="+id;
-        builder.append("?"+param);
+        builder.append("?id="+transferId);
         String url = builder.toString();
         boolean hasPeople = messageBean.studGranttranPeopleVO != null;
         String title = "授权"+(hasPeople ? messageBean.studGranttranPeopleVO.peopleName : "")+" 接送"+messageBean.studentName;
