@@ -70,8 +70,7 @@ public class FlutterNativePluginBack implements MethodChannel.MethodCallHandler 
             if(!TextUtils.isEmpty(studentUserId)){
                 params.setStudentUserId(studentUserId);
             }
-            String s= JSON.toJSONString(params);
-            mEventSink.success(s);
+            mEventSink.success(JSON.toJSONString(params));
         }
     }
     public void unRegisterWith(){
