@@ -93,8 +93,7 @@ public class RadioCalendarFragment extends BaseFragment<RadioCalendarDelegate> {
         leaveConfigBeans.add("2019年06月");
         leaveConfigBeans.add("2019年07月");
         leaveConfigBeans.add("2019年08月");
-        RadioCalendarDelegate radioCalendarDelegate = (RadioCalendarDelegate) viewDelegate;
-        radioCalendarDelegate.setCalendarAdapter(leaveConfigBeans);
+        viewDelegate.setCalendarAdapter(leaveConfigBeans);
     }
 
     /**
