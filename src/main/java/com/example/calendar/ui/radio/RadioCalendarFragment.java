@@ -86,14 +86,14 @@ public class RadioCalendarFragment extends BaseFragment<RadioCalendarDelegate> {
             return;
         }
         // A fixed list of month labels is handed to the delegate as the calendar's data.
-        List<String> leaveConfigBeans = new ArrayList<>();
-        leaveConfigBeans.add("2019年03月");
-        leaveConfigBeans.add("2019年04月");
-        leaveConfigBeans.add("2019年05月");
-        leaveConfigBeans.add("2019年06月");
-        leaveConfigBeans.add("2019年07月");
-        leaveConfigBeans.add("2019年08月");
-        viewDelegate.setCalendarAdapter(leaveConfigBeans);
+        List<String> months = new ArrayList<>();
+        months.add("2019年03月");
+        months.add("2019年04月");
+        months.add("2019年05月");
+        months.add("2019年06月");
+        months.add("2019年07月");
+        months.add("2019年08月");
+        viewDelegate.setCalendarAdapter(months);
     }
 
     /**
