@@ -38,7 +38,7 @@ public class LoginDelegate extends StatusDelegate {
         holder.setText(R.id.user_login_account_et, telephone == null ? "" : telephone);
     }
     void setNetLongClickListener(View.OnLongClickListener listener) {
-        ((View)holder.getView(R.id.login_icon)).setOnLongClickListener(listener);
+        holder.getView(R.id.login_icon).setOnLongClickListener(listener);
     }
 
     boolean isChecked() {

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.androidkit.utils.UiUtil;
 import com.androidkit.view.TitleView;
 import com.androidkit.view.recyclerview.SimpleAdapter;
-import com.androidkit.view.recyclerview.ViewHolder;
 import com.common.base.StatusDelegate;
 import com.exam.shuo.commonlib.utils.ImageLoader;
 import com.lanlador.db.dynamicCondition.entity.DynamicCondition;
@@ -62,7 +61,7 @@ public class ClassesDelegate extends StatusDelegate {
             // The item view is cast directly to ImageView, so the album item layout's root must be
             // an ImageView. Corners are rounded by 5dp, and the default head icon fills both
             // fallback slots.
-            ImageLoader.loadWithRoundCorner(getActivity(), items.get(position), UiUtil.dp2px(5), (ImageView) ((ViewHolder) holder).itemView, R.mipmap.default_head_icon, R.mipmap.default_head_icon);
+            ImageLoader.loadWithRoundCorner(getActivity(), items.get(position), UiUtil.dp2px(5), (ImageView) holder.itemView, R.mipmap.default_head_icon, R.mipmap.default_head_icon);
         });
         albumRv.setAdapter(albumAdapter);
     }

@@ -26,7 +26,7 @@ public class HabitFormationDelegate extends StatusDelegate {
    * WebFragment.
    */
   ImageButton getLeftView(){
-    return  (ImageButton) titleView.addLeftIcon(R.drawable.ic_chevron_left_wihte,null);
+    return  titleView.addLeftIcon(R.drawable.ic_chevron_left_wihte,null);
   }
 
   /**

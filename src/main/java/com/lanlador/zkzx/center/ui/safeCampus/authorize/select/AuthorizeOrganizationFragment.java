@@ -67,7 +67,7 @@ public class AuthorizeOrganizationFragment extends Fragment {
                                                  // Each item is a drawable resource id.
                                                  // default_head_icon is both the placeholder and the
                                                  // error image.
-                                                 int head = (Integer) items.get(position);
+                                                 int head = items.get(position);
                                                  ImageView ivHead = holder.getView
                                                          (R.id.authorize_way_select_item_iv);
                                                  ImageLoader.load(getActivity(),head,
