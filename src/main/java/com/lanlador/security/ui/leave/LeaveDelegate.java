@@ -52,7 +52,7 @@ public class LeaveDelegate extends StatusDelegate {
         titleView.setTitleText(R.string.leave_title);
 
         ((EditText) get(R.id.leave_content_et)).addTextChangedListener(new LeaveTextWatcher());
-        mRv = (RecyclerView) get(R.id.leave_rv);
+        mRv = get(R.id.leave_rv);
         // Photos are laid out four per row.
         mRv.setLayoutManager(new GridLayoutManager(getActivity(), 4));
     }
@@ -86,13 +86,13 @@ public class LeaveDelegate extends StatusDelegate {
         ((TextView) get(R.id.leave_student_class_tv)).setText(studentData.className);
         ((TextView) get(R.id.leave_student_headmaster_tv)).setText("班主任：" + studentData.classMasterTeacherName);
 
-        ImageView bg = (ImageView) get(R.id.leave_student_head_bg_iv);
+        ImageView bg = get(R.id.leave_student_head_bg_iv);
         ImageLoader.load(getActivity(), studentData.headPicture, bg, R.mipmap.default_head_icon, R.mipmap.default_head_icon);
 
-        ImageView head = (ImageView) get(R.id.leave_student_head_iv);
+        ImageView head = get(R.id.leave_student_head_iv);
         ImageLoader.loadCircular(getActivity(), studentData.headPicture, head, R.mipmap.default_head_icon, R.mipmap.default_head_icon);
 
-        ImageView iv = (ImageView) get(R.id.leave_student_gender_iv);
+        ImageView iv = get(R.id.leave_student_gender_iv);
         UserSexUtil.setSexpicture(studentData.gender, iv);
     }
 
@@ -102,7 +102,7 @@ public class LeaveDelegate extends StatusDelegate {
      * list index.
      */
     public void setLeaveData(List<LeaveTypeData> leaveList, TabLayout.BaseOnTabSelectedListener listener) {
-        TabLayout mTabLayout = (TabLayout) get(R.id.leave_tabLayout);
+        TabLayout mTabLayout = get(R.id.leave_tabLayout);
         mTabLayout.addOnTabSelectedListener(listener);
         for (LeaveTypeData typeData : leaveList) {
             mTabLayout.addTab(mTabLayout.newTab().setText(typeData.getCodeDesc()));

@@ -36,7 +36,7 @@ public class ChildrenPalaceSignUpDelegate extends StatusDelegate {
     }
 
     void setHeadImage(String url) {
-        ImageView headImageView = (ImageView) get(R.id.children_sign_up_head_img);
+        ImageView headImageView = get(R.id.children_sign_up_head_img);
         // The same default head drawable fills both fallback slots of the loader.
         ImageLoader.load(getActivity(), url, headImageView, R.mipmap.head_default_ic, R.mipmap.head_default_ic);
     }

@@ -40,12 +40,12 @@ public class StepNumberRecordDelegate extends StatusDelegate {
     @Override
     public void initWidget() {
         super.initWidget();
-        LinearLayout linearLayout = (LinearLayout) get(R.id.security_banner_layout);
+        LinearLayout linearLayout = get(R.id.security_banner_layout);
         linearLayout.setBackground(null);
 
-        Button selectDateBtn = (Button) get(R.id.step_number_record_select_time_btn);
+        Button selectDateBtn = get(R.id.step_number_record_select_time_btn);
         selectDateBtn.setText(R.string.step_number_record_select_btn);
-        mRv = (RecyclerView) get(R.id.step_number_record_rv);
+        mRv = get(R.id.step_number_record_rv);
     }
 
     void setTile(int titleRes, int iconRes, View.OnClickListener listener) {
@@ -58,16 +58,16 @@ public class StepNumberRecordDelegate extends StatusDelegate {
      * dao must be non-null. Each field is written straight into its view without checks.
      */
     public void setChildrenDetailData(AuthorizeStudentBean.DataDao dao) {
-        ImageView headIv = (ImageView) get(R.id.children_detail_head_iv);
+        ImageView headIv = get(R.id.children_detail_head_iv);
         ImageLoader.loadCircular(getActivity(), dao.headPicture, headIv, R.mipmap.default_head_icon, R.mipmap.default_head_icon);
 
-        ImageView sexIV = (ImageView) get(R.id.children_detail_sex_iv);
+        ImageView sexIV = get(R.id.children_detail_sex_iv);
         UserSexUtil.setSexpicture(dao.gender, sexIV);
 
-        TextView nameTV = (TextView) get(R.id.children_detail_children_name);
+        TextView nameTV = get(R.id.children_detail_children_name);
         nameTV.setText(dao.userName);
 
-        TextView classTV = (TextView) get(R.id.children_detail_children_class);
+        TextView classTV = get(R.id.children_detail_children_class);
         classTV.setText(dao.className);
     }
 

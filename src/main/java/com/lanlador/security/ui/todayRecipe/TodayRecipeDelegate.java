@@ -100,7 +100,7 @@ public class TodayRecipeDelegate extends StatusDelegate {
             helper.setText(R.id.today_recipe_item_title, item.menuName);
             helper.setText(R.id.today_recipe_item_name, item.studentName);
             helper.setText(R.id.today_recipe_item_time, item.updatedDt);
-            ImageView imageView = (ImageView) helper.getView(R.id.today_recipe_item_iv);
+            ImageView imageView = helper.getView(R.id.today_recipe_item_iv);
             ImageLoader.load(helper.itemView.getContext(), item.imagePath, imageView, R.mipmap.default_head_icon, R.mipmap.default_head_icon);
         }
     }

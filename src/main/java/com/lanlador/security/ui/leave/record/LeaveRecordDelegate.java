@@ -52,7 +52,7 @@ public class LeaveRecordDelegate extends StatusDelegate {
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.record_head_layout,null);
         titleView = getTitleView();
         titleView.setTitleText(R.string.leave_record_title);
-        refreshLayout = (RefreshLayout) get(R.id.refreshLayout);
+        refreshLayout = get(R.id.refreshLayout);
     }
 
     void setBackListener(View.OnClickListener listener){
@@ -85,7 +85,7 @@ public class LeaveRecordDelegate extends StatusDelegate {
         ((TextView) headView.findViewById(R.id.leave_student_name_tv)).setText(data.userName);
         ((TextView) headView.findViewById(R.id.leave_student_class_tv)).setText(data.className);
         ((TextView) headView.findViewById(R.id.leave_student_headmaster_tv)).setText("班主任：" + data.classMasterTeacherName);
-        ImageView headBg = (ImageView) get(R.id.leave_student_head_bg_iv);
+        ImageView headBg = get(R.id.leave_student_head_bg_iv);
         ImageLoader.load(getActivity(),
                 data.headPicture,headBg,
                 R.mipmap.default_head_icon,
@@ -119,7 +119,7 @@ public class LeaveRecordDelegate extends StatusDelegate {
             BaseQuickAdapter.OnItemClickListener itemClickListener
             ) {
         // The header takes adapter position 0, so records start at position 1.
-        RecyclerView recyclerView = (RecyclerView) get(R.id.leave_record_rv);
+        RecyclerView recyclerView = get(R.id.leave_record_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new LeaveRecordAdapter(R.layout.leaver_record_item, leaveRecordList);
         adapter.addHeaderView(headView);

@@ -24,7 +24,7 @@ public class SecurityEmptyDelegate extends BaseDelegate {
      * UserSexUtil.setHeadCircular decides what to draw from it.
      */
     public void serUserHead(String headPath) {
-        ImageView heat_iv = (ImageView) get(R.id.security_empty_head_iv);
+        ImageView heat_iv = get(R.id.security_empty_head_iv);
         UserSexUtil.setHeadCircular(getActivity(), headPath, heat_iv);
     }
 }

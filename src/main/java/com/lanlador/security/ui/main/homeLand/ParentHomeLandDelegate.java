@@ -56,7 +56,7 @@ public class ParentHomeLandDelegate extends BaseDelegate {
      * fragment passes its own list, which it later refills in place.
      */
     void setFamilyMemberAdapter(List<FamilyMemberBean.DataDao> data) {
-        RecyclerView securityFamilyRV = (RecyclerView) get(R.id.security_home_family_rv);
+        RecyclerView securityFamilyRV = get(R.id.security_home_family_rv);
         securityFamilyRV.setLayoutManager(new LinearLayoutManager(getActivity()));
         familyMemberAdapter = new FamilyMemberAdapter(com.lanlador.user.R.layout.user_children_recycle_item, data);
         securityFamilyRV.setAdapter(familyMemberAdapter);
@@ -68,16 +68,16 @@ public class ParentHomeLandDelegate extends BaseDelegate {
 
 
     void setDynamicConditionData(DynamicConditionBeanB bean) {
-        TextView dynamic_condition_name = (TextView) get(R.id.dynamic_condition_name);
+        TextView dynamic_condition_name = get(R.id.dynamic_condition_name);
         dynamic_condition_name.setText(bean.name);
 
-        TextView dynamic_condition_time = (TextView) get(R.id.dynamic_condition_time);
+        TextView dynamic_condition_time = get(R.id.dynamic_condition_time);
         dynamic_condition_time.setText(bean.time);
 
-        TextView dynamic_condition_content = (TextView) get(R.id.dynamic_condition_content);
+        TextView dynamic_condition_content = get(R.id.dynamic_condition_content);
         dynamic_condition_content.setText(bean.content);
 
-        ImageView dynamicHead = (ImageView) get(R.id.dynamic_condition_head);
+        ImageView dynamicHead = get(R.id.dynamic_condition_head);
         ImageLoader.loadCircular(getActivity(), bean.headPath, dynamicHead, R.mipmap.head_default_ic, R.mipmap.head_default_ic);
 
         // bean.others must not be null, because its size goes into the others count text.
@@ -85,17 +85,17 @@ public class ParentHomeLandDelegate extends BaseDelegate {
     }
 
     void setNewsData(NewsBean newsBean) {
-        TextView new_content_content = (TextView) get(R.id.news_content_item_content_tv);
+        TextView new_content_content = get(R.id.news_content_item_content_tv);
         new_content_content.setText(newsBean.content);
 
-        TextView new_content_comment = (TextView) get(R.id.news_content_item_comment_tv);
+        TextView new_content_comment = get(R.id.news_content_item_comment_tv);
         // Example: author "A", commentNum "8" and publishedDt "2小时前" give "A\t\t8评论\t\t2小时前".
         String comment = newsBean.author
                 + "\t\t" + newsBean.commentNum + "评论\t\t"
                 + newsBean.publishedDt;
         new_content_comment.setText(comment);
 
-        RecyclerView mRecyclerView = (RecyclerView) get(R.id.news_content_item_photo_rv);
+        RecyclerView mRecyclerView = get(R.id.news_content_item_photo_rv);
         List<String> list = newsBean.imagePathList;
         // Span count equals the photo count, so all photos sit in one row: two images give two
         // columns. GridLayoutManager needs at least one span, so a null or empty list leaves the
@@ -108,17 +108,17 @@ public class ParentHomeLandDelegate extends BaseDelegate {
     }
 
     private void setDynamicPictures(List<DynamicCondition.Image> list) {
-        RecyclerView dynamicRV = (RecyclerView) get(R.id.dynamic_condition_picture_rv);
+        RecyclerView dynamicRV = get(R.id.dynamic_condition_picture_rv);
         dynamicRV.setLayoutManager(new GridLayoutManager(getActivity(), list.size()));
         dynamicRV.setAdapter(new DynamicPhotoAdapter(getActivity(), R.layout.dynamic_condition_picture_item, list));
     }
 
     private void setDynamicOtherAdapter(List<String> list) {
-        TextView others = (TextView) get(R.id.dynamic_condition_other_number);
+        TextView others = get(R.id.dynamic_condition_other_number);
         // Example: three entries give "还有3人更新了动态".
         others.setText(String.format("还有%d人更新了动态", list.size()));
 
-        RecyclerView dynamicOtherRV = (RecyclerView) get(R.id.dynamic_condition_other);
+        RecyclerView dynamicOtherRV = get(R.id.dynamic_condition_other);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         dynamicOtherRV.setLayoutManager(layoutManager);
@@ -136,7 +136,7 @@ public class ParentHomeLandDelegate extends BaseDelegate {
          */
         @Override
         protected void convert(BaseViewHolder helper, FamilyMemberBean.DataDao item) {
-            ImageView headIV = (ImageView) helper.getView(com.lanlador.user.R.id.application_iv_head);
+            ImageView headIV = helper.getView(com.lanlador.user.R.id.application_iv_head);
             ImageLoader.loadCircular(mContext, item.imagePath, headIV, com.lanlador.user.R.mipmap.ic_head_default,
                     com.lanlador.user.R.mipmap.ic_head_default);
             helper.setText(com.lanlador.user.R.id.application_tv_name, item.userName);

@@ -41,9 +41,9 @@ public class ClassesDelegate extends StatusDelegate {
     @Override
     public void initWidget() {
         // The set*List methods use these fields, so initWidget must run before them.
-        jobRv = (RecyclerView) get(R.id.main_classes_job_rv);
-        fileRv = (RecyclerView) get(R.id.main_classes_file_rv);
-        albumRv = (RecyclerView) get(R.id.main_classes_album_rv);
+        jobRv = get(R.id.main_classes_job_rv);
+        fileRv = get(R.id.main_classes_file_rv);
+        albumRv = get(R.id.main_classes_album_rv);
         jobRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         fileRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The album scrolls sideways, while jobs and files stack vertically.
@@ -89,14 +89,14 @@ public class ClassesDelegate extends StatusDelegate {
         ((TextView) get(R.id.dynamic_condition_name)).setText(data.name);
         ((TextView) get(R.id.dynamic_condition_time)).setText(data.time);
         ((TextView) get(R.id.dynamic_condition_content)).setText(data.content);
-        ImageView headIv = (ImageView) get(R.id.dynamic_condition_head);
+        ImageView headIv = get(R.id.dynamic_condition_head);
         ImageLoader.loadCircular(getActivity(), data.headPath, headIv, R.mipmap.head_default_ic, R.mipmap.head_default_ic);
         setDynamicOtherAdapter(data.others);
     }
 
 
     private void setDynamicPictures(List<DynamicCondition.Image> data) {
-        RecyclerView dynamicRv = (RecyclerView) get(R.id.dynamic_condition_picture_rv);
+        RecyclerView dynamicRv = get(R.id.dynamic_condition_picture_rv);
         // The column count equals the number of images, so all images sit in one row.
         // GridLayoutManager rejects a span count below 1, so data must hold at least one image.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), data.size());
@@ -107,7 +107,7 @@ public class ClassesDelegate extends StatusDelegate {
 
     private void setDynamicOtherAdapter(List<String> data) {
         ((TextView) get(R.id.dynamic_condition_other_number)).setText(String.format("还有%d人更新了动态", data.size()));
-        RecyclerView rv = (RecyclerView) get(R.id.dynamic_condition_other);
+        RecyclerView rv = get(R.id.dynamic_condition_other);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv.setLayoutManager(layoutManager);
