@@ -33,7 +33,7 @@ public class DynamicOtherAdapter extends BaseQuickAdapter<DynamicPraise, BaseVie
         if (mDynamicDatabase == null) {
             return;
         }
-        ImageView headIv = (ImageView) helper.getView(R.id.dynamic_condition_other_item_iv);
+        ImageView headIv = helper.getView(R.id.dynamic_condition_other_item_iv);
         // The head-picture lookup runs synchronously on every bind, for every row.
         String head = mDynamicDatabase.userDao().getHeadPicture(item.userId);
         ImageLoader.loadCircular(context, head, headIv, R.mipmap.default_head_icon, R.mipmap.default_head_icon);

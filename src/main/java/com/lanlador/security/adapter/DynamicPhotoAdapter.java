@@ -39,7 +39,7 @@ public class DynamicPhotoAdapter extends BaseQuickAdapter<DynamicCondition.Image
         // cutoff.
         int position = helper.getLayoutPosition();
         Logger.d(TAG, "position=" + position);
-        ImageView itemTv = (ImageView) helper.getView(R.id.dynamic_condition_item_iv);
+        ImageView itemTv = helper.getView(R.id.dynamic_condition_item_iv);
         // A fixed size of 101 × 97 dp, converted to pixels for the device density.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UiUtil.dp2px(101), UiUtil.dp2px(97));
 

@@ -30,7 +30,7 @@ public class FoodAdapter extends BaseQuickAdapter<SecurityFoodBean.DataDao.Recor
 
     @Override
     protected void convert(BaseViewHolder helper, SecurityFoodBean.DataDao.RecordsDao item) {
-        ImageView hopeTv = (ImageView) helper.getView(R.id.security_food_item_iv);
+        ImageView hopeTv = helper.getView(R.id.security_food_item_iv);
         hopeTv.setScaleType(ImageView.ScaleType.CENTER);
         // The corner radius 8 is passed without dp2px conversion, unlike the 4 dp radius used in
         // the other adapters.

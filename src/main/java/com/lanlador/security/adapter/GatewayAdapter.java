@@ -27,15 +27,15 @@ public class GatewayAdapter extends BaseQuickAdapter<SchoolDoorBean.DataBean.Rec
     @Override
     protected void convert(BaseViewHolder helper, SchoolDoorBean.DataBean.RecordsBean item) {
 
-        ImageView addTv = (ImageView) helper.getView(R.id.gateway_org_item_iv);
+        ImageView addTv = helper.getView(R.id.gateway_org_item_iv);
         // No Context is stored here, so it is taken from the item view. The launcher icon is both
         // the placeholder and the error image.
         ImageLoader.load(helper.itemView.getContext(), item.getLogoPath(), addTv, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
 
-        TextView titileTv = (TextView) helper.getView(R.id.gateway_title_item_tv);
+        TextView titileTv = helper.getView(R.id.gateway_title_item_tv);
         titileTv.setText(item.getSchoolOrgName());
 
-        TextView contentTv = (TextView) helper.getView(R.id.gateway_describe_item_tv);
+        TextView contentTv = helper.getView(R.id.gateway_describe_item_tv);
         // The short name fills the description field.
         contentTv.setText(item.getSchoolOrgNameShort());
 

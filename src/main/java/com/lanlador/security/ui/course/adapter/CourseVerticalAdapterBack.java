@@ -47,7 +47,7 @@ public class CourseVerticalAdapterBack extends BaseQuickAdapter<WorkAndRestBean.
         helper.setText(R.id.m_time,item.beginDt);
         helper.setText(R.id.m_connt,item.name);
 
-        TextView tvResult= (TextView) helper.getView(R.id.m_str_fuli);
+        TextView tvResult= helper.getView(R.id.m_str_fuli);
         tvResult.setText(item.resultStatus);
 
         String status=item.status;
@@ -59,7 +59,7 @@ public class CourseVerticalAdapterBack extends BaseQuickAdapter<WorkAndRestBean.
         }
 
         // 显示标签
-        RecyclerView mRv =(RecyclerView) helper.getView(R.id.m_rv);
+        RecyclerView mRv = helper.getView(R.id.m_rv);
         if (item.tags==null || item.tags.size()<0) {
             mRv.setAdapter(null);
             return;
@@ -81,7 +81,7 @@ public class CourseVerticalAdapterBack extends BaseQuickAdapter<WorkAndRestBean.
         @Override
         protected void convert(BaseViewHolder helper, WorkAndRestBean.DataDao.TagsDao item) {
             // 显示标签
-            TextView tv= (TextView) helper.getView(R.id.course_item_tag_tv);
+            TextView tv= helper.getView(R.id.course_item_tag_tv);
             // 如果是 FlexboxLayoutManager ，让标签拉伸填充剩余空间。
             if (tv.getLayoutParams() instanceof FlexboxLayoutManager.LayoutParams) {
                 FlexboxLayoutManager.LayoutParams layoutParams =
