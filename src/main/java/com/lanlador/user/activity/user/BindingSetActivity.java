@@ -38,8 +38,8 @@ public class BindingSetActivity extends BaseTitleActivity {
     protected void initView() {
         setTitle("绑定信息");
 
-        tvArea = (TextView) findViewById(R.id.user_binding_set_select_area_tv);
-        tvSchool = (TextView) findViewById(R.id.user_binding_set_select_school_tv);
+        tvArea = findViewById(R.id.user_binding_set_select_area_tv);
+        tvSchool = findViewById(R.id.user_binding_set_select_school_tv);
 
         findViewById(R.id.btn_next).setOnClickListener(view ->
             startActivity(new Intent(getIntent()).setClass(this, IdBindActivity.class)
@@ -57,8 +57,8 @@ public class BindingSetActivity extends BaseTitleActivity {
         schoolPopup.setPopView(this, R.layout.user_item_pop);
 
         //找到布局中的控件
-        areaListView = (ListView) areaPopup.getView().findViewById(R.id.mListView);
-        schoolListView = (ListView) schoolPopup.getView().findViewById(R.id.mListView);
+        areaListView = areaPopup.getView().findViewById(R.id.mListView);
+        schoolListView = schoolPopup.getView().findViewById(R.id.mListView);
 
         //准备要展示的数据
         areas.add("天河区");

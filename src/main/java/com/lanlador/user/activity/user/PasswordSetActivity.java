@@ -33,13 +33,13 @@ public class PasswordSetActivity extends BaseTitleActivity {
     public void onNetChange(boolean netWorkState) {
         setTitle("密码设置");
 
-        etPass = (EditText) findViewById(R.id.et_password);
-        etPassSure = (EditText) findViewById(R.id.et_password_sure);
-        iconLock = (ImageView) findViewById(R.id.icon_lock);
-        iconLock2 = (ImageView) findViewById(R.id.icon_lock2);
-        ivPasswordSure = (ImageView) findViewById(R.id.iv_password_sure);
-        ivPasswordSure2 = (ImageView) findViewById(R.id.iv_password_sure2);
-        btnComplete = (Button) findViewById(R.id.btn_complete);
+        etPass = findViewById(R.id.et_password);
+        etPassSure = findViewById(R.id.et_password_sure);
+        iconLock = findViewById(R.id.icon_lock);
+        iconLock2 = findViewById(R.id.icon_lock2);
+        ivPasswordSure = findViewById(R.id.iv_password_sure);
+        ivPasswordSure2 = findViewById(R.id.iv_password_sure2);
+        btnComplete = findViewById(R.id.btn_complete);
 
         btnComplete.setOnClickListener(view -> {
             if(!etPass.getText().toString().equals(etPassSure.getText().toString())){

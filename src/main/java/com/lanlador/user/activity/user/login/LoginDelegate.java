@@ -23,7 +23,7 @@ public class LoginDelegate extends StatusDelegate {
         getTitleView().addLeftText("", null);
         holder.setText(R.id.user_login_account_et, UserHelper.getInstance().getUserAccount());
         holder.setText(R.id.user_login_password_et, UserHelper.getInstance().getPassword());
-        checkbox = (CheckBox) get(R.id.checkbox);
+        checkbox = get(R.id.checkbox);
     }
     //获取手机号
     String getPhoneNumber(){
