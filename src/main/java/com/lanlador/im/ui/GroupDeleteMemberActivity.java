@@ -82,8 +82,8 @@ public class GroupDeleteMemberActivity extends BaseTitleActivity {
         groupId = intent.getStringExtra("groupId");
         groupOwner = intent.getStringExtra("groupOwner");
         setTitle("删除成员");
-        mRvHead = (RecyclerView) this.findViewById(R.id.group_member_delete_head_rv);
-        mRvContent = (RecyclerView) this.findViewById(R.id.group_member_delete_content_rv);
+        mRvHead = this.findViewById(R.id.group_member_delete_head_rv);
+        mRvContent = this.findViewById(R.id.group_member_delete_content_rv);
         mRvContent.setLayoutManager(new LinearLayoutManager(this));
         memberAdapter = new GroupMemberAdapter(this, R.layout.item_create_group_contact, mContenDatas);
         mRvContent.setAdapter(memberAdapter);

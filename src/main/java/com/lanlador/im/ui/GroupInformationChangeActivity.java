@@ -97,11 +97,11 @@ public class GroupInformationChangeActivity extends BaseTitleActivity {
         if (intent != null && intent.getIntExtra("type", 0) != 0) {
             type = intent.getIntExtra("type", 0);
         }
-        mLltContent = (LinearLayout) findViewById(R.id.group_change_llt);
-        mEtInput = (EditText) findViewById(R.id.group_change_input_et);
-        mBtnSend = (Button) findViewById(R.id.group_change_send_btn);
-        mIvClean = (ImageView) findViewById(R.id.send_add_clean_iv);
-        mTvNotice = (TextView) findViewById(R.id.group_notice_tv);
+        mLltContent = findViewById(R.id.group_change_llt);
+        mEtInput = findViewById(R.id.group_change_input_et);
+        mBtnSend = findViewById(R.id.group_change_send_btn);
+        mIvClean = findViewById(R.id.send_add_clean_iv);
+        mTvNotice = findViewById(R.id.group_notice_tv);
         // The watcher is attached before initData fills the field, so prefilled text already sets
         // the button state and canSubmitted.
         mEtInput.addTextChangedListener(new GroupNameTextWatcher());

@@ -65,7 +65,7 @@ public class GroupTransferActivity extends BaseTitleActivity {
             groupData = (GroupDetailBean) intent.getSerializableExtra("GroupTransferActivity");
         }
         setTitle(R.string.group_transfer_title);
-        mRvContent = (RecyclerView) this.findViewById(R.id.group_transfer_rv);
+        mRvContent = this.findViewById(R.id.group_transfer_rv);
         mRvContent.setLayoutManager(mManager = new LinearLayoutManager(this));
         memberAdapter = new GroupMemberAdapter(this, R.layout.item_create_group_contact, mContenDatas);
         mRvContent.setAdapter(memberAdapter);

@@ -102,7 +102,7 @@ public class MyClassListFragment extends Fragment implements BaseQuickAdapter.On
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        mRv = (RecyclerView) rootView.findViewById(R.id.rv);
+        mRv = rootView.findViewById(R.id.rv);
         mManager = new LinearLayoutManager(getActivity());
         mRv.setLayoutManager(mManager);
         adapter = new ContactAdpate(getActivity(), R.layout.item_create_group_contact, mDatas);
@@ -114,8 +114,8 @@ public class MyClassListFragment extends Fragment implements BaseQuickAdapter.On
         mRv.addItemDecoration(mDecoration);
 
 
-        mTvSideBarHint = (TextView) rootView.findViewById(R.id.tvSideBarHint);
-        mIndexBar = (IndexBar) rootView.findViewById(R.id.indexBar);
+        mTvSideBarHint = rootView.findViewById(R.id.tvSideBarHint);
+        mIndexBar = rootView.findViewById(R.id.indexBar);
         mIndexBar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView
                 .setNeedRealIndex(true)//设置需要真实的索引
                 .setmLayoutManager(mManager);//设置RecyclerView的LayoutManager

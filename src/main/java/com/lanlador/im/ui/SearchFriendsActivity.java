@@ -71,10 +71,10 @@ public class SearchFriendsActivity extends BaseTitleActivity implements BaseQuic
     @Override
     protected void initView() {
         setTitle(R.string.search_content_title);
-        mEtSearch = (EditText) findViewById(R.id.et_search);
-        mRv = (RecyclerView) findViewById(R.id.recyclerView);
-        mTvCommit = (TextView) findViewById(R.id.search_tv_commit);
-        mIvClean = (ImageView) findViewById(R.id.iv_clean);
+        mEtSearch = findViewById(R.id.et_search);
+        mRv = findViewById(R.id.recyclerView);
+        mTvCommit = findViewById(R.id.search_tv_commit);
+        mIvClean = findViewById(R.id.iv_clean);
         mTvCommit.setVisibility(View.VISIBLE);
 
         mRv.setLayoutManager(new LinearLayoutManager(this));

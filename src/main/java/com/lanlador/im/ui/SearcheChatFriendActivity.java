@@ -49,10 +49,10 @@ public class SearcheChatFriendActivity extends BaseActivity implements MailListS
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mEtSearch = (EditText) findViewById(R.id.et_search);
-        mRvHead = (RecyclerView) findViewById(R.id.recyclerView_head);
-        mRvContent = (RecyclerView) findViewById(R.id.recyclerView_content);
+        mToolbar = findViewById(R.id.toolbar);
+        mEtSearch = findViewById(R.id.et_search);
+        mRvHead = findViewById(R.id.recyclerView_head);
+        mRvContent = findViewById(R.id.recyclerView_content);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setNavigationIcon(R.drawable.ic_chevron_left_wihte);
