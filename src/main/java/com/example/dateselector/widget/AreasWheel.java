@@ -189,9 +189,9 @@ public class AreasWheel extends LinearLayout{
     private void initView(){
         initProvinceDatas();
         LayoutInflater.from(context).inflate(R.layout.province_city_selector_layout, this, true);
-        wv_province = (WheelView)findViewById(R.id.wv_province);
-        wv_city = (WheelView)findViewById(R.id.wv_city);
-        wv_district = (WheelView)findViewById(R.id.wv_district);
+        wv_province = findViewById(R.id.wv_province);
+        wv_city = findViewById(R.id.wv_city);
+        wv_district = findViewById(R.id.wv_district);
 
         //初始化省数据
         provinceWheelAdapter = new ProvinceWheelAdapter(context, Arrays.asList(mProvinceDatas));
