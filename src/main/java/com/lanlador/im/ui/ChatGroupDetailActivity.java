@@ -138,15 +138,15 @@ public class ChatGroupDetailActivity extends BaseTitleActivity implements Compou
         });
 
         findViewById(R.id.rlt_group_name).setOnClickListener(view -> {
-            onGroupNameClick(1);
+            onGroupNameClick(GroupInformationChangeActivity.CHANGE_NAME_TYPE);
         });
 
         findViewById(R.id.rtl_nickname).setOnClickListener(view -> {
-            onNickNameClick(4);
+            onNickNameClick(GroupInformationChangeActivity.CHANGE_NICKNAME_TYPE);
         });
 
         mAddMember.setOnClickListener(view -> {
-            GroupCreateActivity.startAction(ChatGroupDetailActivity.this, 2, groupId,owner,groupName);
+            GroupCreateActivity.startAction(ChatGroupDetailActivity.this, GroupCreateActivity.ADD_MEMBER_TYPE, groupId,owner,groupName);
         });
 
         findViewById(R.id.rlt_group_announcement).setOnClickListener(view -> {
@@ -208,21 +208,21 @@ public class ChatGroupDetailActivity extends BaseTitleActivity implements Compou
         if (groupData == null) {
             return;
         }
-        // The owner opens the notice editor (type 2). Other members open a read-only view (type
-        // 3), and only when a notice exists.
+        // The owner opens the notice editor. Other members open a read-only view, and only when a
+        // notice exists.
         if (userId.equals(owner)) {
-            GroupInformationChangeActivity.startAction(ChatGroupDetailActivity.this,groupData,2);
+            GroupInformationChangeActivity.startAction(ChatGroupDetailActivity.this,groupData,GroupInformationChangeActivity.CHANGE_NOTICE_TYPE);
         } else {
             if (!TextUtils.isEmpty(groupData.getNotice())) {
-                GroupInformationChangeActivity.startAction(ChatGroupDetailActivity.this,groupData,3);
+                GroupInformationChangeActivity.startAction(ChatGroupDetailActivity.this,groupData,GroupInformationChangeActivity.VIEW_NOTICE_TYPE);
             }
         }
     }
 
     // 修改群昵称
     private void onNickNameClick(int type) {
-        // Type 4 selects the nickname editor. Type 1 selects the group name editor, which only the
-        // owner can open.
+        // CHANGE_NICKNAME_TYPE selects the nickname editor. CHANGE_NAME_TYPE selects the group name
+        // editor, which only the owner can open.
         GroupInformationChangeActivity.startAction(ChatGroupDetailActivity.this,groupData,type);
     }
 
@@ -412,15 +412,14 @@ public class ChatGroupDetailActivity extends BaseTitleActivity implements Compou
             return;
         }
         switch (requestCode) {
-            case 100:
-                // Result for request code 100 carries the edited group under "GROUP_DATA".
+            case GroupInformationChangeActivity.REQUSET_CODE:
                 GroupDetailBean groupDetailBean = (GroupDetailBean) data.getSerializableExtra("GROUP_DATA");
                 if (groupDetailBean == null) {
                     return;
                 }
                 updateGroupDetail(groupDetailBean);
                 break;
-            case 1102:
+            case FriendDeleteActivity.REQUEST_CODE:
                 boolean flag = data.getBooleanExtra("return",false);
                 if (flag) {
                     // Exit was confirmed: pass the result up to the caller before closing.
@@ -434,8 +433,8 @@ public class ChatGroupDetailActivity extends BaseTitleActivity implements Compou
     //退群成功
     private void groupExitSuccess() {
         Intent data = new Intent();
-        // Same "return" key that is read for request code 1102, so callers can handle it the same
-        // way.
+        // Same "return" key that is read for FriendDeleteActivity's result, so callers can handle
+        // it the same way.
         data.putExtra("return",true);
         setResult(Activity.RESULT_OK,data);
     }
