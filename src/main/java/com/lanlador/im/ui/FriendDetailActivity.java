@@ -192,16 +192,14 @@ public class FriendDetailActivity extends BaseTitleActivity {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        // 1102 means deletion was confirmed, so this screen closes. 103 returns the new remark
-        // under "remark".
         switch (requestCode) {
-            case 1102:
+            case FriendDeleteActivity.REQUEST_CODE:
                 boolean flag = data.getBooleanExtra("return", false);
                 if (flag) {
                     finish();
                 }
                 break;
-            case 103:
+            case FriendRemarksChangeActivity.REQUEST_CODE:
                 updateUserRemark(data.getStringExtra("remark"));
                 break;
         }
