@@ -20,6 +20,7 @@ import com.lanlador.security.ui.children.edit.ChildrenEditAllergyActivity;
 import com.lanlador.security.ui.children.edit.ChildrenEditBloodOrHealthyActivity;
 import com.lanlador.security.ui.children.edit.ChildrenEditHeightOrWeightActivity;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -110,15 +111,14 @@ public class ChildrenHealthManagementActivity extends BaseActivity<ChildrenHealt
         // onActivityResult.
         viewDelegate.setOnClickListener(R.id.children_health_weight_layout, v-> { if (childrenHealthData != null) editChildrenWeightOrHeight(childrenHealthData.getTizhong().getFieldValue(), "tizhong"); });
         viewDelegate.setOnClickListener(R.id.children_health_height_layout, v-> { if (childrenHealthData != null) editChildrenWeightOrHeight(childrenHealthData.getShengao().getFieldValue(), "shengao"); });
-        // 11: blood type, 12: health status
-        viewDelegate.setOnClickListener(R.id.children_health_blood_type_layout, v-> { if (childrenHealthData != null) editChildrenBloodOrHealth(childrenHealthData.getXuexing().getFieldValue(), 11); });
-        viewDelegate.setOnClickListener(R.id.children_health_health_status_layout, v-> { if (childrenHealthData != null) editChildrenBloodOrHealth(childrenHealthData.getJiankangzhuangtai().getFieldValue(), 12); });
+        viewDelegate.setOnClickListener(R.id.children_health_blood_type_layout, v-> { if (childrenHealthData != null) editChildrenBloodOrHealth(childrenHealthData.getXuexing().getFieldValue(), ChildrenEditBloodOrHealthyActivity.BLOOD_TYPE_CODE); });
+        viewDelegate.setOnClickListener(R.id.children_health_health_status_layout, v-> { if (childrenHealthData != null) editChildrenBloodOrHealth(childrenHealthData.getJiankangzhuangtai().getFieldValue(), ChildrenEditBloodOrHealthyActivity.HEAlTH_TYPE_CODE); });
         viewDelegate.setOnClickListener(R.id.children_health_allergy_layout, v->
                 { if (childrenHealthData != null) ChildrenEditAllergyActivity.startAction(this, childrenDetail.getUserId(),childrenHealthData.getGuominwu().getFieldValue()); });
     }
     private List<LocalMedia> images;
     /**
-     * Picks one image, cropped to a 1:1 ratio. Request code 188 is handled in onActivityResult.
+     * Picks one image, cropped to a 1:1 ratio.
      */
     private void setPictureSelector() {
         PictureSelector.create(this)
@@ -130,7 +130,7 @@ public class ChildrenHealthManagementActivity extends BaseActivity<ChildrenHealt
                 .enableCrop(true)//是否裁剪
                 .isCamera(true)//是否支持相机
                 .freeStyleCropEnabled(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
     private void editChildrenWeightOrHeight(String content, String type){
         ChildrenEditHeightOrWeightActivity.startAction(this, childrenDetail.getUserId(),content, type);
@@ -146,7 +146,7 @@ public class ChildrenHealthManagementActivity extends BaseActivity<ChildrenHealt
         // and redraws all fields.
         if (resultCode != RESULT_OK) return;
             // height or weight edited
-            if (requestCode == 101) {
+            if (requestCode == ChildrenEditHeightOrWeightActivity.REQUEST_CODE) {
                 String type = data.getStringExtra("TYPE");
                 String content = data.getStringExtra("CONTENT");
                 // TYPE is compared with the field names from the server. A value matching neither
@@ -161,27 +161,27 @@ public class ChildrenHealthManagementActivity extends BaseActivity<ChildrenHealt
 
             }
             // blood type or health status edited
-            if(requestCode ==  1002) {
-                // The default is 0, which matches neither 11 nor 12, so a missing extra leaves the
+            if(requestCode ==  ChildrenEditBloodOrHealthyActivity.REQUEST_CODE) {
+                // The default is 0, which matches neither type code, so a missing extra leaves the
                 // record unchanged.
                 int bloodOrHealthyType = data.getIntExtra("ChildrenEditBloodOrHealthyActivity", 0);
                 String content = data.getStringExtra("CONTENT");
-                if (bloodOrHealthyType == 11) {
+                if (bloodOrHealthyType == ChildrenEditBloodOrHealthyActivity.BLOOD_TYPE_CODE) {
                     childrenHealthData.getXuexing().setFieldValue(content);
                     viewDelegate.setChildrenHealthData(childrenHealthData);
-                }else if(bloodOrHealthyType == 12){
+                }else if(bloodOrHealthyType == ChildrenEditBloodOrHealthyActivity.HEAlTH_TYPE_CODE){
                     childrenHealthData.getJiankangzhuangtai().setFieldValue(content);
                     viewDelegate.setChildrenHealthData(childrenHealthData);
                 }
             }
             // allergy edited
-            if(requestCode == 2101) {
+            if(requestCode == ChildrenEditAllergyActivity.REQUEST_CODE) {
                 String allergy = data.getStringExtra("ChildrenEditAllergyActivity");
                 childrenHealthData.getGuominwu().setFieldValue(allergy);
                 viewDelegate.setChildrenHealthData(childrenHealthData);
             }
             // picture selected
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // Only the first selection is used, and an empty list skips the upload.
                 images = PictureSelector.obtainMultipleResult(data);
                 updateUserHead(images);
