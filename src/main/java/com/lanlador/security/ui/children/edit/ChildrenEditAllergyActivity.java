@@ -126,8 +126,7 @@ public class ChildrenEditAllergyActivity extends BaseActivity<ChildrenEditAllerg
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
-        // 201 equals ChildrenEditAllergyAddActivity.REQUEST_CODE.
-        if (requestCode == 201) {
+        if (requestCode == ChildrenEditAllergyAddActivity.REQUEST_CODE) {
             String content = data.getStringExtra(ChildrenEditAllergyAddActivity.TAG);
             if (!TextUtils.isEmpty(content)) {
                 mData.add(content);
