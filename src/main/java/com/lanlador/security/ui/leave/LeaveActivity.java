@@ -269,8 +269,7 @@ public class LeaveActivity extends BaseActivity<LeaveDelegate> implements LeaveC
                 photos.add(new LocalMedia());
                 viewDelegate.adapterNotifyDataSetChanged();
                 break;
-            // An OK result for request code 1003 also closes this form.
-            case 1003:
+            case LeavePreviewActivity.REQUEST_CODE:
                 finish();
                 break;
         }
