@@ -15,6 +15,7 @@ import com.common.adapter.PhotoSelectAdapter;
 import com.exam.shuo.commonlib.common.BaseResponse;
 import com.lanlador.user.R;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -144,8 +145,7 @@ public class FeedbackHelpActivity extends BaseActivity<FeedbackHelpDelegate> imp
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.d("onActivityResult", "data =" + data + " requestCode=" + requestCode + " resultCode=" + resultCode);
-        // 188 must match the request code passed to forResult in clickSelectPhoto.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             // Earlier picks were handed to the picker via selectionMedia, so the result replaces
             // the list rather than adding to it.
             photos.clear();
@@ -159,7 +159,7 @@ public class FeedbackHelpActivity extends BaseActivity<FeedbackHelpDelegate> imp
             photos.add(new LocalMedia());
             Logger.d(TAG, "photos=" + photos.size() + " images=" + images);
             viewDelegate.adapterNotifyDataSetChanged();
-        } else if (requestCode == 188) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             photos.add(new LocalMedia());
             viewDelegate.adapterNotifyDataSetChanged();
         }
@@ -178,7 +178,7 @@ public class FeedbackHelpActivity extends BaseActivity<FeedbackHelpDelegate> imp
                 .withAspectRatio(1, 1)
                 .compress(true)
                 .isCamera(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 
