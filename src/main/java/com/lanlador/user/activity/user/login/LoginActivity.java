@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity<LoginDelegate> implements LoginS
         if(resultCode != RESULT_OK){
             return;
         }
-        if(requestCode == 301){
+        if(requestCode == VerifyLoginActivity.REQUEST_CODE){
             finish();
         }
     }
