@@ -50,10 +50,7 @@ public class TrackRecordBean extends BaseDao {
             public String gradeName;
             public String classId;
             public String className;
-            /**
-             * Uses the literal 1, which equals HONOR_TYPE below, so change both together.
-             */
-            public int type = 1;//默认是荣誉
+            public int type = HONOR_TYPE;
             public String classHonorId;
             public String honorTitle;
             public String honorContent;
