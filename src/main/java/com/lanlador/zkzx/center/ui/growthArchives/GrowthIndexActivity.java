@@ -93,19 +93,19 @@ public class GrowthIndexActivity extends BaseActivity<GrowthIndexDelegate> {
             // The position indexes the shared list directly, because the adapter was built on this
             // same instance.
             TrackRecordBean.DataDao.RecordsDao recordsDao = recordsDaoList.get(position);
-            // The view model stamps types 2, 3 and 4 on model, production and remark records. Any
-            // other type opens nothing.
+            // The view model stamps PACESETTER_TYPE, WORK_TYPE and COMMENT_TYPE on model,
+            // production and remark records. Any other type opens nothing.
             switch (recordsDao.type) {
-                case 1:
+                case TrackRecordBean.HONOR_TYPE:
                     onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_HONOR_WEB + recordsDao.classHonorId, R.string.track_record_honor_title);
                     break;
-                case 2:
+                case TrackRecordBean.PACESETTER_TYPE:
                     onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_MODEL_WEB + recordsDao.classPacesetterId, R.string.track_record_model_title);
                     break;
-                case 3:
+                case TrackRecordBean.WORK_TYPE:
                     onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_WORK_WEB + recordsDao.bestWorkId, R.string.track_record_work_title);
                     break;
-                case 4:
+                case TrackRecordBean.COMMENT_TYPE:
                     onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_COMMENT_WEB + recordsDao.studentCommentId, R.string.track_record_comment_title);
                     break;
                 default:

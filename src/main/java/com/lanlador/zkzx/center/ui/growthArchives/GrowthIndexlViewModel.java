@@ -148,9 +148,9 @@ public class GrowthIndexlViewModel extends StatusViewModel {
                                 if (recordsDaoList != null && recordsDaoList.size() > 0) {
                                     for (TrackRecordBean.DataDao.RecordsDao recordsDao : recordsDaoList) {
                                         //设置类型
-                                        recordsDao.type = 2;
+                                        recordsDao.type = TrackRecordBean.PACESETTER_TYPE;
                                         // The type is set before any continue, so every record is
-                                        // typed 2 even when it has no title.
+                                        // typed even when it has no title.
                                         String pacesetterTypeCodeStr = recordsDao.pacesetterTypeCodeStr;
                                         if (TextUtils.isEmpty(pacesetterTypeCodeStr)) continue;
                                         // Only the first code becomes the title. For example,
@@ -207,8 +207,8 @@ public class GrowthIndexlViewModel extends StatusViewModel {
                                 if (recordsDaoList != null && recordsDaoList.size() > 0) {
                                     for (TrackRecordBean.DataDao.RecordsDao recordsDao : recordsDaoList) {
                                         //设置类型
-                                        recordsDao.type = 3;
-                                        // An empty workTitle keeps type 3 but leaves honorTitle
+                                        recordsDao.type = TrackRecordBean.WORK_TYPE;
+                                        // An empty workTitle is typed but leaves honorTitle
                                         // and honorLevelCodeStr unset.
                                         if (TextUtils.isEmpty(recordsDao.workTitle)) continue;
                                         // The non-greedy pattern removes each tag separately. For
@@ -265,8 +265,8 @@ public class GrowthIndexlViewModel extends StatusViewModel {
                                 if (recordsDaoList != null && recordsDaoList.size() > 0) {
                                     for (TrackRecordBean.DataDao.RecordsDao recordsDao : recordsDaoList) {
                                         //设置类型
-                                        recordsDao.type = 4;
-                                        // An empty comment keeps type 4 but skips the title, level
+                                        recordsDao.type = TrackRecordBean.COMMENT_TYPE;
+                                        // An empty comment is typed but skips the title, level
                                         // and date mapping.
                                         if (TextUtils.isEmpty(recordsDao.commentContent)) continue;
                                         // Markup is stripped the same way as work titles. For
