@@ -187,23 +187,23 @@ public class ParentPersonalFragment extends BaseFragment<ParentPersonalDelegate>
 
         viewDelegate.setOnItemClickListener((adapter, view1, position) ->{
             // position indexes recordsDaoList directly, so the adapter must stay bound to this
-            // list. Types 1 to 4 open honor, model, work and comment pages; any other type does
-            // nothing.
+            // list. The four track record types open honor, model, work and comment pages; any
+            // other type does nothing.
             TrackRecordBean.DataDao.RecordsDao recordsDao = recordsDaoList.get(position);
             switch (recordsDao.type){
-                case 1://荣誉
+                case TrackRecordBean.HONOR_TYPE:
                     onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_HONOR_WEB + recordsDao.classHonorId,
                             R.string.track_record_honor_title);
                     break;
-                case 2://模范
+                case TrackRecordBean.PACESETTER_TYPE:
                     onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_MODEL_WEB + recordsDao.classPacesetterId,
                             R.string.track_record_model_title);
                     break;
-                case 3://优秀作品
+                case TrackRecordBean.WORK_TYPE:
                     onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_WORK_WEB + recordsDao.bestWorkId,
                             R.string.track_record_work_title);
                     break;
-                case 4://班主任评语
+                case TrackRecordBean.COMMENT_TYPE:
                     onTrackRecordDetailWeb(URLS.TRACK_RECORD_STUDENT_COMMENT_WEB + recordsDao.studentCommentId,
                             R.string.track_record_comment_title);
                     break;

@@ -120,8 +120,8 @@ public class ParentPersonalViewModel extends StatusViewModel {
                         if (null != list && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
                                 TrackRecordBean.DataDao.RecordsDao model = list.get(i);
-                                // Every record in this list gets type 2, whatever the server sent.
-                                model.type = 2; //标志为获得荣誉节点
+                                // Set on every record in this list, whatever the server sent.
+                                model.type = TrackRecordBean.PACESETTER_TYPE;
                                 String pacesetterTypeCodeStr = model.pacesetterTypeCodeStr;
                                 if(!TextUtils.isEmpty(pacesetterTypeCodeStr)) {
                                     // honorTitle takes the first segment of the list, e.g. "A;B"
@@ -177,7 +177,7 @@ public class ParentPersonalViewModel extends StatusViewModel {
                         if (null != list && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
                                 TrackRecordBean.DataDao.RecordsDao model = list.get(i);
-                                model.type = 3; //标志为作品节点
+                                model.type = TrackRecordBean.WORK_TYPE;
                                 if(!TextUtils.isEmpty(model.workTitle)) {
                                     // The non-greedy pattern strips each tag on its own, e.g.
                                     // "<p>Art</p>" becomes "Art". Both fields are rewritten only
@@ -227,7 +227,7 @@ public class ParentPersonalViewModel extends StatusViewModel {
                         if (null != list && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
                                 TrackRecordBean.DataDao.RecordsDao model = list.get(i);
-                                model.type = 4; //标志为班主任评语节点
+                                model.type = TrackRecordBean.COMMENT_TYPE;
                                 if(!TextUtils.isEmpty(model.commentContent)) {
                                     // Comment text is mapped onto the honor fields with its tags
                                     // stripped. updatedDt is replaced by commentedDt so code that
