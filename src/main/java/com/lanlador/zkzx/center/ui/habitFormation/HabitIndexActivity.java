@@ -98,10 +98,10 @@ public class HabitIndexActivity extends BaseActivity<HabitIndexDelegate> {
    */
   private void onHabitFinishCommitWeb(String planId){
     // The link uses UserHelper's current ids, not the fields set by the event.
-    String mStudentUserId = UserHelper.getInstance().getCurrentStudentUserId();
-    String mStudentId = UserHelper.getInstance().getCurrentStudentId();
+    String studentUserId = UserHelper.getInstance().getCurrentStudentUserId();
+    String studentId = UserHelper.getInstance().getCurrentStudentId();
     String token = SharedPreferencesUtils.getString("user_token",null);
-    BrowserActivity.startAction(this, R.string.security_hibit_cimmit_title,URLS.HABIT_FINISH_COMMIT_WEB+"?assignmentId="+planId+"&studentUserId="+mStudentUserId+"&studentId="+mStudentId+"&token="+token);
+    BrowserActivity.startAction(this, R.string.security_hibit_cimmit_title,URLS.HABIT_FINISH_COMMIT_WEB+"?assignmentId="+planId+"&studentUserId="+studentUserId+"&studentId="+studentId+"&token="+token);
   }
   @Override
   protected void onDestroy() {
