@@ -5,7 +5,6 @@ import android.app.Activity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.androidkit.net.http.HttpClient;
 import com.androidkit.net.http.IHttpCallback;
@@ -54,13 +53,7 @@ public class ChildrenDetailViewModel extends ViewModel {
                     @Override
                     public void onSuccess(String result) {
                         Logger.d(TAG, "children data result= " + result);
-                        ChildrenDetailDataBean bean;
-                        try {
-                            bean = JSONObject.parseObject(result, ChildrenDetailDataBean.class);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            return;
-                        }
+                        ChildrenDetailDataBean bean = JSONObject.parseObject(result, ChildrenDetailDataBean.class);
                         // Only the result code "000000" posts data; any other code leaves the
                         // current value unchanged. postValue can be called from any thread.
                         if (bean != null && "000000".equals(bean.getResultCode())) {

@@ -49,12 +49,7 @@ public class StudentViewModel extends StatusViewModel {
                     @Override
                     public void onSuccess(String result) {
                         Logger.d(TAG," student data result=" + result);
-                        AuthorizeStudentBean  bean;
-                        try {
-                            bean = JSONObject.parseObject(result,AuthorizeStudentBean.class);
-                        } catch (RuntimeException e) {
-                            bean = null;
-                        }
+                        AuthorizeStudentBean  bean = JSONObject.parseObject(result,AuthorizeStudentBean.class);
                         if (bean == null) {
                             getErrorInfo().postValue(new BusinessException("Invalid response"));
                         } else if (bean.isSuccess()){

@@ -57,12 +57,7 @@ public class StudentViewModel extends StatusViewModel {
                     @Override
                     public void onSuccess(String student) {
                         Logger.d(TAG, " student data result=" + student);
-                        AuthorizeStudentBean authorizeStudentBean;
-                        try {
-                            authorizeStudentBean = JSONObject.parseObject(student, AuthorizeStudentBean.class);
-                        } catch (RuntimeException e) {
-                            authorizeStudentBean = null;
-                        }
+                        AuthorizeStudentBean authorizeStudentBean = JSONObject.parseObject(student, AuthorizeStudentBean.class);
                         // On failure the server message goes to getErrorInfo. On success data can
                         // still be null, which observers skip.
                         if (authorizeStudentBean == null) {
