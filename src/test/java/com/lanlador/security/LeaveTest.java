@@ -46,7 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Leave: apply (form, calendar, photo, preview, submit), the records, a leave's detail by state,
@@ -95,13 +97,16 @@ public class LeaveTest extends ServerTest {
                 shadowOf(finished).getResultIntent());
     }
 
-    /** Chooses 11 to 12 March 2019, ending at 12:00, in the calendar the day rows open. */
+    /** This month as "yyyy-MM": the calendar's first month. */
+    private static final String MONTH = new SimpleDateFormat("yyyy-MM").format(new Date());
+
+    /** Chooses the 11th to the 12th of this month, ending at 12:00, in the calendar the day rows open. */
     private static void chooseDays(Activity activity, int dayRowId) {
         activity.findViewById(dayRowId).performClick();
         waitFor(() -> activity.findViewById(R.id.calendar_rv) != null);
-        View march = row(activity, R.id.calendar_rv, 0);
-        march.findViewWithTag("2019-03-11").performClick();
-        march.findViewWithTag("2019-03-12").performClick();
+        View month = row(activity, R.id.calendar_rv, 0);
+        month.findViewWithTag(MONTH + "-11").performClick();
+        month.findViewWithTag(MONTH + "-12").performClick();
         ((IndicatorSeekBar) activity.findViewById(R.id.calendar_end_time)).setDefaultTime("12:00");
         activity.findViewById(R.id.calendar_sure_btn).performClick();
         waitFor(() -> activity.findViewById(R.id.calendar_rv) == null);
@@ -165,8 +170,8 @@ public class LeaveTest extends ServerTest {
         assertEquals("班主任：李老师", text(leave, R.id.leave_student_headmaster_tv));
         ((TabLayout) leave.findViewById(R.id.leave_tabLayout)).getTabAt(1).select();
         chooseDays(leave, R.id.leave_start_day_llt);
-        assertEquals("03-11", text(leave, R.id.leave_start_day_tv));
-        assertEquals("03-12", text(leave, R.id.leave_end_day_tv));
+        assertEquals(MONTH.substring(5) + "-11", text(leave, R.id.leave_start_day_tv));
+        assertEquals(MONTH.substring(5) + "-12", text(leave, R.id.leave_end_day_tv));
         assertEquals("1天4小时", text(leave, R.id.leave_date_number_tv));
         assertFalse(leave.findViewById(R.id.leave_btn_next).isEnabled());
         ((TextView) leave.findViewById(R.id.leave_content_et)).setText("奶奶生日，回老家。");
@@ -176,7 +181,7 @@ public class LeaveTest extends ServerTest {
         leave.findViewById(R.id.leave_btn_next).performClick();
         LeavePreviewActivity preview = next(LeavePreviewActivity.class);
         assertEquals("事假申请\t1天4小时", text(preview, R.id.leave_preview_title_tv));
-        assertEquals("03-11 08:00 —— 03-12 12:00", text(preview, R.id.leave_preview_date_tv));
+        assertEquals(MONTH.substring(5) + "-11 08:00 —— " + MONTH.substring(5) + "-12 12:00", text(preview, R.id.leave_preview_date_tv));
         preview.findViewById(R.id.leave_preview_btn_save).performClick();
         LeaveRecordActivity records = next(LeaveRecordActivity.class);
         returnTo(leave, preview);
@@ -184,8 +189,8 @@ public class LeaveTest extends ServerTest {
 
         JSONObject stored = server.find("leaves", "content", "奶奶生日，回老家。");
         assertEquals("2", stored.getString("studentLeaveTypeCode"));
-        assertEquals("2019-03-11 08:00:00", stored.getString("effectiveDt"));
-        assertEquals("2019-03-12 12:00:00", stored.getString("expiryDt"));
+        assertEquals(MONTH + "-11 08:00:00", stored.getString("effectiveDt"));
+        assertEquals(MONTH + "-12 12:00:00", stored.getString("expiryDt"));
         assertTrue(stored.getString("imagePath").matches("files/[0-9a-f]{32}\\.png"));
         waitFor(() -> rows(records, R.id.leave_record_rv) == 6);
         assertEquals("2", text(records, R.id.record_casual_value));
@@ -214,6 +219,24 @@ public class LeaveTest extends ServerTest {
         waitFor(() -> leave.findViewById(R.id.calendar_sure_btn) != null);
         leave.findViewById(R.id.calendar_sure_btn).performClick();
         assertEquals("1天4小时", text(leave, R.id.leave_date_number_tv));
+    }
+
+    @Test
+    public void calendarTurnedWithTheScreenStillHandsBackTheDays() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveActivity.class).putExtra("LeaveActivity", "ST01");
+        ActivityController<LeaveActivity> controller = Robolectric.buildActivity(LeaveActivity.class, intent).setup();
+        waitFor(() -> "王小明".equals(text(controller.get(), R.id.leave_student_name_tv)));
+        controller.get().findViewById(R.id.leave_start_day_llt).performClick();
+        waitFor(() -> controller.get().findViewById(R.id.calendar_rv) != null);
+        controller.recreate();
+        LeaveActivity leave = controller.get();
+        waitFor(() -> leave.findViewById(R.id.calendar_rv) != null);
+        View month = row(leave, R.id.calendar_rv, 0);
+        month.findViewWithTag(MONTH + "-11").performClick();
+        month.findViewWithTag(MONTH + "-12").performClick();
+        leave.findViewById(R.id.calendar_sure_btn).performClick();
+        waitFor(() -> leave.findViewById(R.id.calendar_rv) == null);
+        assertEquals(MONTH.substring(5) + "-11", text(leave, R.id.leave_start_day_tv));
     }
 
     @Test
@@ -303,7 +326,7 @@ public class LeaveTest extends ServerTest {
 
         JSONObject report = server.find("leaveReports", "originalLeaveId", "LV002");
         assertEquals("已康复返校。", report.getString("content"));
-        assertEquals("2019-03-12 12:00:00", report.getString("expiryDt"));
+        assertEquals(MONTH + "-12 12:00:00", report.getString("expiryDt"));
         assertNotNull(report.getString("imagePath"));
         assertEquals("已销假", title(openDetail("LV002")));
     }

@@ -24,7 +24,8 @@ import java.util.Locale;
 
 /**
  * Picks a date from a month-by-month calendar and hands it to OnSelectDateListener. The months are
- * those of the student's school calendar (the form with student and token) or a fixed list.
+ * those of the student's school calendar (the form with student and token) or six from the
+ * current month on.
  */
 public class RadioCalendarFragment extends BaseFragment<RadioCalendarDelegate> {
 
@@ -38,7 +39,7 @@ public class RadioCalendarFragment extends BaseFragment<RadioCalendarDelegate> {
 
     /**
      * The listener lives only in this field and is not put in the arguments. A fragment recreated
-     * from its arguments has no listener, so save then only shows the toast.
+     * from its arguments takes its activity instead, when that is a listener.
      */
     public static Fragment startAction(String title, String schoolId, OnSelectDateListener listener) {
         RadioCalendarFragment radioCalendarFragment = new RadioCalendarFragment();
@@ -79,20 +80,22 @@ public class RadioCalendarFragment extends BaseFragment<RadioCalendarDelegate> {
         schoolId = bundle.getString("SCHOOL_ID");
         title = bundle.getString("TITLE");
         token = bundle.getString("TOKEN");
+        if (mListener == null && getActivity() instanceof OnSelectDateListener) {
+            mListener = (OnSelectDateListener) getActivity();
+        }
         // Runs after the arguments are read, because the toolbar title comes from them.
         initData();
         if (!TextUtils.isEmpty(studentId)) {
             loadSchoolCalendar();
             return;
         }
-        // A fixed list of month labels is handed to the delegate as the calendar's data.
+        // Six month labels, from the current month on, are handed to the delegate as the
+        // calendar's data.
         List<String> months = new ArrayList<>();
-        months.add("2019年03月");
-        months.add("2019年04月");
-        months.add("2019年05月");
-        months.add("2019年06月");
-        months.add("2019年07月");
-        months.add("2019年08月");
+        Calendar month = Calendar.getInstance();
+        for (int i = 0; i < 6; i++, month.add(Calendar.MONTH, 1)) {
+            months.add(String.format(Locale.CHINA, "%04d年%02d月", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1));
+        }
         viewDelegate.setCalendarAdapter(months);
     }
 

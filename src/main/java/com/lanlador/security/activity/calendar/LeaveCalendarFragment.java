@@ -13,7 +13,9 @@ import com.lanlador.security.R;
 import com.lanlador.security.dao.SchoolCalendarBean;
 import com.lanlador.security.db.CalendarTable;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -36,8 +38,9 @@ public class LeaveCalendarFragment extends BaseFragment<CalendarDelegate> {
     private String mEndTime;//默认选中的结束时间
 
     /**
-     * The listener is kept on the instance, not in the arguments. Every other value goes through
-     * the Bundle and is read back in onActivityCreated.
+     * The listener is kept on the instance, not in the arguments; a fragment the system recreates
+     * takes its activity instead, when that is a listener. Every other value goes through the
+     * Bundle and is read back in onActivityCreated.
      */
     public static Fragment startAction(int title,
                                        String schoolId,
@@ -79,6 +82,9 @@ public class LeaveCalendarFragment extends BaseFragment<CalendarDelegate> {
         mStartTime = bundle.getString("START_TIME");
         mEndDay = bundle.getString("END_DAY");
         mEndTime = bundle.getString("END_TIME");
+        if (mListener == null && getActivity() instanceof OnSelectDateListener) {
+            mListener = (OnSelectDateListener) getActivity();
+        }
         // Runs before the table is set up because it only needs the values read from the Bundle.
         initData();
         table = new CalendarTable(schoolId);
@@ -95,13 +101,13 @@ public class LeaveCalendarFragment extends BaseFragment<CalendarDelegate> {
                 viewModel.getSchoolCalendarData(studentId);
             }
         }
-        List data = table.getCalendarList("2019-03");
+        // Five months are offered, from the current one on.
+        Calendar month = Calendar.getInstance();
+        List data = table.getCalendarList(new SimpleDateFormat("yyyy-MM").format(month.getTime()));
         List<String> mAdapterdata = new ArrayList<>();
-        mAdapterdata.add("2019年03月");
-        mAdapterdata.add("2019年04月");
-        mAdapterdata.add("2019年05月");
-        mAdapterdata.add("2019年06月");
-        mAdapterdata.add("2019年07月");
+        for (int i = 0; i < 5; i++, month.add(Calendar.MONTH, 1)) {
+            mAdapterdata.add(new SimpleDateFormat("yyyy年MM月").format(month.getTime()));
+        }
 
         viewDelegate.setCalendarAdapter(mAdapterdata);
         Logger.d(TAG, "data =" + data + " size =");

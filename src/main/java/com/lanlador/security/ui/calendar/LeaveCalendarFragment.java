@@ -14,7 +14,9 @@ import com.lanlador.security.R;
 import com.lanlador.security.dao.SchoolCalendarBean;
 import com.lanlador.security.db.CalendarTable;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -37,8 +39,8 @@ public class LeaveCalendarFragment extends BaseFragment<CalendarDelegate> {
 
     public static Fragment startAction(int title, String schoolId, String studentId, String startDay, String startTime, String endDay, String endTime, OnSelectDateListener listener) {
         LeaveCalendarFragment fragment = new LeaveCalendarFragment();
-        // The listener is kept in a field, not in the arguments Bundle. When mListener is null,
-        // the confirm button only shows the toast.
+        // The listener is kept in a field, not in the arguments Bundle. A fragment the system
+        // recreates takes its activity instead, when that is a listener.
         fragment.mListener = listener;
         Bundle bundle = new Bundle();
         // The student id is stored under the key TAG, and onActivityCreated reads it back with the
@@ -70,6 +72,9 @@ public class LeaveCalendarFragment extends BaseFragment<CalendarDelegate> {
         mStartTime = bundle.getString("START_TIME");
         mEndDay = bundle.getString("END_DAY");
         mEndTime = bundle.getString("END_TIME");
+        if (mListener == null && getActivity() instanceof OnSelectDateListener) {
+            mListener = (OnSelectDateListener) getActivity();
+        }
         // This runs before the calendar table is set up, so the dates and times passed in are
         // shown first.
         initData();
@@ -86,13 +91,13 @@ public class LeaveCalendarFragment extends BaseFragment<CalendarDelegate> {
                 calendarViewModel.getSchoolCalendarData(studentId);
             }
         }
-        List calendarList = table.getCalendarList("2019-03");
+        // Five months are offered, from the current one on.
+        Calendar month = Calendar.getInstance();
+        List calendarList = table.getCalendarList(new SimpleDateFormat("yyyy-MM").format(month.getTime()));
         List<String> beans = new ArrayList<>();
-        beans.add("2019年03月");
-        beans.add("2019年04月");
-        beans.add("2019年05月");
-        beans.add("2019年06月");
-        beans.add("2019年07月");
+        for (int i = 0; i < 5; i++, month.add(Calendar.MONTH, 1)) {
+            beans.add(new SimpleDateFormat("yyyy年MM月").format(month.getTime()));
+        }
         viewDelegate.setCalendarAdapter(beans);
         Logger.d(TAG, "data =" + calendarList + " size =");
         // This runs after initData; these string resources are shown only when no start or end
