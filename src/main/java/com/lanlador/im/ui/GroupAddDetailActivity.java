@@ -151,6 +151,7 @@ public class GroupAddDetailActivity extends BaseTitleActivity {
     private void setGroupData(GroupDetailBean dataBean) {
         memberListData.clear();
         if (dataBean == null) return;
+        userTypeBean.owner = dataBean.getOwner();
 
         holder.setText(R.id.tv_group_name,dataBean.getGroupName());
         holder.setText(R.id.add_group_group_id_tv, dataBean.getGroupId());

@@ -177,15 +177,17 @@ public class ImServer {
         chat.put("fromName", data.name(userId));
         chat.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         String to = body.getString("to");
-        if (cmd == Command.COMMAND_ADD_FRIEND_REQ.getNumber()) {
-            JSONObject group = data.group(to);
-            if (group != null) {
+        if (cmd == Command.COMMAND_ADD_FRIEND_REQ.getNumber() || cmd == Command.COMMAND_JOIN_GROUP_REQ.getNumber()) {
+            if (cmd == Command.COMMAND_JOIN_GROUP_REQ.getNumber()) {
+                JSONObject group = data.group(body.getString("group_id"));
+                if (group == null) {
+                    reply(channel, msg, Command.COMMAND_CHAT_RESP, status(ImStatus.C10001, "群不存在"));
+                    return;
+                }
                 if (data.member(group, userId) != null) {
                     reply(channel, msg, Command.COMMAND_CHAT_RESP, status(ImStatus.C10001, "你已在该群中"));
                     return;
                 }
-                chat.put("cmd", Command.COMMAND_JOIN_GROUP_REQ.getNumber());
-                chat.put("group_id", to);
                 chat.put("groupName", group.getString("groupName"));
                 to = group.getString("owner");
                 chat.put("to", to);

@@ -21,8 +21,8 @@ import com.lanlador.im.net.netty.MessageManager;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Asks a person to be friends, or a group's owner to let the user in (src is then the group id),
- * with a line of text. Once the server took the request, AddFriendSuccessEven tells the screen
+ * Asks a person to be friends, or a group's owner to let the user in (src is then the group id and
+ * owner its owner), with a line of text. Once the server took the request, AddFriendSuccessEven tells the screen
  * behind it.
  */
 public class AddStrangerActivity extends BaseTitleActivity {
@@ -56,6 +56,11 @@ public class AddStrangerActivity extends BaseTitleActivity {
         chat.put("from", UserHelper.getInstance().getUserId());
         chat.put("to", contact.src);
         chat.put("cmd", Command.COMMAND_ADD_FRIEND_REQ.getNumber());
+        if (contact.owner != null) {
+            chat.put("to", contact.owner);
+            chat.put("group_id", contact.src);
+            chat.put("cmd", Command.COMMAND_JOIN_GROUP_REQ.getNumber());
+        }
         chat.put("msgType", 0);
         chat.put("content", mEtMsg.getText().toString().trim());
         IMClient.getInstance().send(new IMMessage(Command.COMMAND_CHAT_REQ, chat.toJSONString()), new MessageManager.AbsIMCallback() {
