@@ -273,9 +273,13 @@ public class LeaveTest extends ServerTest {
         assertEquals("期中考试期间不能请事假。", ((TextView) rejected.findViewById(R.id.leave_record_item_reply_tv)).getText().toString());
 
         server.find("leaves", "leaveId", "LV003").put("studentLeaveStatusCode", "4");
+        // a leave whose end is not known yet
+        server.find("leaves", "leaveId", "LV001").put("expiryDt", "");
         records.onRefresh((SmartRefreshLayout) records.findViewById(R.id.refreshLayout));
         waitFor(() -> "2".equals(text(records, R.id.record_casual_value)));
         assertEquals(5, rows(records, R.id.leave_record_rv));
+        assertEquals("06-10 13:00:00——", ((TextView) row(records, R.id.leave_record_rv, 1)
+                .findViewById(R.id.leave_record_item_date_tv)).getText().toString());
         records.onLoadMore((SmartRefreshLayout) records.findViewById(R.id.refreshLayout));
         assertEquals(5, rows(records, R.id.leave_record_rv));
 

@@ -184,9 +184,8 @@ public class LeaveRecordDelegate extends BaseDelegate {
             titleTV.setText(data.studentLeaveTypeCodeStr + "申请 " + data.dayNum +"天");
 
             TextView timeTV = helper.getView(R.id.leave_record_item_date_tv);
-            // substring(5) drops the leading "yyyy-" from both dates. Each must be at least 5
-            // characters long.
-            timeTV.setText(data.effectiveDt.substring(5) + "——" + data.expiryDt.substring(5));
+            // withoutYear drops the leading "yyyy-" from both dates.
+            timeTV.setText(withoutYear(data.effectiveDt) + "——" + withoutYear(data.expiryDt));
 
             TextView stateTV = helper.getView(R.id.leave_record_item_state);
             stateTV.setText(data.studentLeaveStatusCodeStr);
@@ -210,6 +209,11 @@ public class LeaveRecordDelegate extends BaseDelegate {
             }else{
                 replyTV.setVisibility(View.GONE);
             }
+        }
+
+        /** Drops the leading "yyyy-"; a missing or shorter date is shown as it is, or empty. */
+        private String withoutYear(String date) {
+            return date == null ? "" : date.length() < 5 ? date : date.substring(5);
         }
     }
 }

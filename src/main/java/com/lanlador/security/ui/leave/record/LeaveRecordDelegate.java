@@ -182,7 +182,7 @@ public class LeaveRecordDelegate extends StatusDelegate {
                     .setText(item.studentLeaveTypeCodeStr+"申请 "+item.dayNum+"天");
 
             ((TextView)helper.getView(R.id.leave_record_item_date_tv))
-                    .setText(item.effectiveDt.substring(5) + "——"+item.expiryDt.substring(5));
+                    .setText(withoutYear(item.effectiveDt) + "——"+withoutYear(item.expiryDt));
 
             // fontColor must be a string Color.parseColor accepts, such as "#RRGGBB"; anything
             // else throws IllegalArgumentException.
@@ -210,6 +210,11 @@ public class LeaveRecordDelegate extends StatusDelegate {
             }else {
                 replyView.setVisibility(View.GONE);
             }
+        }
+
+        /** Drops the leading "yyyy-"; a missing or shorter date is shown as it is, or empty. */
+        private String withoutYear(String date) {
+            return date == null ? "" : date.length() < 5 ? date : date.substring(5);
         }
     }
 }
