@@ -156,6 +156,7 @@ public class AuthorizeTest extends ServerTest {
 
         AuthorizeDetailActivity detail = next(AuthorizeDetailActivity.class);
         waitFor(() -> "张三".equals(text(detail, R.id.authorize_detail_name_tv)));
+        assertEquals("女", text(detail, R.id.authorize_detail_gender_tv));
         assertEquals("13900000099", text(detail, R.id.authorize_detail_phone_tv));
         assertEquals("待接送", text(detail, R.id.authorize_detail_status_tv));
     }

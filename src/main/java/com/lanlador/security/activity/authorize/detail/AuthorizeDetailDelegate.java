@@ -94,7 +94,7 @@ public class AuthorizeDetailDelegate extends StatusDelegate {
 
     public void setPickUpPersonData(AuthorizeDetailBean.AuthorizeDetail.StudGranttranPeopleVODao studGranttranPeopleVO) {
         ((TextView) get(R.id.authorize_detail_name_tv)).setText(studGranttranPeopleVO.peopleName);
-        ((TextView) get(R.id.authorize_detail_gender_tv)).setText(studGranttranPeopleVO.createdDt);
+        ((TextView) get(R.id.authorize_detail_gender_tv)).setText(studGranttranPeopleVO.gender);
         ((TextView) get(R.id.authorize_detail_phone_tv)).setText(studGranttranPeopleVO.peoplePhonenum);
         ((TextView) get(R.id.authorize_detail_describe_tv)).setText(studGranttranPeopleVO.peopleRemark);
     }

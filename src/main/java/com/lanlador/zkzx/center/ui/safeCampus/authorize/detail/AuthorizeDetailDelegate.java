@@ -115,7 +115,7 @@ public class AuthorizeDetailDelegate extends StatusDelegate {
         name.setText(studGranttranPeopleVO.peopleName);//姓名
 
         TextView gender_tv = get(R.id.authorize_detail_gender_tv);
-        gender_tv.setText(studGranttranPeopleVO.createdDt);
+        gender_tv.setText(studGranttranPeopleVO.gender);//性别
 
         TextView phone_tv = get(R.id.authorize_detail_phone_tv);
         phone_tv.setText(studGranttranPeopleVO.peoplePhonenum);//电话
