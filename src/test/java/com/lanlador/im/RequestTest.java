@@ -2,6 +2,8 @@ package com.lanlador.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -83,5 +85,28 @@ public class RequestTest extends ImTest {
         add = Robolectric.buildActivity(AddStrangerActivity.class, add.getIntent()).setup().get();
         add.findViewById(R.id.add_stranger_send_btn).performClick();
         waitFor(() -> "你已在该群中".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRequestLookedAtAndLeftOpensNothingWhenThePersonAcceptsLater() {
+        Peer stranger = peer("U1003");
+        ChatListFragment list = show(new ChatListFragment());
+        waitFor(() -> imServer.isOnline("U1001"));
+        JSONObject ask = new JSONObject();
+        ask.put("to", "U1001");
+        ask.put("cmd", Command.COMMAND_ADD_FRIEND_REQ.getNumber());
+        stranger.send(Command.COMMAND_CHAT_REQ, ask);
+        RecyclerView conversations = list.getView().findViewById(R.id.chat_list_rv);
+        waitFor(() -> conversations.getAdapter().getItemCount() == 1);
+        row(conversations, 0).performClick();
+        Intent validate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(ValidateDetailActivity.class, validate).setup().pause().stop().destroy();
+
+        JSONObject accept = new JSONObject();
+        accept.put("to", "U1001");
+        accept.put("cmd", Command.COMMAND_CHANAGE_GROUP_INFO_REQ.getNumber());
+        stranger.send(Command.COMMAND_CHAT_REQ, accept);
+        waitFor(() -> conversations.getAdapter().getItemCount() == 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -90,7 +90,7 @@ public class ValidateDetailActivity extends BaseTitleActivity {
         userId = UserHelper.getInstance().getUserId();
         // friendCallBack is keyed to COMMAND_CHANAGE_GROUP_INFO_REQ and groupCallBack to
         // COMMAND_CHAT_RESP; these are the same callbacks passed to IMClient.send below, so
-        // matching pushes reach them even without a send from here.
+        // matching pushes reach them even without a send from here, until onDestroy removes them.
         MessageManager.getInstance().addOnReceiveListener(Command.COMMAND_CHANAGE_GROUP_INFO_REQ.getNumber(), friendCallBack);
         MessageManager.getInstance().addOnReceiveListener(Command.COMMAND_CHAT_RESP.getNumber(), groupCallBack);
         // Views must be bound before initData fills them.
@@ -221,5 +221,12 @@ public class ValidateDetailActivity extends BaseTitleActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        MessageManager.getInstance().removeOnReceiveListener(Command.COMMAND_CHANAGE_GROUP_INFO_REQ.getNumber(), friendCallBack);
+        MessageManager.getInstance().removeOnReceiveListener(Command.COMMAND_CHAT_RESP.getNumber(), groupCallBack);
+        super.onDestroy();
+    }
 
 }
