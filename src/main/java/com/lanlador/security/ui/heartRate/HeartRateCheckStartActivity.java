@@ -54,8 +54,8 @@ public class HeartRateCheckStartActivity extends BaseActivity<HeartRateCheckStar
     }
 
     private void submitCheck() {
-        // 保存提交时的当前时间
-        SharedPreferencesUtils.setString(studentId, TimeUtil.getCurrentDataAndTime());
+        // 保存提交时的当前时间, under a key of its own: studentId holds the chosen minutes.
+        SharedPreferencesUtils.setString(studentId + "_submit_time", TimeUtil.getCurrentDataAndTime());
         // The detail screen is opened first. RESULT_OK then tells the record screen to close, so
         // back from the detail screen skips both.
         HeartRateCheckDetailActivity.startAction(this, studentId);
