@@ -128,10 +128,11 @@ public class SearcheChatFriendActivity extends BaseActivity implements MailListS
     }
 
     /**
-     * Each call appends 10 entries with ids "1" to "10" and names suffixed 0 to 9; the i++ inside
-     * the name advances the loop. The list is not cleared first, so two calls leave 20 entries.
+     * Each call shows 10 entries with ids "1" to "10" and names suffixed 0 to 9; the i++ inside
+     * the name advances the loop. The earlier results are cleared first.
      */
     private void onSearchRequest() {
+        contentDataList.clear();
         int i = 0;
         while (i < 10) {
             ContactsBean bean = new ContactsBean();
