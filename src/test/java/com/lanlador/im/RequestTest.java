@@ -27,9 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RequestTest extends ImTest {
 
-    @Test
-    public void aFriendRequestIsAcceptedAndAGroupMetInSearchIsAskedToJoin() {
-        Peer stranger = peer("U1003");
+    /** The stranger asks the parent to be friends; gives the 消息 list once the request shows. */
+    private RecyclerView askedBy(Peer stranger) {
         ChatListFragment list = show(new ChatListFragment());
         waitFor(() -> imServer.isOnline("U1001"));
         JSONObject ask = new JSONObject();
@@ -39,6 +38,13 @@ public class RequestTest extends ImTest {
         stranger.send(Command.COMMAND_CHAT_REQ, ask);
         RecyclerView conversations = list.getView().findViewById(R.id.chat_list_rv);
         waitFor(() -> conversations.getAdapter().getItemCount() == 1);
+        return conversations;
+    }
+
+    @Test
+    public void aFriendRequestIsAcceptedAndAGroupMetInSearchIsAskedToJoin() {
+        Peer stranger = peer("U1003");
+        RecyclerView conversations = askedBy(stranger);
         row(conversations, 0).performClick();
         ValidateDetailActivity validate = next(ValidateDetailActivity.class);
         assertEquals("我是陈乐乐妈妈", ((TextView) validate.findViewById(R.id.tv_validate_msg)).getText().toString());
@@ -90,14 +96,7 @@ public class RequestTest extends ImTest {
     @Test
     public void aRequestLookedAtAndLeftOpensNothingWhenThePersonAcceptsLater() {
         Peer stranger = peer("U1003");
-        ChatListFragment list = show(new ChatListFragment());
-        waitFor(() -> imServer.isOnline("U1001"));
-        JSONObject ask = new JSONObject();
-        ask.put("to", "U1001");
-        ask.put("cmd", Command.COMMAND_ADD_FRIEND_REQ.getNumber());
-        stranger.send(Command.COMMAND_CHAT_REQ, ask);
-        RecyclerView conversations = list.getView().findViewById(R.id.chat_list_rv);
-        waitFor(() -> conversations.getAdapter().getItemCount() == 1);
+        RecyclerView conversations = askedBy(stranger);
         row(conversations, 0).performClick();
         Intent validate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.buildActivity(ValidateDetailActivity.class, validate).setup().pause().stop().destroy();
