@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Asks a person to be friends, or a group's owner to let the user in (src is then the group id and
- * owner its owner), with a line of text. Once the server took the request, AddFriendSuccessEven tells the screen
- * behind it.
+ * owner its owner), with a line of text. Once the server took the request, AddFriendSuccessEven
+ * tells the screen behind it.
  */
 public class AddStrangerActivity extends BaseTitleActivity {
     private ContactDao contact;
